@@ -1,0 +1,45 @@
+package com.alipay.security.mobile.module.storage;
+
+import android.content.Context;
+
+import com.alipay.security.mobile.module.util.StringUtils;
+import com.alipay.security.mobile.module.util.digest.TextCipher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EncryptedPrefs {
+    public static String getValue(Context context, String name, String key) {
+        synchronized (EncryptedPrefs.class) {
+            String decrypt = null;
+            if (context == null || StringUtils.isBlank(name) || StringUtils.isBlank(key)) {
+                return null;
+            }
+            try {
+                String stored = PrefsStore.readValue(context, name, key, "");
+                if (!StringUtils.isBlank(stored)) {
+                    decrypt = TextCipher.decrypt(TextCipher.getKey(), stored);
+                    return decrypt;
+                }
+            } catch (Throwable th) {
+                return decrypt;
+            }
+        }
+        return null;
+    }
+
+    public static void putValue(Context context, String name, String key, String value) {
+        synchronized (EncryptedPrefs.class) {
+            if (StringUtils.isBlank(name) || StringUtils.isBlank(key) || context == null) {
+                return;
+            }
+            try {
+                String encrypt = TextCipher.encrypt(TextCipher.getKey(), value);
+                Map<String, String> values = new HashMap<>();
+                values.put(key, encrypt);
+                PrefsStore.writeValues(context, name, values);
+            } catch (Throwable th) {
+            }
+        }
+    }
+}

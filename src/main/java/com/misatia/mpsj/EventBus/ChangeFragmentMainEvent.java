@@ -1,0 +1,7 @@
+package com.misatia.mpsj.EventBus;
+
+/**
+ * 切换Fragment
+ */
+public class ChangeFragmentMainEvent {
+}

@@ -1,0 +1,7 @@
+package com.misatia.mpsj.EventBus;
+
+/**
+ * Tab刷新
+ */
+public class TabRefreshCompletedEvent {
+}

@@ -1,0 +1,12 @@
+package com.misatia.mpsj.callback;
+
+/**
+ * Success passes no data. Failure passes an error string.
+ */
+public interface OnHttpBindSuccessCallBack {
+
+    void onSuccessful();
+
+    void onFaild(String error);
+
+}

@@ -1,0 +1,78 @@
+package com.misatia.mpsj.ui.activity.detailsoftherefund;
+
+import android.util.Log;
+
+import com.misatia.mpsj.api.XtxApi;
+import com.misatia.mpsj.base.GlobalApplication;
+import com.misatia.mpsj.callback.OnHttpCallBack;
+import com.misatia.mpsj.http.RetrofitUtils;
+import com.misatia.mpsj.utils.PrefUtils;
+import com.misatia.mpsj.utils.TimeUtils;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.adapter.rxjava.HttpException;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class DetailSofThereFunModel implements DetailSofThereFundContract.IDetailSofThereFundModel {
+
+    @Override
+    public void initRefund(String orderid, String goodsid,final OnHttpCallBack onHttpCallBack) {
+        // The repeated query string lists goodsid before orderid, while refunddetails takes
+        // orderid first. Keep each in its own order when editing.
+        RetrofitUtils.newInstenceHeader("https://api.shop.example/saas/app_v1/", "refund/details",
+                TimeUtils.getTime(), "access_token="+PrefUtils.getString(GlobalApplication.getContext(),"token","")+"&goodsid="
+                        +goodsid+"&orderid="+orderid)
+                .create(XtxApi.class)
+                .refunddetails(PrefUtils.getString(GlobalApplication.getContext(),"token",""),orderid,goodsid)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        if (e instanceof HttpException) {
+                            HttpException httpException = (HttpException) e;
+                            int code = httpException.code();
+                            // Only 500 and 404 are mapped, and both get the same server-error
+                            // text.
+                            switch (code) {
+                                case 500:
+                                    onHttpCallBack.onFaild("服务器出错");
+                                    break;
+                                case 404:
+                                    onHttpCallBack.onFaild("服务器出错");
+                                    break;
+                            }
+                        } else if (e instanceof ConnectException) {
+                            onHttpCallBack.onFaild("网络断开,请打开网络!");
+                        } else if (e instanceof SocketTimeoutException) {
+                            onHttpCallBack.onFaild("网络连接超时!!");
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody body) {
+                        try {
+                            // string() consumes the body stream, so the body can be read only
+                            // once, and here it is only logged.
+                            Log.i("ResponseBody",""+body.string());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,35 @@
+package com.misatia.mpsj.ui.activity.myward;
+
+import com.misatia.mpsj.bean.MyAwardBean;
+import com.misatia.mpsj.callback.OnHttpObjectCallBack;
+
+/**
+ * Owns its own MyAwardModel and holds the view for the presenter's whole lifetime.
+ */
+public class MyAwardPresenter implements MyAwardContract.IMyAwardPresenter {
+    private final MyAwardContract.IMyAwardView mIMyAwardView;
+    private final MyAwardContract.IMyAwardModel mIMyAwardModel;
+
+    public MyAwardPresenter(MyAwardContract.IMyAwardView mIMyAwardView) {
+        this.mIMyAwardView = mIMyAwardView;
+        this.mIMyAwardModel = new MyAwardModel();
+    }
+
+
+    @Override
+    public void get_list(String cate, String limit,String click_reward_status,String type  ) {
+        mIMyAwardModel.get_list(cate, limit, click_reward_status, type,new OnHttpObjectCallBack() {
+            @Override
+            public void onSuccessful(Object object) {
+                // The cast relies on the model passing only a MyAwardBean to onSuccessful, as
+                // MyAwardModel does.
+                mIMyAwardView.get_list((MyAwardBean) object);
+            }
+
+            @Override
+            public void onFaild(String errorMsg) {
+                mIMyAwardView.showErrorMsg(errorMsg);
+            }
+        });
+    }
+}

@@ -1,0 +1,66 @@
+package com.misatia.mpsj.ui.activity.updatamybirthday;
+
+import com.misatia.mpsj.api.XtxApi;
+import com.misatia.mpsj.base.GlobalApplication;
+import com.misatia.mpsj.bean.TestBean;
+import com.misatia.mpsj.callback.OnHttpObjectCallBack;
+import com.misatia.mpsj.http.RetrofitUtils;
+import com.misatia.mpsj.utils.PrefUtils;
+import com.misatia.mpsj.utils.TimeUtils;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+
+import retrofit2.adapter.rxjava.HttpException;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class UpdataMyBirthdayModel implements UpdataMyBirthdayContract.UpdataMyBirthdayModel {
+    @Override
+    public void userbirthday(String day, String month, String year, final OnHttpObjectCallBack registerObjectCallBack) {
+        Observable<TestBean> registerCall = RetrofitUtils
+                .newInstenceHeader("https://api.shop-backend.example/saas/app_v1/", "user/birthday", TimeUtils.getTime(), "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&day=" + day + "&month=" + month + "&year=" + year)
+                .create(XtxApi.class)
+                .userbirthday(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), year + "", month, day);
+        // The request runs on a new thread, and results are delivered on the main thread.
+        registerCall.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TestBean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        // Only 500 and 404, a lost connection and a timeout reach the callback.
+                        // Other failures are printed only, so the view shows nothing.
+                        if (e instanceof HttpException) {     //   HTTP错误
+                            HttpException httpException = (HttpException) e;
+                            int code = httpException.code();
+                            if (code == 500 || code == 404) {
+                                registerObjectCallBack.onFaild("服务器出错");
+                            }
+                        } else if (e instanceof ConnectException) {
+                            registerObjectCallBack.onFaild("网络断开,请打开网络!");
+                        } else if (e instanceof SocketTimeoutException) {
+                            registerObjectCallBack.onFaild("网络连接超时!!");
+                        }
+                    }
+
+                    @Override
+                    public void onNext(TestBean testBean) {
+                        // Status 0 means the date was saved; otherwise the server's msg is passed
+                        // on as the error.
+                        if (testBean.getStatus() == 0) {
+                            registerObjectCallBack.onSuccessful(testBean);
+                        } else {
+                            registerObjectCallBack.onFaild(testBean.getMsg());
+                        }
+                    }
+                });
+    }
+}
