@@ -101,6 +101,7 @@ public class NoticeActivity extends BaseCompatActivity  implements NoticeContrac
 
     @Override
     public void notice_lists(NoticeBean noticeBean) {
+        rlNulldata.setVisibility(noticeBean.getData().isEmpty() ? View.VISIBLE : View.GONE);
         // The first result creates the adapter and attaches the click listener once. Later results
         // only swap the data, so no second listener is added.
         if(noticeAdapter==null){

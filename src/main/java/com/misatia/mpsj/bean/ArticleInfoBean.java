@@ -1,0 +1,9 @@
+package com.misatia.mpsj.bean;
+
+public class ArticleInfoBean {
+    private int status;
+    private String msg;
+
+    public int getStatus() { return status; }
+    public String getMsg() { return msg; }
+}

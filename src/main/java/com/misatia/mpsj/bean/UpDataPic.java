@@ -1,0 +1,17 @@
+package com.misatia.mpsj.bean;
+
+public class UpDataPic {
+    private int status;
+    private String msg;
+    private DataBean data;
+
+    public int getStatus() { return status; }
+    public String getMsg() { return msg; }
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private String url;
+
+        public String getUrl() { return url; }
+    }
+}

@@ -1,0 +1,32 @@
+package com.misatia.mpsj.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class WxPayBean {
+    private int status;
+    private String msg;
+    private DataBean data;
+
+    public int getStatus() { return status; }
+    public String getMsg() { return msg; }
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private String appid;
+        private String noncestr;
+        @SerializedName("package")
+        private String packageX;
+        private String partnerid;
+        private String prepayid;
+        private String sign;
+        private String timestamp;
+
+        public String getAppid() { return appid; }
+        public String getNoncestr() { return noncestr; }
+        public String getPackageX() { return packageX; }
+        public String getPartnerid() { return partnerid; }
+        public String getPrepayid() { return prepayid; }
+        public String getSign() { return sign; }
+        public String getTimestamp() { return timestamp; }
+    }
+}

@@ -1,0 +1,63 @@
+package com.misatia.mpsj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.misatia.mpsj.base.GlobalApplication;
+import com.misatia.mpsj.server.ShopServer;
+import com.misatia.mpsj.utils.ClickUtils;
+import com.misatia.mpsj.utils.PrefUtils;
+
+import java.lang.reflect.Field;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** Shared by the tests: the shop server stand-in on a free loopback port, login, and waiting for answers. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts a fresh server and points the app's network at it. */
+    public static ShopServer startServer() throws Exception {
+        ShopServer server = new ShopServer().start(0);
+        System.setProperty("mpsj.api", "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /** Logs a phone in on the server and stores the login as the app does. */
+    public static String login(ShopServer server, String phone) {
+        String token = server.login(phone);
+        PrefUtils.putBoolean(GlobalApplication.getContext(), "isLogin", true);
+        PrefUtils.putString(GlobalApplication.getContext(), "token", token);
+        PrefUtils.putString(GlobalApplication.getContext(), "phone", phone);
+        return token;
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets time pass so the next tap is not taken for a double tap (the guard's memory outlives a test). */
+    public static void pause() throws Exception {
+        ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+}

@@ -1,0 +1,40 @@
+/* Stand-in shop server: sign-in by SMS code (part of stubs/server, see ShopServer). */
+package com.misatia.mpsj.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+public class AccountRoutes implements ShopServer.Routes {
+    /** The last code sent to each phone: what the SMS would carry. */
+    public static final Map<String, String> codes = new HashMap<>();
+    private final Random random = new Random();
+
+    @Override
+    public void register(final ShopServer s) {
+        s.on("open/sendCode", c -> {
+            if (!c.get("phone").matches("\\d{11}")) {
+                throw new ShopServer.Refused("手机号格式不正确");
+            }
+            codes.put(c.get("phone"), String.format("%04d", random.nextInt(10000)));
+            return null;
+        });
+        s.on("open/login", c -> {
+            String phone = c.get("phone");
+            if (!codes.containsKey(phone) || !codes.get(phone).equals(c.get("code"))) {
+                throw new ShopServer.Refused("验证码错误");
+            }
+            codes.remove(phone);
+            return loginData(s, s.login(phone));
+        });
+    }
+
+    /** The login answer: the token and the user's profile. */
+    static JsonObject loginData(ShopServer s, String token) {
+        JsonObject d = s.users.get(token).deepCopy();
+        d.addProperty("access_token", token);
+        return d;
+    }
+}
