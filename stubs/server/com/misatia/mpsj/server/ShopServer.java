@@ -34,7 +34,24 @@ import java.util.UUID;
 
 public class ShopServer {
     /** The areas whose endpoints this server answers. */
-    static final Routes[] ROUTES = {new AccountRoutes(), new NoticeRoutes()};
+    static final Routes[] ROUTES = {
+            new AccountRoutes(),
+            new NoticeRoutes(),
+            // issue 4: account, profile, messages
+
+            // issue 5: wallet and commission
+
+            // issue 6: member pages
+
+            // issue 7: discover tab
+
+            // issue 8: reviews, refunds, logistics, merchant
+
+            // issue 9: addresses
+
+            // issues 10-13: the core
+
+    };
 
     public interface Route {
         Object handle(Call call) throws Exception;
