@@ -92,6 +92,7 @@ public class OderInfoActivity extends BaseCompatActivity implements OderInfoCont
     private String id;
     private OderInfoAdapter oderInfoAdapter;
     private OderInfoPresenter oderInfoPresenter;
+    private OrderInfoBean orderInfoBean;
     @BindView(R.id.rlc)
     RecyclerView rlc;
     private SimpleDateFormat format;
