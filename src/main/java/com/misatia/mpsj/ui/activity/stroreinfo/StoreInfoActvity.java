@@ -317,8 +317,8 @@ public class StoreInfoActvity extends BaseCompatActivity implements StoreInfoCon
                         && !storeInfoBean.getData().getInfo().getLng().equals("")){
                     //跳转界面并且进行导航显示
                     Intent intentActivity1 = new Intent(this, LocationDemo.class);
-                    intentActivity1.putExtra("lng", ""+storeInfoBean.getData().getInfo().getLat());
-                    intentActivity1.putExtra("lat", "" + storeInfoBean.getData().getInfo().getLng());
+                    intentActivity1.putExtra("lng", ""+storeInfoBean.getData().getInfo().getLng());
+                    intentActivity1.putExtra("lat", "" + storeInfoBean.getData().getInfo().getLat());
                     intentActivity1.putExtra("pic", "" + storeInfoBean.getData().getInfo().getLogo());
                     intentActivity1.putExtra("titel", "" + storeInfoBean.getData().getInfo().getName());
                     intentActivity1.putExtra("rating", "" + storeInfoBean.getData().getInfo().getStar());
