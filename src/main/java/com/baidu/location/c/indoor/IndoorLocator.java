@@ -69,7 +69,7 @@ public final class IndoorLocator {
   }
 
   public boolean isIndoorLocation(BDLocation curLoc) {
-    return false;
+    return processLocation(curLoc);
   }
 
   /**

@@ -1,0 +1,3 @@
+package anet.channel.entity;
+
+public enum EventType { AUTH_SUCC, CONNECT_FAIL, DISCONNECTED }

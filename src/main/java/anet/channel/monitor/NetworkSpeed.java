@@ -1,0 +1,3 @@
+package anet.channel.monitor;
+
+public enum NetworkSpeed { Slow, Fast }

@@ -1,0 +1,5 @@
+package anet.channel.strategy;
+
+public class ConnEvent {
+    public boolean isSuccess;
+}
