@@ -48,6 +48,7 @@ public class ShopServer {
             // issue 8: reviews, refunds, logistics, merchant
 
             // issue 9: addresses
+            new AddressRoutes(),
 
             // issues 10-13: the core
 

@@ -149,7 +149,6 @@ public class AddAddressPayActivity extends BaseCompatActivity implements AddAddr
                 break;
             case R.id.address:
                 if (!ClickUtils.isFastClick()) return;
-                if (!ClickUtils.isFastClick()) return;
                 CityConfig cityConfig1 = new CityConfig.Builder()
                         .provinceCyclic(true)
                         .cityCyclic(false)
