@@ -46,6 +46,7 @@ public class ShopServer {
             // issue 7: discover tab
 
             // issue 8: reviews, refunds, logistics, merchant
+            new ReviewRoutes(),
 
             // issue 9: addresses
 

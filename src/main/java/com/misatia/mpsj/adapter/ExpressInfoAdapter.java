@@ -17,9 +17,9 @@ public class ExpressInfoAdapter extends BaseQuickAdapter<ExpressInfoBean.DataBea
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, ExpressInfoBean.DataBean.ListsBean contentBean) {
-        baseViewHolder.setText(R.id.tv_time,""+contentBean.getContext())
+        baseViewHolder.setText(R.id.tv_time,""+contentBean.getTime())
                         .setText(R.id.tv_null,""+contentBean.getContext())
-                        .setText(R.id.tv_context,""+contentBean.getTime());
+                        .setText(R.id.tv_context,""+contentBean.getContext());
         // Both branches set the icon, so a recycled row that was once first does not keep that
         // marker.
         if (baseViewHolder.getAdapterPosition()==0){

@@ -1,5 +1,6 @@
 package com.misatia.mpsj.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -13,6 +14,7 @@ import me.yokeyword.fragmentation.SupportActivity;
  */
 public abstract class BaseCompatActivity extends SupportActivity {
     protected Gson gson = GlobalApplication.getGson();
+    protected Context myContext = this;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -4,7 +4,9 @@ import android.util.Log;
 
 import com.misatia.mpsj.api.XtxApi;
 import com.misatia.mpsj.base.GlobalApplication;
-import com.misatia.mpsj.callback.OnHttpCallBack;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.misatia.mpsj.callback.OnHttpObjectCallBack;
 import com.misatia.mpsj.http.RetrofitUtils;
 import com.misatia.mpsj.utils.PrefUtils;
 import com.misatia.mpsj.utils.TimeUtils;
@@ -24,7 +26,7 @@ import rx.schedulers.Schedulers;
 public class DetailSofThereFunModel implements DetailSofThereFundContract.IDetailSofThereFundModel {
 
     @Override
-    public void initRefund(String orderid, String goodsid,final OnHttpCallBack onHttpCallBack) {
+    public void initRefund(String orderid, String goodsid,final OnHttpObjectCallBack onHttpCallBack) {
         // The repeated query string lists goodsid before orderid, while refunddetails takes
         // orderid first. Keep each in its own order when editing.
         RetrofitUtils.newInstenceHeader("https://api.shop.example/saas/app_v1/", "refund/details",
@@ -67,8 +69,15 @@ public class DetailSofThereFunModel implements DetailSofThereFundContract.IDetai
                     public void onNext(ResponseBody body) {
                         try {
                             // string() consumes the body stream, so the body can be read only
-                            // once, and here it is only logged.
-                            Log.i("ResponseBody",""+body.string());
+                            // once.
+                            String json = body.string();
+                            Log.i("ResponseBody",""+json);
+                            JsonObject o = new JsonParser().parse(json).getAsJsonObject();
+                            if (o.get("status").getAsInt() == 0) {
+                                onHttpCallBack.onSuccessful(o.getAsJsonObject("data").get("status_name").getAsString());
+                            } else {
+                                onHttpCallBack.onFaild(o.get("msg").getAsString());
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

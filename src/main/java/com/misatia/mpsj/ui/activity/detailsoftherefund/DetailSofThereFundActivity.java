@@ -1,9 +1,12 @@
 package com.misatia.mpsj.ui.activity.detailsoftherefund;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.misatia.mpsj.R;
 import com.misatia.mpsj.base.BaseCompatActivity;
+import com.misatia.mpsj.base.GlobalApplication;
+import com.misatia.mpsj.utils.ToastUtils;
 
 public class DetailSofThereFundActivity extends BaseCompatActivity implements DetailSofThereFundContract.IDetailSofThereFundView {
     private String goodsid;
@@ -27,11 +30,11 @@ public class DetailSofThereFundActivity extends BaseCompatActivity implements De
 
     @Override
     public void showErrorMsg(String msg) {
-
+        ToastUtils.showToast(GlobalApplication.getContext(), msg);
     }
 
     @Override
-    public void initRefund() {
-
+    public void initRefund(String state) {
+        ((TextView) findViewById(R.id.tv_state)).setText(state);
     }
 }

@@ -1,10 +1,10 @@
 package com.misatia.mpsj.ui.activity.detailsoftherefund;
 
-import com.misatia.mpsj.callback.OnHttpCallBack;
+import com.misatia.mpsj.callback.OnHttpObjectCallBack;
 
 public class DetailSofThereFundContract {
     interface IDetailSofThereFundView {
-        void initRefund();
+        void initRefund(String state);
         void showErrorMsg(String msg);
     }
 
@@ -16,6 +16,6 @@ public class DetailSofThereFundContract {
     }
 
     public interface IDetailSofThereFundModel {
-        void initRefund(String orderid,String goodsid,OnHttpCallBack onHttpCallBack);
+        void initRefund(String orderid,String goodsid,OnHttpObjectCallBack onHttpCallBack);
     }
 }

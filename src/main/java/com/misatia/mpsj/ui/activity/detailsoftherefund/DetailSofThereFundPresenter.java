@@ -1,6 +1,6 @@
 package com.misatia.mpsj.ui.activity.detailsoftherefund;
 
-import com.misatia.mpsj.callback.OnHttpCallBack;
+import com.misatia.mpsj.callback.OnHttpObjectCallBack;
 
 public class DetailSofThereFundPresenter implements DetailSofThereFundContract.IDetailSofThereFundPresenter {
     private final DetailSofThereFundContract.IDetailSofThereFundView mDetailSofThereFundView;
@@ -14,15 +14,16 @@ public class DetailSofThereFundPresenter implements DetailSofThereFundContract.I
 
     @Override
     public void initRefund(String orderid, String goodsid) {
-        // Success carries no data, which is why the view's initRefund takes no arguments.
-        mDetailSofThereFunModel.initRefund(orderid, goodsid, new OnHttpCallBack() {
+        // Success carries the refund's state text.
+        mDetailSofThereFunModel.initRefund(orderid, goodsid, new OnHttpObjectCallBack() {
             @Override
-            public void onSuccessful() {
-                mDetailSofThereFundView.initRefund();
+            public void onSuccessful(Object state) {
+                mDetailSofThereFundView.initRefund((String) state);
             }
 
             @Override
             public void onFaild(String string) {
+                mDetailSofThereFundView.showErrorMsg(string);
 
             }
         });
