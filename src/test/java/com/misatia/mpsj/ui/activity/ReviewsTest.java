@@ -3,6 +3,7 @@ package com.misatia.mpsj.ui.activity;
 import static com.misatia.mpsj.TestSupport.pause;
 import static com.misatia.mpsj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Goods reviews, refunds, logistics, store reviews and the merchant application. */
@@ -266,11 +269,20 @@ public class ReviewsTest {
         assertEquals("4.3", text(v, R.id.scorll));
         assertEquals("好评率83%", text(v, R.id.goodsay));
         assertEquals("第1条评价：服务周到", text(row(v, R.id.rlv_order, 0), R.id.tv_describe));
-        ((SmartRefreshLayout) v.findViewById(R.id.refreshLayout)).autoLoadMore();
+        SmartRefreshLayout more = v.findViewById(R.id.refreshLayout);
+        more.autoLoadMore();
         waitFor(() -> count(v, R.id.rlv_order) == 12);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(more.autoLoadMore());
+        waitFor(() -> v.findViewById(R.id.pb).getVisibility() == View.GONE);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(more.autoLoadMore());
         tap(v, R.id.newnew);
         waitFor(() -> count(v, R.id.rlv_order) == 10 && text(row(v, R.id.rlv_order, 0), R.id.tv_describe).startsWith("第8条"));
         assertEquals("2024-04-12 12:00", text(row(v, R.id.rlv_order, 0), R.id.tv_time));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        more.autoLoadMore();
+        waitFor(() -> count(v, R.id.rlv_order) == 12);
         tap(v, R.id.pic);
         waitFor(() -> count(v, R.id.rlv_order) == 3);
     }

@@ -218,6 +218,7 @@ public class AllEvaluateActivity extends  BaseCompatActivity implements AllEvalu
                 // Each tab resets to page 0 and requests page "0", so its response replaces the
                 // list.
                 page = 0;
+                refreshLayout.setEnableLoadMore(true);
                 all.setBackgroundResource(R.mipmap.pingjia2pj3x);
                 all.setTextColor(Color.parseColor("#ffffff"));
                 newnew.setBackgroundColor(0);
@@ -234,6 +235,7 @@ public class AllEvaluateActivity extends  BaseCompatActivity implements AllEvalu
                 if (!ClickUtils.isFastClick())return;
                 type = "new";
                 page = 0;
+                refreshLayout.setEnableLoadMore(true);
                 all.setBackgroundColor(0);
                 all.setTextColor(Color.parseColor("#64000d"));
                 newnew.setBackgroundResource(R.mipmap.pingjia3pj3x);
@@ -246,6 +248,7 @@ public class AllEvaluateActivity extends  BaseCompatActivity implements AllEvalu
                 if (!ClickUtils.isFastClick())return;
                 type = "img";
                 page = 0;
+                refreshLayout.setEnableLoadMore(true);
                 all.setBackgroundColor(0);
                 all.setTextColor(Color.parseColor("#64000d"));
                 newnew.setBackgroundColor(0);
