@@ -44,6 +44,7 @@ public class ShopServer {
             // issue 6: member pages
 
             // issue 7: discover tab
+            new DiscoverRoutes(),
 
             // issue 8: reviews, refunds, logistics, merchant
 

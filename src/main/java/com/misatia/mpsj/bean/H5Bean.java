@@ -12,6 +12,7 @@ public class H5Bean {
     public List<DataBean> getData() { return data; }
 
     public static class DataBean {
+        private String id;
         private String browse_count;
         private String comment_count;
         private String like_count;
@@ -23,6 +24,7 @@ public class H5Bean {
         private String up_name;
         private boolean is_like;
 
+        public String getId() { return id; }
         public String getBrowse_count() { return browse_count; }
         public String getComment_count() { return comment_count; }
         public String getLike_count() { return like_count; }

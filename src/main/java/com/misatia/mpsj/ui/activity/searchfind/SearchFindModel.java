@@ -11,6 +11,7 @@ import com.misatia.mpsj.utils.TimeUtils;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
+import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Subscriber;
@@ -25,7 +26,7 @@ public class SearchFindModel implements SearchFindContract.ISearchFindModel {
      * the "token" pref, with an empty string when it is unset.
      */
     public void articlesearch(String search, final OnHttpFindSearchCallBack onHttpCallBack) {
-        RetrofitUtils retrofitUtils = RetrofitUtils.newInstenceHeader("https://api.shop.example/saas/app_v1/", "article/search", TimeUtils.getTime(), "access_token="+ PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&keyword="+search);
+        Retrofit retrofitUtils = RetrofitUtils.newInstenceHeader("https://api.shop.example/saas/app_v1/", "article/search", TimeUtils.getTime(), "access_token="+ PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&keyword="+search);
 
         retrofitUtils.create(XtxApi.class)
                 .articlesearch(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), search)

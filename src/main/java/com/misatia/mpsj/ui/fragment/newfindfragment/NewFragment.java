@@ -55,6 +55,7 @@ public class NewFragment extends BaseCompatFragment implements NewFragmentContra
     private NewFragmentPresenter newFragmentPresenter;
 
     private FindFragmentRecycleAdapter findFragmentRecycleAdapter;
+    private H5Bean myh5Bean;
     /**
      * Zero-based page number, sent as the page parameter. Refresh resets it to 0, load-more raises
      * it before asking, and an empty later page lowers it again.
