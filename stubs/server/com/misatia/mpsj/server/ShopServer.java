@@ -40,6 +40,7 @@ public class ShopServer {
             // issue 4: account, profile, messages
 
             // issue 5: wallet and commission
+            new WalletRoutes(),
 
             // issue 6: member pages
 
