@@ -446,7 +446,9 @@ public class MyWardActivity extends BaseCompatActivity implements MyAwardContrac
                     vShow.setVisibility(View.GONE);
                 }
                 pb.setVisibility(View.VISIBLE);
-                // The list is fetched again under the new filter at the current page.
+                // The list is fetched again under the new filter from the first page.
+                page = 0;
+                refreshLayout.setEnableLoadMore(true);
                 status = "3";
                 myAwardPresenter.get_list(mmonth, "" + page, "3", myear);
                 break;
@@ -484,6 +486,8 @@ public class MyWardActivity extends BaseCompatActivity implements MyAwardContrac
                     vShow.setVisibility(View.GONE);
                 }
                 pb.setVisibility(View.VISIBLE);
+                page = 0;
+                refreshLayout.setEnableLoadMore(true);
                 status = "1";
                 myAwardPresenter.get_list(mmonth, "" + page, "1", myear);
                 break;
@@ -520,6 +524,8 @@ public class MyWardActivity extends BaseCompatActivity implements MyAwardContrac
                     vShow.setVisibility(View.GONE);
                 }
                 pb.setVisibility(View.VISIBLE);
+                page = 0;
+                refreshLayout.setEnableLoadMore(true);
                 status = "-1";
                 myAwardPresenter.get_list(mmonth, "" + page, "-1", myear);
                 break;

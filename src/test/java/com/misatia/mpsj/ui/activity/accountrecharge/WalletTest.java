@@ -5,6 +5,7 @@ import static com.misatia.mpsj.TestSupport.pause;
 import static com.misatia.mpsj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,17 +15,24 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.misatia.mpsj.R;
 import com.misatia.mpsj.TestSupport;
 import com.misatia.mpsj.base.GlobalApplication;
 import com.misatia.mpsj.server.ShopServer;
 import com.misatia.mpsj.server.WalletRoutes;
+import com.misatia.mpsj.ui.activity.rechargerecord.RechargeRecordActivity;
 import com.misatia.mpsj.utils.MD5;
 import com.misatia.mpsj.utils.PrefUtils;
 import com.misatia.mpsj.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** Recharge: balance, WeChat and Alipay payment, the payment password, records and rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +63,16 @@ public class WalletTest {
     }
 
     /** The latest popup's content. */
-    static View popup() {
+    public static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    static void tap(View v) throws Exception {
+    /** Taps as a user would, after a pause; ButterKnife's double-tap guard is let go, as a previous test may have left it set. */
+    public static void tap(View v) throws Exception {
         pause();
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
         v.performClick();
     }
 
@@ -135,5 +149,66 @@ public class WalletTest {
         tap(pad.findViewById(R.id.tv_enter));
         waitFor(() -> "设置成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MD5.encrypt("123456"), server.phones.get(PHONE).get("pay_pwd").getAsString());
+    }
+
+    @Test
+    public void aShortPasswordIsRefusedByTheKeypad() throws Exception {
+        AccountrechargeActivity a = Robolectric.buildActivity(AccountrechargeActivity.class).setup().get();
+        waitFor(() -> ((TextView) a.findViewById(R.id.surplus_money)).getText().length() > 0);
+        tap(a.findViewById(R.id.tv_accountrechaege));
+        View pad = popup();
+        ((GridView) pad.findViewById(R.id.grid_pay)).performItemClick(null, 0, 0);
+        tap(pad.findViewById(R.id.tv_enter));
+        assertEquals("密码必须为6位！", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.phones.get(PHONE).has("pay_pwd"));
+    }
+
+    @Test
+    public void aCancelledWechatPaymentPostsNoSuccess() throws Exception {
+        AccountrechargeActivity a = Robolectric.buildActivity(AccountrechargeActivity.class).setup().get();
+        waitFor(() -> ((TextView) a.findViewById(R.id.surplus_money)).getText().length() > 0);
+        PrefUtils.putString(a, "ispaytype", "accountrecharge");
+        ShadowToast.reset();
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswer(-2)).setup().get().isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A recharge the server keeps for the user. */
+    private void record(String time, String money, String left) {
+        JsonObject r = new JsonObject();
+        r.addProperty("phone", PHONE);
+        r.addProperty("title", "账户充值");
+        r.addProperty("type", "0");
+        r.addProperty("payment", money);
+        r.addProperty("realmoney", money);
+        r.addProperty("surplus_money", left);
+        r.addProperty("createtime", time);
+        server.list("recharges").add(r);
+    }
+
+    private void pickMonth(Activity a, int year, int month) throws Exception {
+        tap(a.findViewById(R.id.tv_showdatapop));
+        View picker = popup();
+        ((NumberPicker) picker.findViewById(R.id.np_year)).setValue(year);
+        ((NumberPicker) picker.findViewById(R.id.np_month)).setValue(month);
+        tap(picker.findViewById(R.id.tv_sure));
+    }
+
+    @Test
+    public void rechargeRecordsOfAMonthUnderDayHeaders() throws Exception {
+        record("2025-10-20 08:00:00", "500.00", "500.00");
+        record("2025-11-05 10:00:00", "100.00", "600.00");
+        record("2025-11-05 12:00:00", "300.00", "900.00");
+        Activity a = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        StickyListHeadersListView lv = a.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        pickMonth(a, 2025, 11);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("+300.00", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("余额：900.00元", ((TextView) row.findViewById(R.id.tv_surplus)).getText().toString());
+        assertEquals("2025-11-05", ((TextView) lv.getAdapter().getHeaderView(1, null, lv).findViewById(R.id.text)).getText().toString());
+        pickMonth(a, 2025, 9);
+        waitFor(() -> a.findViewById(R.id.rl_nulldata).getVisibility() == View.VISIBLE);
     }
 }
