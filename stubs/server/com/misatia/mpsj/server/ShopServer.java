@@ -40,12 +40,15 @@ public class ShopServer {
             // issue 4: account, profile, messages
 
             // issue 5: wallet and commission
+            new WalletRoutes(),
 
             // issue 6: member pages
 
             // issue 7: discover tab
+            new DiscoverRoutes(),
 
             // issue 8: reviews, refunds, logistics, merchant
+            new ReviewRoutes(),
 
             // issue 9: addresses
             new AddressRoutes(),

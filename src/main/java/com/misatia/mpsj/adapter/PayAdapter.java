@@ -1,25 +1,25 @@
 package com.misatia.mpsj.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.misatia.mpsj.R;
 import com.misatia.mpsj.bean.PayBean;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
- * The password keypad's keys: one cell per key, showing its text.
+ * The keys of the password keypad grid, one label a cell.
  */
 public class PayAdapter extends BaseAdapter {
-    private final List<PayBean> keys;
+    private final ArrayList<PayBean> keys;
     private final Context context;
 
-    public PayAdapter(List<PayBean> keys, Context context) {
+    public PayAdapter(ArrayList<PayBean> keys, Context context) {
         this.keys = keys;
         this.context = context;
     }
@@ -41,14 +41,8 @@ public class PayAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView key = (TextView) convertView;
-        if (key == null) {
-            key = new TextView(context);
-            key.setGravity(Gravity.CENTER);
-            key.setTextSize(20);
-            key.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) (56 * context.getResources().getDisplayMetrics().density)));
-        }
+        TextView key = convertView != null ? (TextView) convertView
+                : (TextView) LayoutInflater.from(context).inflate(R.layout.item_pay, parent, false);
         key.setText(keys.get(position).getNum());
         return key;
     }
