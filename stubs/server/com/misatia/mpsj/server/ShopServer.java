@@ -54,6 +54,7 @@ public class ShopServer {
             new AddressRoutes(),
 
             // issues 10-13: the core
+            new HomeRoutes(),
 
     };
 
