@@ -42,6 +42,7 @@ public class ShopServer {
             // issue 5: wallet and commission
 
             // issue 6: member pages
+            new MemberRoutes(),
 
             // issue 7: discover tab
 
@@ -209,6 +210,14 @@ public class ShopServer {
                 Object result;
                 synchronized (this) {
                     result = route.handle(new Call(action, form));
+                }
+                if (result instanceof byte[]) { // an image
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    ex.sendResponseHeaders(200, ((byte[]) result).length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write((byte[]) result);
+                    }
+                    return;
                 }
                 answer = result instanceof JsonObject && ((JsonObject) result).has("status")
                         ? (JsonObject) result : ok(result);

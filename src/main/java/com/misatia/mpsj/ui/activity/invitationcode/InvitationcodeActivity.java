@@ -312,4 +312,22 @@ public class InvitationcodeActivity extends BaseCompatActivity implements invita
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions[i]);
+            }
+        }
+        if (requestCode == 1 && mPermissionListener != null) {
+            if (denied.isEmpty()) {
+                mPermissionListener.onGranted();
+            } else {
+                mPermissionListener.onDenied(denied);
+            }
+        }
+    }
+
 }

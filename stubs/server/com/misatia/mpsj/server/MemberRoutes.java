@@ -1,0 +1,319 @@
+/*
+ * Stand-in shop server: member pages (part of stubs/server, see ShopServer). Collections, rows keyed by the user id:
+ * credits {user,title,img,type,credit,created_at}, user_coupons {id,user,coupon_id,used,sn,time},
+ * favorites {user,goods_id,time}, history {id,user,goods_id,time}; coupons, powers and levels are seeded;
+ * goods rows {id,title,thumb,marketprice}; users may carry inviter, isshop, level, agenttime. Times in unix seconds.
+ */
+package com.misatia.mpsj.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+public class MemberRoutes implements ShopServer.Routes {
+    static final int PAGE = 10;
+    private final Random random = new Random();
+
+    @Override
+    public void register(final ShopServer s) {
+        s.on("user/credit_list", c -> {
+            String uid = uid(c);
+            String month = String.format("%s-%02d", c.get("year"), c.getInt("month", 0));
+            List<JsonObject> rows = new ArrayList<>();
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonObject r : mine(s, "credits", uid)) {
+                if (date(r, "created_at").startsWith(month)) {
+                    rows.add(r);
+                    BigDecimal v = new BigDecimal(r.get("credit").getAsString());
+                    total = total.add("退款".equals(r.get("type").getAsString()) ? v.negate() : v);
+                }
+            }
+            rows.sort((a, b) -> Long.compare(b.get("created_at").getAsLong(), a.get("created_at").getAsLong()));
+            JsonArray page = ShopServer.page(s.gson.toJsonTree(rows).getAsJsonArray(), c.getInt("page", 0), PAGE);
+            JsonObject d = new JsonObject();
+            d.addProperty("data", total.toPlainString());
+            d.add("list", group(page, "created_at", r -> {
+                JsonObject o = r.deepCopy();
+                o.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(r.get("created_at").getAsLong() * 1000)));
+                return o;
+            }));
+            return d;
+        });
+        s.on("commission/get_invite_code", c -> {
+            String code = inviteCode(c.user());
+            String base = "http://127.0.0.1:" + s.port() + "/saas/app_v1/";
+            JsonObject d = new JsonObject();
+            d.addProperty("url", base + "open/invite?code=" + code);
+            d.addProperty("qcode", base + "commission/qrcode?code=" + code);
+            return d;
+        });
+        s.on("commission/qrcode", c -> {
+            BitMatrix m = new QRCodeWriter().encode(c.get("code"), BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        });
+        s.on("commission/get_member_commission_people", c -> {
+            String uid = uid(c);
+            JsonArray team = new JsonArray();
+            for (JsonObject u : s.phones.values()) {
+                if (uid.equals(str(u, "inviter", "")) && "1".equals(c.get("type")) == "1".equals(str(u, "isshop", "0"))) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("newnickname", str(u, "nickname", ""));
+                    m.addProperty("avatar", str(u, "avatar", ""));
+                    m.addProperty("mobile", str(u, "phone", ""));
+                    m.addProperty("inviter_code", inviteCode(u));
+                    m.addProperty("isshop", str(u, "isshop", "0"));
+                    m.addProperty("level", level(s, u).get("name").getAsString());
+                    m.addProperty("agenttime", u.has("agenttime") ? date(u, "agenttime") : "");
+                    team.add(m);
+                }
+            }
+            return ShopServer.page(team, c.getInt("page", 0), PAGE);
+        });
+        s.on("commission/get_power", c -> {
+            JsonObject u = c.user(), lv = level(s, u);
+            int mine = lv.get("level").getAsInt();
+            Map<String, JsonArray> groups = new LinkedHashMap<>();
+            JsonArray have = new JsonArray();
+            for (JsonElement e : s.list("powers")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("level").getAsInt() <= mine) {
+                    groups.computeIfAbsent(p.get("group").getAsString(), k -> new JsonArray()).add(p);
+                    have.add(p);
+                }
+            }
+            JsonArray list = new JsonArray();
+            groups.forEach((k, v) -> {
+                JsonObject g = new JsonObject();
+                g.addProperty("name", k);
+                g.add("data", v);
+                list.add(g);
+            });
+            JsonArray coupons = new JsonArray();
+            for (JsonElement e : s.list("coupons")) {
+                JsonObject cp = e.getAsJsonObject().deepCopy();
+                if (cp.get("level").getAsInt() <= mine) {
+                    cp.addProperty("is_receive", taken(s, uid(c), cp.get("id").getAsString()) != null);
+                    coupons.add(cp);
+                }
+            }
+            JsonObject next = null;
+            for (JsonElement e : s.list("levels")) {
+                if (next == null && e.getAsJsonObject().get("level").getAsInt() > mine) {
+                    next = e.getAsJsonObject();
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("mypower", have.size());
+            info.addProperty("allpower", s.list("powers").size());
+            info.addProperty("level", lv.get("name").getAsString());
+            info.addProperty("nextlevel", next == null ? "" : next.get("name").getAsString());
+            info.addProperty("nextlevelmoney", next == null ? 0 : next.get("money").getAsInt());
+            info.addProperty("nickname", str(u, "nickname", ""));
+            info.addProperty("avatar", str(u, "avatar", ""));
+            info.addProperty("usemoney", str(u, "balance", "0.00"));
+            info.addProperty("isshop", "1".equals(str(u, "isshop", "0")));
+            JsonObject power = new JsonObject();
+            power.add("data", have);
+            JsonObject d = new JsonObject();
+            d.add("data", info);
+            d.add("list", list);
+            d.add("coupon", coupons);
+            d.add("power", power);
+            d.add("goodslist", new JsonArray());
+            return d;
+        });
+        s.on("user/coupon_receive", c -> {
+            String uid = uid(c);
+            JsonObject cp = s.find("coupons", "id", c.get("coupon_id"));
+            if (cp == null || cp.get("level").getAsInt() > level(s, c.user()).get("level").getAsInt()) {
+                throw new ShopServer.Refused("优惠券不存在");
+            }
+            if (taken(s, uid, cp.get("id").getAsString()) != null) {
+                throw new ShopServer.Refused("您已领取过该优惠券");
+            }
+            if (cp.get("total").getAsInt() <= 0) {
+                throw new ShopServer.Refused("优惠券已领完");
+            }
+            cp.addProperty("total", cp.get("total").getAsInt() - 1);
+            JsonObject t = new JsonObject();
+            t.addProperty("id", s.newId());
+            t.addProperty("user", uid);
+            t.addProperty("coupon_id", cp.get("id").getAsString());
+            t.addProperty("used", "0");
+            t.addProperty("sn", String.format("%06d%06d", random.nextInt(1000000), random.nextInt(1000000)));
+            t.addProperty("time", System.currentTimeMillis() / 1000);
+            s.list("user_coupons").add(t);
+            return null;
+        });
+        s.on("order/coupon_lists", c -> {
+            BigDecimal money = new BigDecimal(c.get("money").isEmpty() ? "0" : c.get("money"));
+            List<String> goods = Arrays.asList(c.get("goods_ids").split(","));
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray y = new JsonArray(), n = new JsonArray();
+            for (JsonObject t : mine(s, "user_coupons", uid(c))) {
+                JsonObject cp = s.find("coupons", "id", t.get("coupon_id").getAsString());
+                if (!"0".equals(cp.get("coupontype").getAsString())) {
+                    continue;
+                }
+                long end = t.get("time").getAsLong() + cp.get("days").getAsLong() * 86400;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", t.get("id").getAsString());
+                o.addProperty("used", t.get("used").getAsString());
+                for (String k : new String[]{"couponname", "deduct", "enough", "display_title"}) {
+                    o.add(k, cp.get(k));
+                }
+                SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd");
+                o.addProperty("start_time", f.format(new Date(t.get("time").getAsLong() * 1000)));
+                o.addProperty("end_time", f.format(new Date(end * 1000)));
+                boolean fits = now < end && money.compareTo(new BigDecimal(cp.get("enough").getAsString())) >= 0
+                        && (!cp.has("goods_id") || goods.contains(cp.get("goods_id").getAsString()));
+                (fits ? y : n).add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("y", y);
+            d.add("n", n);
+            return d;
+        });
+        s.on("user/favori_lists", c -> goodsLists(s, mine(s, "favorites", uid(c)), "goods_id"));
+        s.on("user/favorite", c -> {
+            String uid = uid(c);
+            List<String> ids = ids(c.get("goods_ids"), "请选择商品");
+            for (String id : ids) {
+                JsonObject f = null;
+                for (JsonObject r : mine(s, "favorites", uid)) {
+                    f = id.equals(r.get("goods_id").getAsString()) ? r : f;
+                }
+                if ("1".equals(c.get("type")) && f == null) {
+                    if (s.find("goods", "id", id) == null) {
+                        throw new ShopServer.Refused("商品不存在");
+                    }
+                    f = new JsonObject();
+                    f.addProperty("user", uid);
+                    f.addProperty("goods_id", id);
+                    f.addProperty("time", System.currentTimeMillis() / 1000);
+                    s.list("favorites").add(f);
+                } else if ("-1".equals(c.get("type")) && f != null) {
+                    s.list("favorites").remove(f);
+                }
+            }
+            return null;
+        });
+        s.on("user/history_lists", c -> goodsLists(s, mine(s, "history", uid(c)), "id"));
+        s.on("user/history_del", c -> {
+            String uid = uid(c);
+            List<String> ids = ids(c.get("ids"), "请选择要删除的足迹");
+            for (Iterator<JsonElement> it = s.list("history").iterator(); it.hasNext(); ) {
+                JsonObject h = it.next().getAsJsonObject();
+                if (uid.equals(h.get("user").getAsString()) && ids.contains(h.get("id").getAsString())) {
+                    it.remove();
+                }
+            }
+            return null;
+        });
+    }
+
+    private static String uid(ShopServer.Call c) {
+        return c.user().get("id").getAsString();
+    }
+
+    private static String str(JsonObject o, String k, String def) {
+        return o.has(k) ? o.get(k).getAsString() : def;
+    }
+
+    private static String date(JsonObject o, String k) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(o.get(k).getAsLong() * 1000));
+    }
+
+    private static String inviteCode(JsonObject u) {
+        return "YQ" + u.get("id").getAsString();
+    }
+
+    private static List<String> ids(String list, String none) {
+        if (list.trim().isEmpty()) {
+            throw new ShopServer.Refused(none);
+        }
+        return Arrays.asList(list.split(","));
+    }
+
+    private static List<JsonObject> mine(ShopServer s, String name, String uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.list(name)) {
+            if (uid.equals(e.getAsJsonObject().get("user").getAsString())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The user's level row (level 0 unless the user has one). */
+    private static JsonObject level(ShopServer s, JsonObject u) {
+        JsonObject l = s.find("levels", "level", str(u, "level", "0"));
+        return l != null ? l : s.list("levels").get(0).getAsJsonObject();
+    }
+
+    private static JsonObject taken(ShopServer s, String uid, String couponId) {
+        for (JsonObject t : mine(s, "user_coupons", uid)) {
+            if (couponId.equals(t.get("coupon_id").getAsString())) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Rows grouped by the day of their "time" field, newest first. */
+    private static JsonArray group(JsonArray rows, String timeKey, java.util.function.Function<JsonObject, JsonObject> item) {
+        Map<String, JsonArray> days = new LinkedHashMap<>();
+        for (JsonElement e : rows) {
+            days.computeIfAbsent(date(e.getAsJsonObject(), timeKey), k -> new JsonArray()).add(item.apply(e.getAsJsonObject()));
+        }
+        JsonArray out = new JsonArray();
+        days.forEach((k, v) -> {
+            JsonObject g = new JsonObject();
+            g.addProperty("time", k);
+            g.add("data", v);
+            out.add(g);
+        });
+        return out;
+    }
+
+    /** Favourites or footprints as goods grouped by day; each item's id is the row field idKey. */
+    private static JsonObject goodsLists(ShopServer s, List<JsonObject> rows, String idKey) {
+        rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        JsonObject d = new JsonObject();
+        d.add("lists", group(s.gson.toJsonTree(rows).getAsJsonArray(), "time", r -> {
+            JsonObject g = s.find("goods", "id", r.get("goods_id").getAsString()), o = new JsonObject();
+            o.addProperty("id", r.get(idKey).getAsString());
+            for (String k : new String[]{"title", "thumb", "marketprice"}) {
+                o.add(k, g == null ? null : g.get(k));
+            }
+            return o;
+        }));
+        return d;
+    }
+}
