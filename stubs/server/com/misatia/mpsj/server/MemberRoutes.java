@@ -84,7 +84,9 @@ public class MemberRoutes implements ShopServer.Routes {
                 if (uid.equals(str(u, "inviter", "")) && "1".equals(c.get("type")) == "1".equals(str(u, "isshop", "0"))) {
                     JsonObject m = new JsonObject();
                     m.addProperty("newnickname", str(u, "nickname", ""));
-                    m.addProperty("avatar", str(u, "avatar", ""));
+                    if (!str(u, "avatar", "").isEmpty()) { // none: left out
+                        m.addProperty("avatar", str(u, "avatar", ""));
+                    }
                     m.addProperty("mobile", str(u, "phone", ""));
                     m.addProperty("inviter_code", inviteCode(u));
                     m.addProperty("isshop", str(u, "isshop", "0"));

@@ -5,7 +5,7 @@
  * ".../app_v1/<action>" path, and a few raw paths, with the JSON the app's beans read:
  * {"status":0,"msg":...,"data":...}, status 0 meaning success. Each area of the app adds its
  * endpoints in a Routes class listed in ROUTES.
- * Run alone: java -cp <test classes>:<gson jar> com.misatia.mpsj.server.ShopServer 8080
+ * Run alone: java -cp <test classes>:<gson jar>:<zxing core jar> com.misatia.mpsj.server.ShopServer 8080
  */
 package com.misatia.mpsj.server;
 
