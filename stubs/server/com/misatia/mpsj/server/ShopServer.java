@@ -45,10 +45,13 @@ public class ShopServer {
             new MemberRoutes(),
 
             // issue 7: discover tab
+            new DiscoverRoutes(),
 
             // issue 8: reviews, refunds, logistics, merchant
+            new ReviewRoutes(),
 
             // issue 9: addresses
+            new AddressRoutes(),
 
             // issues 10-13: the core
 
