@@ -1,7 +1,6 @@
 package com.misatia.mpsj.wxshare;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.misatia.mpsj.data.AppConst;
@@ -12,30 +11,27 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Shares a link card to a WeChat chat (scene 0) or to Moments (scene 1).
+ * Shares a web page to a WeChat chat (scene 0) or to Moments (scene 1).
  */
 public class WXShare {
     private final IWXAPI api;
 
     public WXShare(Activity activity) {
-        api = WXAPIFactory.createWXAPI(activity, AppConst.WX_APP_ID, true);
+        api = WXAPIFactory.createWXAPI(activity, AppConst.WX_APP_ID);
         api.registerApp(AppConst.WX_APP_ID);
     }
 
     public void shareUrl(int scene, Activity activity, String url, String title, String description, int thumbResId) {
         WXWebpageObject page = new WXWebpageObject();
         page.webpageUrl = url;
-        WXMediaMessage msg = new WXMediaMessage(page);
-        msg.title = title;
-        msg.description = description;
-        Bitmap thumb = BitmapFactory.decodeResource(activity.getResources(), thumbResId);
-        if (thumb != null) {
-            msg.setThumbImage(Bitmap.createScaledBitmap(thumb, 120, 120, true));
-        }
+        WXMediaMessage message = new WXMediaMessage(page);
+        message.title = title;
+        message.description = description;
+        message.setThumbImage(BitmapFactory.decodeResource(activity.getResources(), thumbResId));
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage" + System.currentTimeMillis();
-        req.message = msg;
-        req.scene = scene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        req.message = message;
+        req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 }
