@@ -5,7 +5,7 @@
  * ".../app_v1/<action>" path, and a few raw paths, with the JSON the app's beans read:
  * {"status":0,"msg":...,"data":...}, status 0 meaning success. Each area of the app adds its
  * endpoints in a Routes class listed in ROUTES.
- * Run alone: java -cp <test classes>:<gson jar> com.misatia.mpsj.server.ShopServer 8080
+ * Run alone: java -cp <test classes>:<gson jar>:<zxing core jar> com.misatia.mpsj.server.ShopServer 8080
  */
 package com.misatia.mpsj.server;
 
@@ -43,6 +43,7 @@ public class ShopServer {
             new WalletRoutes(),
 
             // issue 6: member pages
+            new MemberRoutes(),
 
             // issue 7: discover tab
             new DiscoverRoutes(),
@@ -213,6 +214,14 @@ public class ShopServer {
                 Object result;
                 synchronized (this) {
                     result = route.handle(new Call(action, form));
+                }
+                if (result instanceof byte[]) { // an image
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    ex.sendResponseHeaders(200, ((byte[]) result).length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write((byte[]) result);
+                    }
+                    return;
                 }
                 answer = result instanceof JsonObject && ((JsonObject) result).has("status")
                         ? (JsonObject) result : ok(result);
