@@ -1,7 +1,7 @@
 package com.misatia.mpsj.data;
 
 /**
- * The app's WeChat registration (placeholders: no WeChat app is registered for this build).
+ * The shop's WeChat app (placeholders: the real id and secret are not part of this repository).
  */
 public class AppConst {
     public static final String WX_APP_ID = "wx0000000000000000";
