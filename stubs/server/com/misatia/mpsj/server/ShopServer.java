@@ -38,6 +38,7 @@ public class ShopServer {
             new AccountRoutes(),
             new NoticeRoutes(),
             // issue 4: account, profile, messages
+            new ProfileRoutes(),
 
             // issue 5: wallet and commission
 
@@ -209,6 +210,12 @@ public class ShopServer {
                 Object result;
                 synchronized (this) {
                     result = route.handle(new Call(action, form));
+                }
+                if (result instanceof byte[]) { // a picture: its bytes as they are
+                    ex.sendResponseHeaders(200, ((byte[]) result).length);
+                    ex.getResponseBody().write((byte[]) result);
+                    ex.close();
+                    return;
                 }
                 answer = result instanceof JsonObject && ((JsonObject) result).has("status")
                         ? (JsonObject) result : ok(result);

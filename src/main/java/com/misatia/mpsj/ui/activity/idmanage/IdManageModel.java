@@ -238,7 +238,7 @@ public class IdManageModel implements IdManageContract.IdManageModel {
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-
+                        callBack.onSuccessful(responseBody);
                     }
                 });
     }
