@@ -30,9 +30,10 @@ public class ProfileRoutes implements ShopServer.Routes {
         s.on("user/account", c -> {
             JsonObject u = c.user();
             JsonObject d = new JsonObject();
-            for (String k : new String[]{"avatar", "gender", "birthyear", "birthmonth", "birthday"}) {
+            for (String k : new String[]{"gender", "birthyear", "birthmonth", "birthday"}) {
                 d.addProperty(k, text(u, k));
             }
+            d.addProperty("avatar", text(u, "avatar").isEmpty() ? null : text(u, "avatar"));
             d.addProperty("level", u.has("level") ? text(u, "level") : "普通会员");
             d.addProperty("mobile", text(u, "phone"));
             d.addProperty("is_pwd", u.has("paypwd"));
