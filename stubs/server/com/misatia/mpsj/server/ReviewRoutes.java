@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -20,21 +19,6 @@ public class ReviewRoutes implements ShopServer.Routes {
 
     @Override
     public void register(final ShopServer s) {
-        s.on("img/push", c -> {
-            String img = c.get("img");
-            int at = img.indexOf(";base64,");
-            if (!img.startsWith("data:image/") || at < 0 || Base64.getDecoder().decode(img.substring(at + 8)).length == 0) {
-                throw new ShopServer.Refused("图片格式不正确");
-            }
-            JsonObject i = new JsonObject();
-            i.addProperty("id", s.newId());
-            i.addProperty("uid", uid(c));
-            i.addProperty("img", img);
-            s.list("images").add(i);
-            JsonObject d = new JsonObject();
-            d.addProperty("url", "http://127.0.0.1:" + s.port() + "/img/" + i.get("id").getAsString() + ".jpg");
-            return d;
-        });
         s.on("order/com_goods", c -> {
             JsonArray out = new JsonArray();
             for (JsonObject g : goods(order(s, c))) {

@@ -38,6 +38,7 @@ public class ShopServer {
             new AccountRoutes(),
             new NoticeRoutes(),
             // issue 4: account, profile, messages
+            new ProfileRoutes(),
 
             // issue 5: wallet and commission
             new WalletRoutes(),

@@ -149,7 +149,7 @@ public class ReviewsTest {
     }
 
     private static String upload(ShopServer server) {
-        return "http://127.0.0.1:" + server.port() + "/img/" + server.list("images").get(0).getAsJsonObject().get("id").getAsString() + ".jpg";
+        return "http://127.0.0.1:" + server.port() + "/img/show?id=" + server.list("images").get(0).getAsJsonObject().get("id").getAsString();
     }
 
     @Test
