@@ -1,5 +1,6 @@
 // Stand-in for the Fragmentation library (not served): adds, shows and hides SupportFragments in one container
-// through the support FragmentManager, synchronously; each fragment is tagged with its class name.
+// through the support FragmentManager (roots load with the activity's start, as the library's queue does; shows and
+// hides happen at once); each fragment is tagged with its class name.
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
@@ -14,7 +15,7 @@ public class SupportActivity extends AppCompatActivity {
             ft.add(containerId, fragments[i], fragments[i].getClass().getName());
             if (i != showPosition) ft.hide(fragments[i]);
         }
-        ft.commitNowAllowingStateLoss();
+        ft.commitAllowingStateLoss();
     }
 
     public void showHideFragment(SupportFragment show) {
