@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -121,7 +122,9 @@ public class SessionRequestTest {
         Session session = store.getAvailableSession(req, TypeLevel.SPDY);
         assertEquals("10.0.0.2", session.getConnStrategy().getIp());
         session.handleCallbacks(EventType.DISCONNECTED, new ConnEventInfo(-3, "closed"));
-        assertEquals(Arrays.asList("failed 10.0.0.1 CONNECT_FAIL -2", "success 10.0.0.2", "disconnect 10.0.0.2"), events);
+        // The retry runs on the pool, so its success may be told before the first failure's callback.
+        assertEquals(new HashSet<>(Arrays.asList("failed 10.0.0.1 CONNECT_FAIL -2", "success 10.0.0.2")), new HashSet<>(events.subList(0, 2)));
+        assertEquals(Arrays.asList("disconnect 10.0.0.2"), events.subList(2, events.size()));
         assertNull(store.getAvailableSession(req, null));
     }
 }
