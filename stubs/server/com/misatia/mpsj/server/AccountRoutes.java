@@ -27,6 +27,13 @@ public class AccountRoutes implements ShopServer.Routes {
                 throw new ShopServer.Refused("验证码错误");
             }
             codes.remove(phone);
+            if (!s.phones.containsKey(phone)) { // a new phone: signs up with an invite code (UserRoutes)
+                JsonObject wait = new JsonObject(), a = ShopServer.fail("请填写邀请码");
+                wait.addProperty("phone", phone);
+                s.list("new_phones").add(wait);
+                a.addProperty("status", 2);
+                return a;
+            }
             return loginData(s, s.login(phone));
         });
     }
