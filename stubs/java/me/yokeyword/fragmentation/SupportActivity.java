@@ -1,6 +1,6 @@
 // Stand-in for the Fragmentation library (not served): adds, shows and hides SupportFragments in one container
 // through the support FragmentManager (roots load with the activity's start, as the library's queue does; shows and
-// hides happen at once); each fragment is tagged with its class name.
+// hides are queued the same way); each fragment is tagged with its class name.
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
@@ -22,7 +22,7 @@ public class SupportActivity extends AppCompatActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction().show(show);
         for (Fragment f : getSupportFragmentManager().getFragments())
             if (f != show && f instanceof SupportFragment && !f.isHidden()) ft.hide(f);
-        ft.commitNowAllowingStateLoss();
+        ft.commitAllowingStateLoss();
     }
 
     @SuppressWarnings("unchecked")

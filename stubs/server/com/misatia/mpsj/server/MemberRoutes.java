@@ -137,7 +137,9 @@ public class MemberRoutes implements ShopServer.Routes {
             info.addProperty("nextlevel", next == null ? "" : next.get("name").getAsString());
             info.addProperty("nextlevelmoney", next == null ? 0 : next.get("money").getAsInt());
             info.addProperty("nickname", str(u, "nickname", ""));
-            info.addProperty("avatar", str(u, "avatar", ""));
+            if (!str(u, "avatar", "").isEmpty()) { // none: left out
+                info.addProperty("avatar", str(u, "avatar", ""));
+            }
             info.addProperty("usemoney", str(u, "balance", "0.00"));
             info.addProperty("isshop", "1".equals(str(u, "isshop", "0")));
             JsonObject power = new JsonObject();

@@ -96,7 +96,9 @@ public class UserRoutes implements ShopServer.Routes {
             }
             d.addProperty("id", uid);
             d.addProperty("nickname", text(u, "nickname"));
-            d.addProperty("avatar", text(u, "avatar"));
+            if (!text(u, "avatar").isEmpty()) { // none: left out
+                d.addProperty("avatar", text(u, "avatar"));
+            }
             d.addProperty("tel", text(u, "phone"));
             d.addProperty("level_name", text(level, "name"));
             d.addProperty("level_title", next == null ? text(level, "name") : "升级" + text(next, "name") + "享更多权益");

@@ -1,5 +1,6 @@
 package com.misatia.mpsj.ui.activity.login;
 
+import com.misatia.mpsj.EventBus.WxBindEvent;
 import com.misatia.mpsj.EventBus.WxLoginResult;
 import com.misatia.mpsj.api.WxLoginApi;
 import com.misatia.mpsj.api.XtxApi;
@@ -29,8 +30,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Sign-in requests. Status 0 signs in and stores the session in preferences as the bind screens do;
- * status 2 means the account must be completed first (an invite code for a new phone, a phone for a
- * new WeChat user); any other status fails with the server's msg.
+ * status 2 means the account must be completed first (an invite code for a new phone; a phone for a
+ * new WeChat user, posted as a WxBindEvent); any other status fails with the server's msg.
  */
 public class LoginModel implements LoginContract.ILoginModel {
     private static final String HOST = "https://api.shop.example/saas/app_v1/";
@@ -98,7 +99,7 @@ public class LoginModel implements LoginContract.ILoginModel {
                 save(bean.getData());
                 callBack.onSuccessful();
             } else if (bean.getStatus() == 2) {
-                callBack.onBind(GlobalApplication.getGson().toJson(user[0]));
+                EventBus.getDefault().post(new WxBindEvent(user[0]));
             } else {
                 callBack.onFaild(bean.getMsg());
             }
