@@ -110,6 +110,7 @@ public class ReviewRoutes implements ShopServer.Routes {
             info.addProperty("star", String.format("%.1f", score(s, c.get("id"))));
             JsonObject d = new JsonObject();
             d.add("info", info);
+            d.add("goodsList", StoreRoutes.goods(s, info));
             return d;
         });
         s.on("store/com_lists", c -> {
