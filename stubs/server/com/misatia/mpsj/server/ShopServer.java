@@ -57,6 +57,7 @@ public class ShopServer {
 
             // issues 10-13: the core
             new UserRoutes(),
+            new StoreRoutes(),
             new HomeRoutes(),
 
     };
