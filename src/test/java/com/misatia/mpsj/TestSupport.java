@@ -2,7 +2,10 @@ package com.misatia.mpsj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.misatia.mpsj.base.GlobalApplication;
 import com.misatia.mpsj.server.ShopServer;
@@ -10,6 +13,8 @@ import com.misatia.mpsj.utils.ClickUtils;
 import com.misatia.mpsj.utils.PrefUtils;
 
 import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +55,28 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Taps as a user would: after a pause, with ButterKnife's double-tap guard let go (a test may end before it is reset), then lets time pass again. */
+    public static void tap(View v) throws Exception {
+        pause();
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+        v.performClick();
+        pause();
+    }
+
+    public static void tap(Activity a, int id) throws Exception {
+        tap(a.findViewById(id));
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Lets time pass so the next tap is not taken for a double tap (the guard's memory outlives a test). */

@@ -1,5 +1,6 @@
 package com.misatia.mpsj.ui.activity;
 
+import static com.misatia.mpsj.TestSupport.tap;
 import static com.misatia.mpsj.TestSupport.pause;
 import static com.misatia.mpsj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -110,12 +111,6 @@ public class ReviewsTest {
     private static int count(Activity a, int list) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(list)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    private static void tap(Activity a, int id) throws Exception {
-        pause();
-        a.findViewById(id).performClick();
-        pause();
     }
 
     private static void type(Activity a, int id, String s) {

@@ -1,5 +1,6 @@
 package com.misatia.mpsj.ui.activity.accountrecharge;
 
+import static com.misatia.mpsj.TestSupport.tap;
 import static com.misatia.mpsj.TestSupport.login;
 import static com.misatia.mpsj.TestSupport.pause;
 import static com.misatia.mpsj.TestSupport.waitFor;
@@ -65,15 +66,6 @@ public class WalletTest {
     /** The latest popup's content. */
     public static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Taps as a user would, after a pause; ButterKnife's double-tap guard is let go, as a previous test may have left it set. */
-    public static void tap(View v) throws Exception {
-        pause();
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
-        v.performClick();
     }
 
     /** WeChat's answer to a payment, as WeChat hands it to the app. */

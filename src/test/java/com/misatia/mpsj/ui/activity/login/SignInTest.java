@@ -1,5 +1,7 @@
 package com.misatia.mpsj.ui.activity.login;
 
+import static com.misatia.mpsj.TestSupport.tap;
+import static com.misatia.mpsj.TestSupport.text;
 import static com.misatia.mpsj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -224,17 +226,8 @@ public class SignInTest {
         return i[0];
     }
 
-    public static void tap(Activity a, int id) throws Exception {
-        TestSupport.pause();
-        a.findViewById(id).performClick();
-        TestSupport.pause();
-    }
-
     static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

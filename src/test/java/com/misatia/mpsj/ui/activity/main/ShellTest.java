@@ -1,5 +1,7 @@
 package com.misatia.mpsj.ui.activity.main;
 
+import static com.misatia.mpsj.TestSupport.tap;
+import static com.misatia.mpsj.TestSupport.text;
 import static com.misatia.mpsj.TestSupport.pause;
 import static com.misatia.mpsj.TestSupport.waitFor;
 import static com.misatia.mpsj.ui.activity.login.SignInTest.started;
@@ -353,20 +355,6 @@ public class ShellTest {
     private static void clickItem(RecyclerView rv, int pos) throws Exception {
         waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
         tap(rv.findViewHolderForAdapterPosition(pos).itemView);
-    }
-
-    private static void tap(View v) throws Exception {
-        pause();
-        v.performClick();
-        pause();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String texts(View v) {

@@ -4,7 +4,7 @@ import static com.misatia.mpsj.TestSupport.login;
 import static com.misatia.mpsj.TestSupport.pause;
 import static com.misatia.mpsj.TestSupport.waitFor;
 import static com.misatia.mpsj.ui.activity.accountrecharge.WalletTest.popup;
-import static com.misatia.mpsj.ui.activity.accountrecharge.WalletTest.tap;
+import static com.misatia.mpsj.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
