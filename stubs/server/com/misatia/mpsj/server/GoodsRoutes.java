@@ -120,7 +120,7 @@ public class GoodsRoutes implements ShopServer.Routes {
         s.on("user/cartList", c -> {
             Map<String, JsonArray> shops = new LinkedHashMap<>();
             for (JsonObject r : mine(s, "cart", c.user())) {
-                JsonObject g = goods(s, text(r, "goods_id")), o = stock(g, text(r, "option_id")), l = new JsonObject();
+                JsonObject g = goods(s, text(r, "goods_id")), o = option(g, text(r, "option_id")), l = new JsonObject();
                 l.addProperty("id", text(r, "id"));
                 l.addProperty("goodsid", text(g, "id"));
                 l.addProperty("title", text(g, "title"));
@@ -176,7 +176,7 @@ public class GoodsRoutes implements ShopServer.Routes {
     }
 
     /** The option of a goods row (its id, title, prices, stock, thumb); a goods without options is its own one. */
-    static JsonObject stock(JsonObject g, String optionId) {
+    static JsonObject option(JsonObject g, String optionId) {
         if (!g.has("option") || g.getAsJsonArray("option").size() == 0) {
             JsonObject o = g.deepCopy();
             o.addProperty("stock", text(g, "total"));
@@ -196,7 +196,7 @@ public class GoodsRoutes implements ShopServer.Routes {
         if (n < 1) {
             throw new ShopServer.Refused("请选择商品数量");
         }
-        if (total > Integer.parseInt(text(stock(g, optionId), "stock"))) {
+        if (total > Integer.parseInt(text(option(g, optionId), "stock"))) {
             throw new ShopServer.Refused("库存不足");
         }
     }
