@@ -58,6 +58,7 @@ public class ShopServer {
             // issues 10-13: the core
             new UserRoutes(),
             new StoreRoutes(),
+            new GoodsRoutes(),
             new HomeRoutes(),
 
     };
