@@ -176,7 +176,6 @@ public class MemberRoutes implements ShopServer.Routes {
         s.on("order/coupon_lists", c -> {
             BigDecimal money = new BigDecimal(c.get("money").isEmpty() ? "0" : c.get("money"));
             List<String> goods = Arrays.asList(c.get("goods_ids").split(","));
-            long now = System.currentTimeMillis() / 1000;
             JsonArray y = new JsonArray(), n = new JsonArray();
             for (JsonObject t : mine(s, "user_coupons", uid(c))) {
                 JsonObject cp = s.find("coupons", "id", t.get("coupon_id").getAsString());
@@ -193,9 +192,7 @@ public class MemberRoutes implements ShopServer.Routes {
                 SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd");
                 o.addProperty("start_time", f.format(new Date(t.get("time").getAsLong() * 1000)));
                 o.addProperty("end_time", f.format(new Date(end * 1000)));
-                boolean fits = now < end && money.compareTo(new BigDecimal(cp.get("enough").getAsString())) >= 0
-                        && (!cp.has("goods_id") || goods.contains(cp.get("goods_id").getAsString()));
-                (fits ? y : n).add(o);
+                (usable(cp, t, money, goods) ? y : n).add(o);
             }
             JsonObject d = new JsonObject();
             d.add("y", y);
@@ -238,6 +235,13 @@ public class MemberRoutes implements ShopServer.Routes {
             }
             return null;
         });
+    }
+
+    /** Whether the user's coupon t (of coupon cp) is still valid and fits an order of this money and these goods. */
+    static boolean usable(JsonObject cp, JsonObject t, BigDecimal money, List<String> goods) {
+        return System.currentTimeMillis() / 1000 < t.get("time").getAsLong() + cp.get("days").getAsLong() * 86400
+                && money.compareTo(new BigDecimal(cp.get("enough").getAsString())) >= 0
+                && (!cp.has("goods_id") || goods.contains(cp.get("goods_id").getAsString()));
     }
 
     private static String uid(ShopServer.Call c) {

@@ -233,7 +233,7 @@ public class ProfileRoutes implements ShopServer.Routes {
         return e;
     }
 
-    private static String text(JsonObject o, String key) {
+    static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

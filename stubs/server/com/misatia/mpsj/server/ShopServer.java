@@ -56,6 +56,7 @@ public class ShopServer {
             new AddressRoutes(),
 
             // issues 10-13: the core
+            new OrderRoutes(),
             new HomeRoutes(),
 
     };

@@ -54,20 +54,7 @@ public class WalletRoutes implements ShopServer.Routes {
             order.addProperty("no", no);
             order.addProperty("phone", u.get("phone").getAsString());
             s.list("recharge_orders").add(order);
-            if (type.equals("alipay")) {
-                String info = "app_id=2021000000000000&amp;method=alipay.trade.app.pay&amp;out_trade_no=" + no
-                        + "&amp;total_amount=" + amount.get("payment").getAsString();
-                return info + "&amp;sign=" + Integer.toHexString(info.hashCode());
-            }
-            JsonObject d = new JsonObject();
-            d.addProperty("appid", "wx0000000000000000");
-            d.addProperty("partnerid", "1900000000");
-            d.addProperty("prepayid", no);
-            d.addProperty("package", "Sign=WXPay");
-            d.addProperty("noncestr", s.newId());
-            d.addProperty("timestamp", "" + System.currentTimeMillis() / 1000);
-            d.addProperty("sign", Integer.toHexString((no + d.get("noncestr")).hashCode()));
-            return d;
+            return payInfo(s, type.equals("alipay"), no, amount.get("payment").getAsString());
         });
         s.on("recharge/recharge_lists", c -> groups(mine(s, "recharges", c.user(), "createtime", c), "createtime"));
         s.on("user/set_pwd", c -> {
@@ -157,6 +144,24 @@ public class WalletRoutes implements ShopServer.Routes {
             o.addProperty("status", 1);
             return o;
         });
+    }
+
+    /** What the app hands to Alipay (an order string) or to WeChat (a pay request) to pay order number no. */
+    static Object payInfo(ShopServer s, boolean ali, String no, String amount) {
+        if (ali) {
+            String info = "app_id=2021000000000000&amp;method=alipay.trade.app.pay&amp;out_trade_no=" + no
+                    + "&amp;total_amount=" + amount;
+            return info + "&amp;sign=" + Integer.toHexString(info.hashCode());
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("appid", "wx0000000000000000");
+        d.addProperty("partnerid", "1900000000");
+        d.addProperty("prepayid", no);
+        d.addProperty("package", "Sign=WXPay");
+        d.addProperty("noncestr", s.newId());
+        d.addProperty("timestamp", "" + System.currentTimeMillis() / 1000);
+        d.addProperty("sign", Integer.toHexString((no + d.get("noncestr")).hashCode()));
+        return d;
     }
 
     /** What WeChat's or Alipay's notice of a paid recharge order does: the balance rises by the amount. */
