@@ -1,0 +1,160 @@
+package com.misatia.mpsj.ui.activity.ordermore;
+
+import static com.misatia.mpsj.TestSupport.login;
+import static com.misatia.mpsj.TestSupport.waitFor;
+import static com.misatia.mpsj.ui.activity.accountrecharge.WalletTest.popup;
+import static com.misatia.mpsj.ui.activity.accountrecharge.WalletTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.misatia.mpsj.R;
+import com.misatia.mpsj.TestSupport;
+import com.misatia.mpsj.server.ShopServer;
+import com.misatia.mpsj.ui.activity.ConfirmanorderActivity.ConfirmanorderActivity;
+import com.misatia.mpsj.ui.activity.address.AddressPayActivity;
+import com.misatia.mpsj.ui.activity.cashierdesk.CashierDeskActivity;
+import com.misatia.mpsj.ui.activity.payresult.PayResultActivity;
+import com.misatia.mpsj.ui.activity.usediscouncoupon.UseDiscouncouponActivity;
+import com.misatia.mpsj.utils.MD5;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Checkout, the cashier and payment, the order lists and the order page (issue 12). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+    static final String PHONE = "13900000012";
+    private ShopServer server;
+    private JsonObject user;
+    private String uid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        login(server, PHONE);
+        user = server.phones.get(PHONE);
+        uid = user.get("id").getAsString();
+        add("addresses", "{id:'1',uid:'" + uid + "',isdefault:'1',realname:'张三',mobile:'" + PHONE
+                + "',province:'广东省',city:'深圳市',area:'南山区',address:'科技园1号'}");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private JsonObject add(String collection, String json) {
+        JsonObject o = new JsonParser().parse(json).getAsJsonObject();
+        server.list(collection).add(o);
+        return o;
+    }
+
+    /** An order of the user as the server keeps it: one goods 101 at 29.90 and 10.00 express. */
+    private JsonObject order(int id, String status) {
+        return add("orders", "{id:'" + id + "',ordersn:'SN" + id + "',uid:'" + uid + "',status:'" + status
+                + "',price:'39.90',couponprice:'0.00',sendtype:'0',createtime:'" + (1700000000 + id) + "',realname:'张三',mobile:'"
+                + PHONE + "',province:'广东省',city:'深圳市',area:'南山区',address:'科技园1号',goods:[{name:'美品商城',status:false,"
+                + "goods_price:'29.90',express_price:'10.00',goods_couponprice:'0.00',total:1,lists:[{goodsid:'101',"
+                + "optionid:'10101',title:'有机红富士苹果',go_title:'2.5kg',thumb:'',price:'29.90',oldprice:'39.90',total:'1'}]}]}");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the activity starts next, once it does. */
+    private static Intent next(Activity a) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void confirmOneGoodsWithACouponAndAnotherAddress() throws Exception {
+        add("addresses", "{id:'2',uid:'" + uid + "',isdefault:'0',realname:'李四',mobile:'13900000013',province:'浙江省',"
+                + "city:'杭州市',area:'西湖区',address:'文三路2号'}");
+        add("user_coupons", "{id:'71',user:'" + uid + "',coupon_id:'1',used:'0',sn:'',time:" + System.currentTimeMillis() / 1000 + "}");
+        Intent in = new Intent().putExtra("totalnum", "3").putExtra("goodid", "101").putExtra("optionid", "10102");
+        ConfirmanorderActivity a = Robolectric.buildActivity(ConfirmanorderActivity.class, in).setup().get();
+        waitFor(() -> text(a, R.id.tv_money).equals("¥105.70"));
+        assertEquals("张三  " + PHONE, text(a, R.id.tv_namephone));
+        assertEquals("有机红富士苹果 5kg x3", text(a, R.id.tv_titel) + " " + text(a, R.id.tv_store) + " " + text(a, R.id.tv_num));
+        tap(a.findViewById(R.id.rl_youhuiquan));
+        Intent coupons = next(a);
+        assertEquals("105.70 101", coupons.getStringExtra("money") + " " + coupons.getStringExtra("goods_ids"));
+        UseDiscouncouponActivity pick = Robolectric.buildActivity(UseDiscouncouponActivity.class, coupons).setup().get();
+        waitFor(() -> pick.getSupportFragmentManager().getFragments().size() == 2);
+        Fragment usable = pick.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = usable.getView().findViewById(R.id.rlv_order);
+        waitFor(() -> list.getChildCount() == 1);
+        tap(list.getChildAt(0));
+        tap(usable.getView().findViewById(R.id.tv_yes));
+        assertEquals("¥95.70", text(a, R.id.tv_money));
+        tap(a.findViewById(R.id.rl_haveaddress));
+        AddressPayActivity addresses = Robolectric.buildActivity(AddressPayActivity.class, next(a)).setup().get();
+        RecyclerView rows = addresses.findViewById(R.id.rlv);
+        waitFor(() -> rows.getChildCount() == 2);
+        tap(rows.getChildAt(1).findViewById(R.id.rl_address));
+        waitFor(() -> text(a, R.id.tv_address).equals("浙江省杭州市西湖区文三路2号"));
+        ((EditText) a.findViewById(R.id.et_say)).setText("请尽快发货");
+        tap(a.findViewById(R.id.tv_yes));
+        CashierDeskActivity cashier = Robolectric.buildActivity(CashierDeskActivity.class, next(a)).setup().get();
+        JsonObject o = server.list("orders").get(0).getAsJsonObject();
+        assertEquals("0 95.70 李四 请尽快发货", o.get("status").getAsString() + " " + o.get("price").getAsString() + " "
+                + o.get("realname").getAsString() + " " + o.get("remark").getAsString());
+        assertEquals("1", server.find("user_coupons", "id", "71").get("used").getAsString());
+        assertEquals(o.get("ordersn").getAsString() + " ¥95.70", text(cashier, R.id.tv_id) + " " + text(cashier, R.id.tv_money));
+    }
+
+    /** The cashier for an order, once it shows the user's balance. */
+    private CashierDeskActivity cashier(JsonObject o) throws Exception {
+        Intent in = new Intent().putExtra("submitorderBean", "{data:{ordersn:'" + o.get("ordersn").getAsString() + "',price:'"
+                + o.get("price").getAsString() + "'}}");
+        CashierDeskActivity c = Robolectric.buildActivity(CashierDeskActivity.class, in).setup().get();
+        waitFor(() -> text(c, R.id.tv_moneyyue).startsWith("余额："));
+        return c;
+    }
+
+    /** Types six digits on the password keypad. */
+    private static void keypad(String digits) {
+        GridView keys = popup().findViewById(R.id.grid_pay);
+        for (char d : digits.toCharArray()) {
+            keys.performItemClick(null, d == '0' ? 10 : d - '1', 0);
+        }
+    }
+
+    @Test
+    public void payByBalanceWithThePassword() throws Exception {
+        user.addProperty("balance", "50.00");
+        user.addProperty("pay_pwd", MD5.encrypt("123456"));
+        JsonObject o = order(2001, "0");
+        CashierDeskActivity c = cashier(o);
+        assertEquals("余额：50.00", text(c, R.id.tv_moneyyue));
+        tap(c.findViewById(R.id.moneypay));
+        tap(c.findViewById(R.id.gopay));
+        keypad("111111");
+        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        tap(c.findViewById(R.id.gopay));
+        keypad("123456");
+        Intent result = next(c);
+        assertEquals(PayResultActivity.class.getName() + " ¥39.90", result.getComponent().getClassName() + " " + result.getStringExtra("price"));
+        assertEquals("10.10 1", user.get("balance").getAsString() + " " + o.get("status").getAsString());
+    }
+}
