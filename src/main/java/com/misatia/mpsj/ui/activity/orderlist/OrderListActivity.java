@@ -196,18 +196,18 @@ public class OrderListActivity extends BaseCompatActivity implements OderListCon
 
     @Override
     public void orderCancel() {
-        // Re-requests the page currently held in page.
-        oderListPresenter.orderList(type, page + "");
+        // Reloads from the first page, which replaces the rows.
+        oderListPresenter.orderList(type, (page = 0) + "");
     }
 
     @Override
     public void orderReminder() {
-        oderListPresenter.orderList(type, page + "");
+        oderListPresenter.orderList(type, (page = 0) + "");
     }
 
     @Override
     public void orderFinish() {
-        oderListPresenter.orderList(type, page + "");
+        oderListPresenter.orderList(type, (page = 0) + "");
     }
 
     @Override
@@ -226,7 +226,7 @@ public class OrderListActivity extends BaseCompatActivity implements OderListCon
 
     @Override
     public void orderDel() {
-        oderListPresenter.orderList(type, page + "");
+        oderListPresenter.orderList(type, (page = 0) + "");
     }
 
 

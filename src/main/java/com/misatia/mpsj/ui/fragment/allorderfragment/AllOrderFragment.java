@@ -183,17 +183,17 @@ public class AllOrderFragment extends BaseCompatFragment implements AllOrderCont
     public void orderCancel() {
         // Cancel, reminder, finish and delete all reload with an empty page string rather than the
         // current index.
-        allOrderPresenter.orderList(type, "");
+        allOrderPresenter.orderList(type, "" + (page = 0));
     }
 
     @Override
     public void orderReminder() {
-        allOrderPresenter.orderList(type, "");
+        allOrderPresenter.orderList(type, "" + (page = 0));
     }
 
     @Override
     public void orderFinish() {
-        allOrderPresenter.orderList(type, "");
+        allOrderPresenter.orderList(type, "" + (page = 0));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class AllOrderFragment extends BaseCompatFragment implements AllOrderCont
     }
     @Override
     public void orderDel( ) {
-        allOrderPresenter.orderList(type, "");
+        allOrderPresenter.orderList(type, "" + (page = 0));
     }
     @Nullable
     @Override

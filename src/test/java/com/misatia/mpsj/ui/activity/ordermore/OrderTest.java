@@ -28,6 +28,16 @@ import com.misatia.mpsj.ui.activity.cashierdesk.CashierDeskActivity;
 import com.misatia.mpsj.ui.activity.payresult.PayResultActivity;
 import com.misatia.mpsj.ui.activity.usediscouncoupon.UseDiscouncouponActivity;
 import com.misatia.mpsj.utils.MD5;
+import android.os.Bundle;
+import com.alipay.sdk.app.PayTask;
+import com.misatia.mpsj.server.OrderRoutes;
+import com.misatia.mpsj.ui.activity.ConfirmanordermoreActivity.ConfirmanorderMoreActivity;
+import com.misatia.mpsj.ui.activity.accountrecharge.AccountrechargeActivity;
+import com.misatia.mpsj.ui.activity.editpaypwd.EditPayPwdActivity;
+import com.misatia.mpsj.utils.PrefUtils;
+import com.misatia.mpsj.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,5 +166,84 @@ public class OrderTest {
         Intent result = next(c);
         assertEquals(PayResultActivity.class.getName() + " ¥39.90", result.getComponent().getClassName() + " " + result.getStringExtra("price"));
         assertEquals("10.10 1", user.get("balance").getAsString() + " " + o.get("status").getAsString());
+    }
+
+    @Test
+    public void balancePayWantsEnoughMoneyThenAPassword() throws Exception {
+        user.addProperty("balance", "10.00");
+        CashierDeskActivity c = cashier(order(2004, "0"));
+        tap(c.findViewById(R.id.moneypay));
+        tap(c.findViewById(R.id.gopay));
+        assertEquals("余额不足！", ShadowToast.getTextOfLatestToast());
+        tap(popup().findViewById(R.id.actionyes));
+        assertEquals(AccountrechargeActivity.class.getName(), next(c).getComponent().getClassName());
+        user.addProperty("balance", "100.00");
+        CashierDeskActivity again = cashier(server.find("orders", "id", "2004"));
+        tap(again.findViewById(R.id.moneypay));
+        tap(again.findViewById(R.id.gopay));
+        assertEquals("请先设置支付密码！", ShadowToast.getTextOfLatestToast());
+        assertEquals(EditPayPwdActivity.class.getName(), next(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void payByAlipayFailsUntilAlipayAnswersPaid() throws Exception {
+        CashierDeskActivity c = cashier(order(2002, "0"));
+        tap(c.findViewById(R.id.alipay));
+        tap(c.findViewById(R.id.gopay));
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+        tap(c.findViewById(R.id.gopay));
+        assertEquals(PayResultActivity.class.getName(), next(c).getComponent().getClassName());
+    }
+
+    @Test
+    public void payByWechatOpensTheResultOnWechatsAnswer() throws Exception {
+        CashierDeskActivity c = cashier(order(2003, "0"));
+        tap(c.findViewById(R.id.wxpay));
+        tap(c.findViewById(R.id.gopay));
+        waitFor(() -> "cashierdesk".equals(PrefUtils.getString(c, "ispaytype", "")));
+        OrderRoutes.paid(server, "SN2003");
+        PayResp resp = new PayResp();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=wx0000000000000000";
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(c, WXPayEntryActivity.class).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))).setup();
+        Intent result = next(c);
+        assertEquals(PayResultActivity.class.getName() + " ¥39.90", result.getComponent().getClassName() + " " + result.getStringExtra("price"));
+        assertTrue(c.isFinishing());
+    }
+
+    @Test
+    public void aPaidOrderIsNotPaidAgain() throws Exception {
+        CashierDeskActivity c = cashier(order(2005, "1"));
+        tap(c.findViewById(R.id.alipay));
+        tap(c.findViewById(R.id.gopay));
+        waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void confirmTheCartsSelectedGoodsGroupedByShop() throws Exception {
+        server.find("goods", "id", "103").addProperty("shop_name", "姜茶小铺");
+        add("cart", "{id:'31',user:'" + uid + "',goods_id:'102',option_id:'10201',total:1,selected:true}");
+        add("cart", "{id:'32',user:'" + uid + "',goods_id:'103',option_id:'10301',total:3,selected:true}");
+        add("cart", "{id:'33',user:'" + uid + "',goods_id:'104',option_id:'10401',total:1,selected:false}");
+        ConfirmanorderMoreActivity a = Robolectric.buildActivity(ConfirmanorderMoreActivity.class, new Intent()).setup().get();
+        waitFor(() -> text(a, R.id.tv_money).equals("¥127.70"));
+        RecyclerView groups = a.findViewById(R.id.rlv);
+        waitFor(() -> groups.getChildCount() == 2);
+        assertEquals("¥59.70", ((TextView) groups.getChildAt(1).findViewById(R.id.tv_summoney)).getText().toString());
+        tap(a.findViewById(R.id.rl_express));
+        RecyclerView ways = popup().findViewById(R.id.rlv);
+        waitFor(() -> ways.getChildCount() == 2);
+        tap(ways.getChildAt(1));
+        assertEquals("到店自提  ¥0.00 ¥117.70", text(a, R.id.tv_express) + " " + text(a, R.id.tv_money));
+        tap(a.findViewById(R.id.tv_yes));
+        assertEquals(CashierDeskActivity.class.getName(), next(a).getComponent().getClassName());
+        JsonObject o = server.list("orders").get(0).getAsJsonObject();
+        assertEquals("117.70 2", o.get("price").getAsString() + " " + o.getAsJsonArray("goods").size());
+        assertEquals("33 1", server.list("cart").get(0).getAsJsonObject().get("id").getAsString() + " " + server.list("cart").size());
     }
 }
