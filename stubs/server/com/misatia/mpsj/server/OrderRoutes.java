@@ -162,7 +162,7 @@ public class OrderRoutes implements ShopServer.Routes {
                     d.add("orderid", o.get("id"));
                     d.addProperty("status_name", name(text(o, "status")));
                     d.addProperty("final_receipt", o.has("sendtime") ? "" + (o.get("sendtime").getAsLong() + 7 * 86400) * 1000 : "");
-                    return d;
+                    return s.ok(d);
                 }
             }
             throw new ShopServer.Refused("订单不存在");

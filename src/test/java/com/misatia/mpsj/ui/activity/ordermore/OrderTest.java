@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -28,6 +29,17 @@ import com.misatia.mpsj.ui.activity.cashierdesk.CashierDeskActivity;
 import com.misatia.mpsj.ui.activity.payresult.PayResultActivity;
 import com.misatia.mpsj.ui.activity.usediscouncoupon.UseDiscouncouponActivity;
 import com.misatia.mpsj.utils.MD5;
+import android.support.design.widget.TabLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.misatia.mpsj.bean.OrderBean;
+import com.misatia.mpsj.ui.activity.OderListRefundActivity.OrderListRefundActivity;
+import com.misatia.mpsj.ui.activity.commentlist.CommentlistActivity;
+import com.misatia.mpsj.ui.activity.orderinfo.OderInfoActivity;
+import com.misatia.mpsj.ui.activity.orderlist.OrderListActivity;
+import com.misatia.mpsj.ui.activity.shopcar.ShopCarActivity;
+import com.misatia.mpsj.ui.activity.webcheckthelogistics.WebCheckTheLogIsTicsActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import java.util.List;
 import android.os.Bundle;
 import com.alipay.sdk.app.PayTask;
 import com.misatia.mpsj.server.OrderRoutes;
@@ -245,5 +257,137 @@ public class OrderTest {
         JsonObject o = server.list("orders").get(0).getAsJsonObject();
         assertEquals("117.70 2", o.get("price").getAsString() + " " + o.getAsJsonArray("goods").size());
         assertEquals("33 1", server.list("cart").get(0).getAsJsonObject().get("id").getAsString() + " " + server.list("cart").size());
+    }
+
+    private static String label(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** A button (clickone or clicktwo) of an order row's own bar, or of its first goods group. */
+    private static View button(View row, boolean group, int id) {
+        return (group ? ((RecyclerView) row.findViewById(R.id.rlv)).getChildAt(0) : row.findViewById(R.id.rl_click)).findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<OrderBean.DataBean.ListsBeanX> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<OrderBean.DataBean.ListsBeanX, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void orderTabsPageTheOrdersAndActionsShowTheNewStateOnce() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            order(3000 + i, "0");
+        }
+        OrderMoreActivity a = Robolectric.buildActivity(OrderMoreActivity.class).setup().get();
+        TabLayout tabs = a.findViewById(R.id.tab_channel);
+        assertEquals("5 全部 待评价", tabs.getTabCount() + " " + tabs.getTabAt(0).getText() + " " + tabs.getTabAt(4).getText());
+        View page = a.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = page.findViewById(R.id.rlv_order);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("SN3012 取消订单", rows(list).get(0).getOrdersn() + " " + label(button(list.getChildAt(0), false, R.id.clickone)));
+        tap(button(list.getChildAt(0), false, R.id.clickone));
+        waitFor(() -> rows(list).get(0).getStatus().equals("-1"));
+        assertEquals(10, list.getAdapter().getItemCount());
+        waitFor(() -> label(button(list.getChildAt(0), true, R.id.clickone)).equals("删除订单"));
+        tap(button(list.getChildAt(0), true, R.id.clicktwo));
+        assertEquals(ShopCarActivity.class.getName(), next(a).getComponent().getClassName());
+        JsonObject line = server.list("cart").get(0).getAsJsonObject();
+        assertEquals("101 10101 1", line.get("goods_id").getAsString() + " " + line.get("option_id").getAsString() + " " + line.get("total").getAsInt());
+        tap(button(list.getChildAt(0), true, R.id.clickone));
+        waitFor(() -> rows(list).get(0).getOrdersn().equals("SN3011"));
+        assertEquals(null, server.find("orders", "id", "3012"));
+    }
+
+    private RecyclerView list(String type, int rows) throws Exception {
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("type", type)).setup().get();
+        RecyclerView list = a.findViewById(R.id.rlv_order);
+        waitFor(() -> list.getChildCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void orderListsByTypeAndTheirActions() throws Exception {
+        order(4001, "0");
+        order(4002, "1");
+        order(4003, "2").addProperty("sendtime", "1700000500");
+        JsonObject two = order(4004, "3"), lines = two.getAsJsonArray("goods").get(0).getAsJsonObject();
+        lines.getAsJsonArray("lists").add(new JsonParser().parse("{goodsid:'103',title:'手工红糖姜茶',thumb:'',price:'19.90',total:'1'}"));
+        RecyclerView unpaid = list("0", 1);
+        View row = unpaid.getChildAt(0);
+        tap(button(row, false, R.id.clicktwo));
+        Activity screen = (Activity) unpaid.getContext();
+        Intent pay = next(screen);
+        assertEquals(CashierDeskActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("submitorderBean").contains("SN4001"));
+        tap(button(row, false, R.id.clickone));
+        waitFor(() -> screen.findViewById(R.id.rl_nulldata).getVisibility() == View.VISIBLE);
+        assertEquals("-1", server.find("orders", "id", "4001").get("status").getAsString());
+        tap(button(list("1", 1).getChildAt(0), false, R.id.clicktwo));
+        waitFor(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.find("orders", "id", "4002").has("remindtime"));
+        RecyclerView toReceive = list("2", 1);
+        tap(button(toReceive.getChildAt(0), false, R.id.clickone));
+        Intent track = next((Activity) toReceive.getContext());
+        assertEquals(WebCheckTheLogIsTicsActivity.class.getName() + " 4003", track.getComponent().getClassName() + " " + track.getStringExtra("orderid"));
+        tap(button(toReceive.getChildAt(0), false, R.id.clicktwo));
+        waitFor(() -> "3".equals(server.find("orders", "id", "4003").get("status").getAsString()));
+        add("goods_comments", "{uid:'" + uid + "',orderid:'4003',goodsid:'101'}");
+        RecyclerView toReview = list("3", 1);
+        assertEquals("SN4004 去评价", rows(toReview).get(0).getOrdersn() + " " + label(button(toReview.getChildAt(0), false, R.id.clicktwo)));
+        tap(button(toReview.getChildAt(0), false, R.id.clicktwo));
+        Intent review = next((Activity) toReview.getContext());
+        assertEquals(CommentlistActivity.class.getName() + " 4004", review.getComponent().getClassName() + " " + review.getStringExtra("orderid"));
+    }
+
+    /** A button of the order page's bottom bar, the page's second part (the goods groups have buttons of the same ids). */
+    private static View bar(Activity a, int id) {
+        return ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).findViewById(id);
+    }
+
+    @Test
+    public void orderPageShowsTheOrderAndMovesItsState() throws Exception {
+        JsonObject o = order(5001, "2");
+        o.addProperty("paytime", "1700000100");
+        o.addProperty("sendtime", "1700000200");
+        o.addProperty("remark", "放门口");
+        OderInfoActivity a = Robolectric.buildActivity(OderInfoActivity.class, new Intent().putExtra("id", "5001")).setup().get();
+        waitFor(() -> text(a, R.id.tv_status).equals("待收货"));
+        assertEquals("张三" + PHONE + " 广东省深圳市南山区科技园1号 SN5001 放门口", text(a, R.id.name_phone) + " "
+                + text(a, R.id.tv_address) + " " + text(a, R.id.tv_orderid) + " " + text(a, R.id.tv_messagedown));
+        RecyclerView groups = a.findViewById(R.id.rlc);
+        waitFor(() -> groups.getChildCount() == 1);
+        assertEquals("¥39.90", label(groups.getChildAt(0).findViewById(R.id.tv_allmoney)));
+        assertTrue(a.findViewById(R.id.ll_gotime).isShown() && !a.findViewById(R.id.ll_yestime).isShown());
+        tap(bar(a, R.id.clicktwo));
+        waitFor(() -> text(a, R.id.tv_status).equals("交易完成") && a.findViewById(R.id.ll_yestime).isShown());
+        assertEquals("去评价", label(bar(a, R.id.clicktwo)));
+        order(5002, "0");
+        OderInfoActivity b = Robolectric.buildActivity(OderInfoActivity.class, new Intent().putExtra("id", "5002")).setup().get();
+        waitFor(() -> label(bar(b, R.id.clickone)).equals("取消订单"));
+        tap(bar(b, R.id.clickone));
+        waitFor(() -> text(b, R.id.tv_status).equals("交易关闭"));
+        tap(bar(b, R.id.clicktwo));
+        assertEquals(ShopCarActivity.class.getName(), next(b).getComponent().getClassName());
+        tap(bar(b, R.id.clickone));
+        waitFor(b::isFinishing);
+        assertEquals("删除完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.find("orders", "id", "5002"));
+    }
+
+    @Test
+    public void returnsListTheRefundedOrdersEachOpeningItsOrder() throws Exception {
+        order(6001, "3");
+        order(6002, "3");
+        add("refunds", "{uid:'" + uid + "',orderid:'6001',goodsid:'101',refund_status:1,status_name:'审核中'}");
+        OrderListRefundActivity a = Robolectric.buildActivity(OrderListRefundActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rlv_order);
+        waitFor(() -> list.getChildCount() == 1 && ((RecyclerView) list.getChildAt(0).findViewById(R.id.rlv)).getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("SN6001 退款中", label(row.findViewById(R.id.number)) + " " + label(button(row, true, R.id.tv_bg1)));
+        tap(button(row, false, R.id.clicktwo));
+        Intent info = next(a);
+        assertEquals(OderInfoActivity.class.getName() + " 6001", info.getComponent().getClassName() + " " + info.getStringExtra("id"));
     }
 }
