@@ -56,9 +56,29 @@ public class OrderRoutes implements ShopServer.Routes {
             }
             BigDecimal goods = BigDecimal.ZERO, express = dec(dispatch, "price"), coupon = BigDecimal.ZERO;
             List<String> ids = new ArrayList<>();
+            Map<String, JsonObject> groups = new LinkedHashMap<>();
             for (JsonObject l : lines) {
-                goods = goods.add(dec(l, "marketprice").multiply(dec(l, "total")));
+                BigDecimal sum = dec(l, "marketprice").multiply(dec(l, "total"));
+                goods = goods.add(sum);
                 ids.add(text(l, "goodsid"));
+                JsonObject g = groups.computeIfAbsent(text(l, "express"), k -> {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("name", k);
+                    n.addProperty("status", false);
+                    n.add("lists", new JsonArray());
+                    n.addProperty("goods_price", "0");
+                    n.addProperty("total", 0);
+                    n.addProperty("express_price", "0.00");
+                    n.addProperty("goods_couponprice", "0.00");
+                    return n;
+                }), item = new JsonObject();
+                for (String[] k : new String[][]{{"goodsid", "goodsid"}, {"optionid", "optionid"}, {"title", "title"},
+                        {"go_title", "optiontitle"}, {"thumb", "thumb"}, {"price", "marketprice"}, {"oldprice", "productprice"}, {"total", "total"}}) {
+                    item.add(k[0], l.get(k[1]));
+                }
+                g.getAsJsonArray("lists").add(item);
+                g.addProperty("goods_price", money(dec(g, "goods_price").add(sum)));
+                g.addProperty("total", g.get("total").getAsInt() + l.get("total").getAsInt());
             }
             if (!c.get("coupon_id").isEmpty()) {
                 JsonObject t = null;
@@ -88,26 +108,7 @@ public class OrderRoutes implements ShopServer.Routes {
             }
             o.addProperty("createtime", "" + now / 1000);
             o.addProperty("final_cancel", "" + (now + 30 * 60000));
-            Map<String, JsonObject> groups = new LinkedHashMap<>();
             for (JsonObject l : lines) {
-                JsonObject g = groups.computeIfAbsent(text(l, "express"), k -> {
-                    JsonObject n = new JsonObject();
-                    n.addProperty("name", k);
-                    n.addProperty("status", false);
-                    n.add("lists", new JsonArray());
-                    n.addProperty("goods_price", "0");
-                    n.addProperty("total", 0);
-                    n.addProperty("express_price", "0.00");
-                    n.addProperty("goods_couponprice", "0.00");
-                    return n;
-                }), item = new JsonObject();
-                for (String[] k : new String[][]{{"goodsid", "goodsid"}, {"optionid", "optionid"}, {"title", "title"},
-                        {"go_title", "optiontitle"}, {"thumb", "thumb"}, {"price", "marketprice"}, {"oldprice", "productprice"}, {"total", "total"}}) {
-                    item.add(k[0], l.get(k[1]));
-                }
-                g.getAsJsonArray("lists").add(item);
-                g.addProperty("goods_price", money(dec(g, "goods_price").add(dec(l, "marketprice").multiply(dec(l, "total")))));
-                g.addProperty("total", g.get("total").getAsInt() + l.get("total").getAsInt());
                 if (l.has("cart")) {
                     s.list("cart").remove(s.find("cart", "id", text(l, "cart")));
                 }

@@ -181,8 +181,8 @@ public class AllOrderFragment extends BaseCompatFragment implements AllOrderCont
 
     @Override
     public void orderCancel() {
-        // Cancel, reminder, finish and delete all reload with an empty page string rather than the
-        // current index.
+        // Cancel, reminder, finish and delete all reload from the first page, which replaces the
+        // rows.
         allOrderPresenter.orderList(type, "" + (page = 0));
     }
 
