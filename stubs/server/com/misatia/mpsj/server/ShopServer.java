@@ -59,6 +59,7 @@ public class ShopServer {
             new UserRoutes(),
             new StoreRoutes(),
             new GoodsRoutes(),
+            new OrderRoutes(),
             new HomeRoutes(),
 
     };
