@@ -127,7 +127,7 @@ public class OrderRoutes implements ShopServer.Routes {
         });
         s.on("pay/balance", c -> {
             JsonObject u = c.user(), o = unpaid(s, c);
-            String pwd = u.has("pay_pwd") ? text(u, "pay_pwd") : text(u, "paypwd");
+            String pwd = text(u, "paypwd");
             if (pwd.isEmpty()) {
                 throw new ShopServer.Refused("请先设置支付密码");
             }
@@ -329,34 +329,23 @@ public class OrderRoutes implements ShopServer.Routes {
 
     /** One goods line as the confirmation shows it, "express" naming the shop it ships from. */
     static JsonObject line(ShopServer s, String goodsid, String optionid, String total) {
-        JsonObject g = s.find("goods", "id", goodsid), src = g;
-        if (g == null) {
-            throw new ShopServer.Refused("商品不存在");
-        }
-        if (g.has("option") && g.getAsJsonArray("option").size() > 0) {
-            src = null;
-            for (JsonElement e : g.getAsJsonArray("option")) {
-                src = text(e.getAsJsonObject(), "id").equals(optionid) ? e.getAsJsonObject() : src;
-            }
-            if (src == null) {
-                throw new ShopServer.Refused("请选择规格");
-            }
-        }
-        String stock = text(src, src == g ? "total" : "stock");
+        JsonObject g = GoodsRoutes.goods(s, goodsid), src = GoodsRoutes.option(g, optionid);
+        boolean plain = !g.has("option") || g.getAsJsonArray("option").size() == 0;
+        String stock = text(src, "stock");
         if (!total.matches("[1-9]\\d{0,5}") || !stock.isEmpty() && Integer.parseInt(total) > Integer.parseInt(stock)) {
             throw new ShopServer.Refused("库存不足");
         }
         JsonObject l = new JsonObject();
         l.addProperty("goodsid", goodsid);
-        l.addProperty("optionid", src == g ? "" : optionid);
-        l.addProperty("optiontitle", src == g ? "" : text(src, "title"));
+        l.addProperty("optionid", plain ? "" : optionid);
+        l.addProperty("optiontitle", text(src, "title"));
         l.add("title", g.get("title"));
         l.add("thumb", g.get("thumb"));
         l.add("marketprice", src.get("marketprice"));
         l.add("productprice", src.get("productprice"));
         l.addProperty("stock", stock);
         l.addProperty("total", total);
-        l.addProperty("express", g.has("shop_name") ? text(g, "shop_name") : "美品商城");
+        l.addProperty("express", GoodsRoutes.shop(g));
         return l;
     }
 

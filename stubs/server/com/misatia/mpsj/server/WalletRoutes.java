@@ -26,7 +26,7 @@ public class WalletRoutes implements ShopServer.Routes {
             d.addProperty("count", "" + done.size());
             d.addProperty("money", money(sum(done, "payment", null)));
             d.addProperty("realmoney", money(sum(done, "realmoney", null)));
-            d.addProperty("is_pwd", u.has("pay_pwd"));
+            d.addProperty("is_pwd", u.has("paypwd"));
             return d;
         });
         s.on("recharge/recharge_amount", c -> {
@@ -61,7 +61,7 @@ public class WalletRoutes implements ShopServer.Routes {
             if (!c.get("passwd").matches("[0-9a-fA-F]{32}")) {
                 throw new ShopServer.Refused("支付密码格式不正确");
             }
-            c.user().addProperty("pay_pwd", c.get("passwd"));
+            c.user().addProperty("paypwd", c.get("passwd"));
             return null;
         });
         s.on("user/share_url", c -> {

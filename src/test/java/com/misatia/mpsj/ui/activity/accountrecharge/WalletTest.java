@@ -85,7 +85,7 @@ public class WalletTest {
 
     /** Opens the recharge screen of a user with a payment password, picks the first amount and pays by the way given. */
     private AccountrechargeActivity payFirstAmount(int way) throws Exception {
-        server.phones.get(PHONE).addProperty("pay_pwd", MD5.encrypt("123456"));
+        server.phones.get(PHONE).addProperty("paypwd", MD5.encrypt("123456"));
         AccountrechargeActivity a = Robolectric.buildActivity(AccountrechargeActivity.class).setup().get();
         TextView total = a.findViewById(R.id.surplus_money);
         waitFor(() -> total.getText().toString().equals("¥0.00"));
@@ -140,7 +140,7 @@ public class WalletTest {
         }
         tap(pad.findViewById(R.id.tv_enter));
         waitFor(() -> "设置成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(MD5.encrypt("123456"), server.phones.get(PHONE).get("pay_pwd").getAsString());
+        assertEquals(MD5.encrypt("123456"), server.phones.get(PHONE).get("paypwd").getAsString());
     }
 
     @Test
@@ -152,7 +152,7 @@ public class WalletTest {
         ((GridView) pad.findViewById(R.id.grid_pay)).performItemClick(null, 0, 0);
         tap(pad.findViewById(R.id.tv_enter));
         assertEquals("密码必须为6位！", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.phones.get(PHONE).has("pay_pwd"));
+        assertFalse(server.phones.get(PHONE).has("paypwd"));
     }
 
     @Test

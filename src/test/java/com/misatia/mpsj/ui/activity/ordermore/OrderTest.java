@@ -165,7 +165,7 @@ public class OrderTest {
     @Test
     public void payByBalanceWithThePassword() throws Exception {
         user.addProperty("balance", "50.00");
-        user.addProperty("pay_pwd", MD5.encrypt("123456"));
+        user.addProperty("paypwd", MD5.encrypt("123456"));
         JsonObject o = order(2001, "0");
         CashierDeskActivity c = cashier(o);
         assertEquals("余额：50.00", text(c, R.id.tv_moneyyue));
