@@ -159,14 +159,14 @@ public class GoodsInfoBean {
             private String createtime;
             private String headimgurl;
             private List<String> images;
-            private String level;
+            private float level;
             private String nickname;
 
             public String getContent() { return content; }
             public String getCreatetime() { return createtime; }
             public String getHeadimgurl() { return headimgurl; }
             public List<String> getImages() { return images; }
-            public String getLevel() { return level; }
+            public float getLevel() { return level; }
             public String getNickname() { return nickname; }
         }
     }

@@ -5,12 +5,13 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -19,6 +20,7 @@ import com.misatia.mpsj.EventBus.PingJiaEvent;
 import com.misatia.mpsj.EventBus.ShopCarInfo;
 import com.misatia.mpsj.R;
 import com.misatia.mpsj.adapter.ItemRecommendGoodsAdapter;
+import com.misatia.mpsj.adapter.PingjiaAdapter1;
 import com.misatia.mpsj.base.GlobalApplication;
 import com.misatia.mpsj.bean.GoodsInfoBean;
 import com.misatia.mpsj.ui.activity.GoodInfo.GoodInfoActivity;
@@ -56,15 +58,9 @@ public class GoodsInfoFragment extends Fragment {
         tv_select = (TextView) rootView.findViewById(R.id.tv_select);
         rootView.findViewById(R.id.rl_select).setOnClickListener(v -> EventBus.getDefault().post(new OpenDetailEvent()));
         rootView.findViewById(R.id.tv_allcomment).setOnClickListener(v -> EventBus.getDefault().post(new PingJiaEvent(2)));
-        LinearLayout ll_comment = (LinearLayout) rootView.findViewById(R.id.ll_comment);
-        if (goodsInfoBean.getData().getComment() != null) {
-            for (GoodsInfoBean.DataBean.CommentBean comment : goodsInfoBean.getData().getComment()) {
-                TextView row = new TextView(getActivity());
-                row.setPadding(0, 8, 0, 8);
-                row.setText(comment.getNickname() + "：" + comment.getContent());
-                ll_comment.addView(row);
-            }
-        }
+        RecyclerView rlv_comment = (RecyclerView) rootView.findViewById(R.id.rlv_comment);
+        rlv_comment.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rlv_comment.setAdapter(new PingjiaAdapter1(getActivity(), getActivity(), goodsInfoBean.getData().getComment()));
         final List<GoodsInfoBean.DataBean.RecommandBean> recommand = goodsInfoBean.getData().getRecommand();
         if (recommand != null) {
             GridView gv_recommend = (GridView) rootView.findViewById(R.id.gv_recommend);
