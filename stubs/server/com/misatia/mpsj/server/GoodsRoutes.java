@@ -6,6 +6,8 @@
  */
 package com.misatia.mpsj.server;
 
+import static com.misatia.mpsj.server.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -278,7 +280,4 @@ public class GoodsRoutes implements ShopServer.Routes {
         return out;
     }
 
-    static String text(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
 }

@@ -1,6 +1,8 @@
 /* Stand-in shop server: the home tab (banners, main page, unread count, update check) (part of stubs/server, see ShopServer). */
 package com.misatia.mpsj.server;
 
+import static com.misatia.mpsj.server.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -59,9 +61,6 @@ public class HomeRoutes implements ShopServer.Routes {
         });
     }
 
-    private static String text(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
 
     /** Whether dotted version a is above b ("1.10" > "1.9"; a part that is not a number counts 0). */
     static boolean newer(String a, String b) {

@@ -8,6 +8,8 @@
  */
 package com.misatia.mpsj.server;
 
+import static com.misatia.mpsj.server.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.misatia.mpsj.server.ProfileRoutes.text;
+
 import static com.misatia.mpsj.server.WalletRoutes.dec;
 import static com.misatia.mpsj.server.WalletRoutes.money;
 

@@ -5,6 +5,8 @@
  */
 package com.misatia.mpsj.server;
 
+import static com.misatia.mpsj.server.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -233,7 +235,4 @@ public class ProfileRoutes implements ShopServer.Routes {
         return e;
     }
 
-    static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
 }

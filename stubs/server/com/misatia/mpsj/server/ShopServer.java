@@ -159,6 +159,11 @@ public class ShopServer {
         return null;
     }
 
+    /** A field of a row as text; "" when it is missing or null. */
+    public static String text(JsonObject o, String k) {
+        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
     /** Page number index (counting from 0) of a list, size rows a page. */
     public static JsonArray page(JsonArray all, int index, int size) {
         JsonArray out = new JsonArray();

@@ -1,6 +1,8 @@
 /* Stand-in shop server: the nearby-stores tab (store categories, stores near a position) (part of stubs/server, see ShopServer). */
 package com.misatia.mpsj.server;
 
+import static com.misatia.mpsj.server.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,9 +58,6 @@ public class StoreRoutes implements ShopServer.Routes {
         return text(o, k).startsWith(filter);
     }
 
-    private static String text(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
 
     private static double num(String s) {
         try {
