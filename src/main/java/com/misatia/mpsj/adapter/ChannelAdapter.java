@@ -5,18 +5,17 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.misatia.mpsj.bean.Channel;
-import com.misatia.mpsj.ui.fragment.newfindfragment.NewFragment;
 
 import java.util.List;
 
 /**
- * One page a channel; the channel title is the tab label.
+ * One page a channel; the channel title is the tab label. The order, team and coupon tabs use it too.
  */
 public class ChannelAdapter extends FragmentPagerAdapter {
-    private final List<NewFragment> mFragments;
+    private final List<? extends Fragment> mFragments;
     private final List<Channel> mChannels;
 
-    public ChannelAdapter(List<NewFragment> fragments, List<Channel> channels, FragmentManager fm) {
+    public ChannelAdapter(List<? extends Fragment> fragments, List<Channel> channels, FragmentManager fm) {
         super(fm);
         mFragments = fragments;
         mChannels = channels;

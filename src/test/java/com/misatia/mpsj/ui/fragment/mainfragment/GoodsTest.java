@@ -381,8 +381,8 @@ public class GoodsTest {
         tap(a.findViewById(R.id.tv_edit));
         tap(line(a, 0).findViewById(R.id.select));
         tap(a.findViewById(R.id.tv_remove));
-        waitFor(() -> server.list("favorites").size() == 1);
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.list("favorites").size());
     }
 
     @Test
