@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.misatia.mpsj.R;
 import com.misatia.mpsj.adapter.FindFragmentRecycleAdapter;
+import com.misatia.mpsj.adapter.SearchAdapter;
 import com.misatia.mpsj.base.BaseCompatActivity;
 import com.misatia.mpsj.base.GlobalApplication;
 import com.misatia.mpsj.bean.H5Bean;
@@ -57,6 +58,7 @@ public class SearchFindActivity extends BaseCompatActivity implements SearchFind
     ImageView nulldata;
     private SearchFindPresenter mSearchPresenter;
     private String searchText;
+    private SearchAdapter searchAdapter;
     private FindFragmentRecycleAdapter findFragmentRecycleAdapter;
     private H5Bean myh5Bean;
 
