@@ -65,7 +65,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         for (int id : viewIds) {
             View view = getView(id);
             if (view == null) continue;
-            if (!view.isClickable()) view.setClickable(true);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
