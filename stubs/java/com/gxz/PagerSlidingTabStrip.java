@@ -14,10 +14,6 @@ import android.widget.TextView;
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout mTabs;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

@@ -1,12 +1,10 @@
-// Stand-in for LitePal (not served): keeps the application context; the app makes no LitePal database calls.
+// Stand-in for LitePal (not served): the app makes no LitePal database calls, so
+// initialising has nothing to set up.
 package org.litepal;
 
 import android.content.Context;
 
 public class LitePalApplication {
-    static Context sContext;
-
     public static void initialize(Context context) {
-        sContext = context;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for Baidu's LocationClient (Baidu location SDK, not served): start(), restart() and
-// requestLocation() each deliver one fix on the main thread to every registered listener. The fix is
-// the system property "mpsj.location" = "lat,lng,city,district", by default a place in Shanghai.
+// Stand-in for Baidu's LocationClient (Baidu location SDK, not served): start() and restart() each deliver one
+// fix on the main thread to every registered listener. The fix is the system property "mpsj.location" =
+// "lat,lng,city,district", by default a place in Shanghai.
 package com.baidu.location;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class LocationClient {
         requestLocation();
     }
 
-    public void requestLocation() {
+    private void requestLocation() {
         String[] parts = (System.getProperty("mpsj.location", DEFAULT_LOCATION) + ",,,").split(",", -1);
         final BDLocation location = new BDLocation();
         try {
