@@ -2,7 +2,6 @@
 package com.misatia.mpsj.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -42,11 +41,11 @@ public class DiscoverRoutes implements ShopServer.Routes {
             for (JsonObject m : newestFirst(s, "article_comments")) {
                 if (m.get("article").getAsString().equals(id)) all.add(m);
             }
-            return ShopServer.page(all, c.getInt("page", 0), 10);
+            return c.page(all);
         });
         // status "1" likes the article, "0" takes the like back.
         s.on("user/article_like", c -> {
-            String user = c.user().get("id").getAsString();
+            String user = c.uid();
             String id = article(s, c).get("id").getAsString();
             JsonObject like = like(s, user, id);
             if (c.get("status").equals("1") && like == null) {
@@ -126,26 +125,19 @@ public class DiscoverRoutes implements ShopServer.Routes {
     }
 
     private static JsonObject like(ShopServer s, String user, String article) {
-        for (JsonElement e : s.list("article_likes")) {
-            JsonObject l = e.getAsJsonObject();
-            if (l.get("user").getAsString().equals(user) && l.get("article").getAsString().equals(article)) return l;
+        for (JsonObject l : s.rows("article_likes", "user", user)) {
+            if (l.get("article").getAsString().equals(article)) return l;
         }
         return null;
-    }
-
-    private static int count(ShopServer s, String name, String article) {
-        int n = 0;
-        for (JsonElement e : s.list(name)) n += e.getAsJsonObject().get("article").getAsString().equals(article) ? 1 : 0;
-        return n;
     }
 
     /** The article with its like and comment counts and whether the caller likes it. */
     private static JsonObject row(ShopServer s, ShopServer.Call c, JsonObject a) {
         String id = a.get("id").getAsString();
         JsonObject r = a.deepCopy();
-        r.addProperty("like_count", count(s, "article_likes", id));
-        r.addProperty("comment_count", count(s, "article_comments", id));
-        r.addProperty("is_like", c.user != null && like(s, c.user.get("id").getAsString(), id) != null);
+        r.addProperty("like_count", s.rows("article_likes", "article", id).size());
+        r.addProperty("comment_count", s.rows("article_comments", "article", id).size());
+        r.addProperty("is_like", c.user != null && like(s, c.uid(), id) != null);
         return r;
     }
 }

@@ -14,14 +14,12 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class GoodsRoutes implements ShopServer.Routes {
-    static final int PAGE = 10;
     static final String[] TYPES = {"all", "全部", "good", "好评", "mid", "中评", "bad", "差评", "img", "有图"};
 
     @Override
@@ -41,7 +39,7 @@ public class GoodsRoutes implements ShopServer.Routes {
             JsonObject g = goods(s, c.get("goods_id"));
             if (c.user != null) {
                 JsonObject h = null;
-                for (JsonObject r : mine(s, "history", c.user)) {
+                for (JsonObject r : c.mine("history", "user")) {
                     h = text(r, "goods_id").equals(text(g, "id")) ? r : h;
                 }
                 if (h == null) {
@@ -75,10 +73,10 @@ public class GoodsRoutes implements ShopServer.Routes {
             int count = 0;
             boolean fav = false;
             if (c.user != null) {
-                for (JsonObject r : mine(s, "cart", c.user)) {
+                for (JsonObject r : c.mine("cart", "user")) {
                     count += r.get("total").getAsInt();
                 }
-                for (JsonObject r : mine(s, "favorites", c.user)) {
+                for (JsonObject r : c.mine("favorites", "user")) {
                     fav |= text(r, "goods_id").equals(c.get("goods_id"));
                 }
             }
@@ -97,13 +95,13 @@ public class GoodsRoutes implements ShopServer.Routes {
             for (JsonObject r : comments(s, text(goods(s, c.get("goods_id")), "id"), c.get("type"))) {
                 out.add(shown(s, r));
             }
-            return ShopServer.page(out, c.getInt("page", 0), PAGE);
+            return c.page(out);
         });
         s.on("user/add_cart", c -> {
             JsonObject g = goods(s, c.get("goods_id")), line = null;
             int n = c.getInt("total", 0);
             String opt = c.get("optionid");
-            for (JsonObject r : mine(s, "cart", c.user())) {
+            for (JsonObject r : c.mine("cart", "user")) {
                 line = text(r, "goods_id").equals(text(g, "id")) && text(r, "option_id").equals(opt) ? r : line;
             }
             count(g, opt, n + (line == null ? 0 : line.get("total").getAsInt()), n);
@@ -121,7 +119,7 @@ public class GoodsRoutes implements ShopServer.Routes {
         });
         s.on("user/cartList", c -> {
             Map<String, JsonArray> shops = new LinkedHashMap<>();
-            for (JsonObject r : mine(s, "cart", c.user())) {
+            for (JsonObject r : c.mine("cart", "user")) {
                 JsonObject g = goods(s, text(r, "goods_id")), o = option(g, text(r, "option_id")), l = new JsonObject();
                 l.addProperty("id", text(r, "id"));
                 l.addProperty("goodsid", text(g, "id"));
@@ -147,25 +145,25 @@ public class GoodsRoutes implements ShopServer.Routes {
             return d;
         });
         s.on("user/save_cart", c -> {
-            JsonObject r = line(s, c, c.get("id"));
+            JsonObject r = line(c, c.get("id"));
             JsonObject g = goods(s, text(r, "goods_id"));
             count(g, text(r, "option_id"), c.getInt("total", 0), c.getInt("total", 0));
             r.addProperty("total", c.getInt("total", 0));
             return null;
         });
         s.on("user/del_cart", c -> {
-            for (String id : ids(c)) {
-                s.list("cart").remove(line(s, c, id));
+            for (String id : c.ids("ids", "请选择商品")) {
+                s.list("cart").remove(line(c, id));
             }
             return null;
         });
         s.on("user/submit_cart", c -> {
-            List<String> ids = ids(c);
+            List<String> ids = c.ids("ids", "请选择商品");
             for (String id : ids) {
-                JsonObject r = line(s, c, id);
+                JsonObject r = line(c, id);
                 count(goods(s, text(r, "goods_id")), text(r, "option_id"), r.get("total").getAsInt(), 1);
             }
-            for (JsonObject r : mine(s, "cart", c.user())) {
+            for (JsonObject r : c.mine("cart", "user")) {
                 r.addProperty("selected", ids.contains(text(r, "id")));
             }
             return null;
@@ -211,20 +209,13 @@ public class GoodsRoutes implements ShopServer.Routes {
         return g;
     }
 
-    private static JsonObject line(ShopServer s, ShopServer.Call c, String id) {
-        for (JsonObject r : mine(s, "cart", c.user())) {
+    private static JsonObject line(ShopServer.Call c, String id) {
+        for (JsonObject r : c.mine("cart", "user")) {
             if (text(r, "id").equals(id)) {
                 return r;
             }
         }
         throw new ShopServer.Refused("购物车中没有该商品");
-    }
-
-    private static List<String> ids(ShopServer.Call c) {
-        if (c.get("ids").trim().isEmpty()) {
-            throw new ShopServer.Refused("请选择商品");
-        }
-        return Arrays.asList(c.get("ids").split(","));
     }
 
     private static JsonArray hot(ShopServer s, String but) {
@@ -268,16 +259,6 @@ public class GoodsRoutes implements ShopServer.Routes {
         o.add("images", r.get("images"));
         o.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(r.get("createtime").getAsLong() * 1000)));
         return o;
-    }
-
-    private static List<JsonObject> mine(ShopServer s, String name, JsonObject user) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list(name)) {
-            if (text(e.getAsJsonObject(), "user").equals(text(user, "id"))) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
     }
 
 }

@@ -6,6 +6,8 @@
  */
 package com.misatia.mpsj.server;
 
+import static com.misatia.mpsj.server.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,17 +30,15 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 public class MemberRoutes implements ShopServer.Routes {
-    static final int PAGE = 10;
     private final Random random = new Random();
 
     @Override
     public void register(final ShopServer s) {
         s.on("user/credit_list", c -> {
-            String uid = uid(c);
             String month = String.format("%s-%02d", c.get("year"), c.getInt("month", 0));
             List<JsonObject> rows = new ArrayList<>();
             BigDecimal total = BigDecimal.ZERO;
-            for (JsonObject r : mine(s, "credits", uid)) {
+            for (JsonObject r : c.mine("credits", "user")) {
                 if (date(r, "created_at").startsWith(month)) {
                     rows.add(r);
                     BigDecimal v = new BigDecimal(r.get("credit").getAsString());
@@ -47,10 +46,9 @@ public class MemberRoutes implements ShopServer.Routes {
                 }
             }
             rows.sort((a, b) -> Long.compare(b.get("created_at").getAsLong(), a.get("created_at").getAsLong()));
-            JsonArray page = ShopServer.page(s.gson.toJsonTree(rows).getAsJsonArray(), c.getInt("page", 0), PAGE);
             JsonObject d = new JsonObject();
             d.addProperty("data", total.toPlainString());
-            d.add("list", group(page, "created_at", r -> {
+            d.add("list", ShopServer.days(c.page(rows), r -> date(r, "created_at"), r -> {
                 JsonObject o = r.deepCopy();
                 o.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(r.get("created_at").getAsLong() * 1000)));
                 return o;
@@ -78,24 +76,24 @@ public class MemberRoutes implements ShopServer.Routes {
             return out.toByteArray();
         });
         s.on("commission/get_member_commission_people", c -> {
-            String uid = uid(c);
+            String uid = c.uid();
             JsonArray team = new JsonArray();
             for (JsonObject u : s.phones.values()) {
-                if (uid.equals(str(u, "inviter", "")) && "1".equals(c.get("type")) == "1".equals(str(u, "isshop", "0"))) {
+                if (uid.equals(text(u, "inviter")) && "1".equals(c.get("type")) == "1".equals(text(u, "isshop"))) {
                     JsonObject m = new JsonObject();
-                    m.addProperty("newnickname", str(u, "nickname", ""));
-                    if (!str(u, "avatar", "").isEmpty()) { // none: left out
-                        m.addProperty("avatar", str(u, "avatar", ""));
+                    m.addProperty("newnickname", text(u, "nickname"));
+                    if (!text(u, "avatar").isEmpty()) { // none: left out
+                        m.addProperty("avatar", text(u, "avatar"));
                     }
-                    m.addProperty("mobile", str(u, "phone", ""));
+                    m.addProperty("mobile", text(u, "phone"));
                     m.addProperty("inviter_code", inviteCode(u));
-                    m.addProperty("isshop", str(u, "isshop", "0"));
+                    m.addProperty("isshop", u.has("isshop") ? text(u, "isshop") : "0");
                     m.addProperty("level", level(s, u).get("name").getAsString());
                     m.addProperty("agenttime", u.has("agenttime") ? date(u, "agenttime") : "");
                     team.add(m);
                 }
             }
-            return ShopServer.page(team, c.getInt("page", 0), PAGE);
+            return c.page(team);
         });
         s.on("commission/get_power", c -> {
             JsonObject u = c.user(), lv = level(s, u);
@@ -120,7 +118,7 @@ public class MemberRoutes implements ShopServer.Routes {
             for (JsonElement e : s.list("coupons")) {
                 JsonObject cp = e.getAsJsonObject().deepCopy();
                 if (cp.get("level").getAsInt() <= mine) {
-                    cp.addProperty("is_receive", taken(s, uid(c), cp.get("id").getAsString()) != null);
+                    cp.addProperty("is_receive", taken(c, cp.get("id").getAsString()) != null);
                     coupons.add(cp);
                 }
             }
@@ -136,12 +134,12 @@ public class MemberRoutes implements ShopServer.Routes {
             info.addProperty("level", lv.get("name").getAsString());
             info.addProperty("nextlevel", next == null ? "" : next.get("name").getAsString());
             info.addProperty("nextlevelmoney", next == null ? 0 : next.get("money").getAsInt());
-            info.addProperty("nickname", str(u, "nickname", ""));
-            if (!str(u, "avatar", "").isEmpty()) { // none: left out
-                info.addProperty("avatar", str(u, "avatar", ""));
+            info.addProperty("nickname", text(u, "nickname"));
+            if (!text(u, "avatar").isEmpty()) { // none: left out
+                info.addProperty("avatar", text(u, "avatar"));
             }
-            info.addProperty("usemoney", str(u, "balance", "0.00"));
-            info.addProperty("isshop", "1".equals(str(u, "isshop", "0")));
+            info.addProperty("usemoney", u.has("balance") ? text(u, "balance") : "0.00");
+            info.addProperty("isshop", "1".equals(text(u, "isshop")));
             JsonObject power = new JsonObject();
             power.add("data", have);
             JsonObject d = new JsonObject();
@@ -153,12 +151,11 @@ public class MemberRoutes implements ShopServer.Routes {
             return d;
         });
         s.on("user/coupon_receive", c -> {
-            String uid = uid(c);
             JsonObject cp = s.find("coupons", "id", c.get("coupon_id"));
             if (cp == null || cp.get("level").getAsInt() > level(s, c.user()).get("level").getAsInt()) {
                 throw new ShopServer.Refused("优惠券不存在");
             }
-            if (taken(s, uid, cp.get("id").getAsString()) != null) {
+            if (taken(c, cp.get("id").getAsString()) != null) {
                 throw new ShopServer.Refused("您已领取过该优惠券");
             }
             if (cp.get("total").getAsInt() <= 0) {
@@ -167,7 +164,7 @@ public class MemberRoutes implements ShopServer.Routes {
             cp.addProperty("total", cp.get("total").getAsInt() - 1);
             JsonObject t = new JsonObject();
             t.addProperty("id", s.newId());
-            t.addProperty("user", uid);
+            t.addProperty("user", c.uid());
             t.addProperty("coupon_id", cp.get("id").getAsString());
             t.addProperty("used", "0");
             t.addProperty("sn", String.format("%06d%06d", random.nextInt(1000000), random.nextInt(1000000)));
@@ -179,21 +176,13 @@ public class MemberRoutes implements ShopServer.Routes {
             BigDecimal money = new BigDecimal(c.get("money").isEmpty() ? "0" : c.get("money"));
             List<String> goods = Arrays.asList(c.get("goods_ids").split(","));
             JsonArray y = new JsonArray(), n = new JsonArray();
-            for (JsonObject t : mine(s, "user_coupons", uid(c))) {
+            for (JsonObject t : c.mine("user_coupons", "user")) {
                 JsonObject cp = s.find("coupons", "id", t.get("coupon_id").getAsString());
                 if (!"0".equals(cp.get("coupontype").getAsString())) {
                     continue;
                 }
-                long end = t.get("time").getAsLong() + cp.get("days").getAsLong() * 86400;
-                JsonObject o = new JsonObject();
+                JsonObject o = shown(cp, t);
                 o.addProperty("id", t.get("id").getAsString());
-                o.addProperty("used", t.get("used").getAsString());
-                for (String k : new String[]{"couponname", "deduct", "enough", "display_title"}) {
-                    o.add(k, cp.get(k));
-                }
-                SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd");
-                o.addProperty("start_time", f.format(new Date(t.get("time").getAsLong() * 1000)));
-                o.addProperty("end_time", f.format(new Date(end * 1000)));
                 (usable(cp, t, money, goods) ? y : n).add(o);
             }
             JsonObject d = new JsonObject();
@@ -201,13 +190,11 @@ public class MemberRoutes implements ShopServer.Routes {
             d.add("n", n);
             return d;
         });
-        s.on("user/favori_lists", c -> goodsLists(s, mine(s, "favorites", uid(c)), "goods_id"));
+        s.on("user/favori_lists", c -> goodsLists(s, c.mine("favorites", "user"), "goods_id"));
         s.on("user/favorite", c -> {
-            String uid = uid(c);
-            List<String> ids = ids(c.get("goods_ids"), "请选择商品");
-            for (String id : ids) {
+            for (String id : c.ids("goods_ids", "请选择商品")) {
                 JsonObject f = null;
-                for (JsonObject r : mine(s, "favorites", uid)) {
+                for (JsonObject r : c.mine("favorites", "user")) {
                     f = id.equals(r.get("goods_id").getAsString()) ? r : f;
                 }
                 if ("1".equals(c.get("type")) && f == null) {
@@ -215,7 +202,7 @@ public class MemberRoutes implements ShopServer.Routes {
                         throw new ShopServer.Refused("商品不存在");
                     }
                     f = new JsonObject();
-                    f.addProperty("user", uid);
+                    f.addProperty("user", c.uid());
                     f.addProperty("goods_id", id);
                     f.addProperty("time", System.currentTimeMillis() / 1000);
                     s.list("favorites").add(f);
@@ -225,14 +212,12 @@ public class MemberRoutes implements ShopServer.Routes {
             }
             return null;
         });
-        s.on("user/history_lists", c -> goodsLists(s, mine(s, "history", uid(c)), "id"));
+        s.on("user/history_lists", c -> goodsLists(s, c.mine("history", "user"), "id"));
         s.on("user/history_del", c -> {
-            String uid = uid(c);
-            List<String> ids = ids(c.get("ids"), "请选择要删除的足迹");
-            for (Iterator<JsonElement> it = s.list("history").iterator(); it.hasNext(); ) {
-                JsonObject h = it.next().getAsJsonObject();
-                if (uid.equals(h.get("user").getAsString()) && ids.contains(h.get("id").getAsString())) {
-                    it.remove();
+            List<String> ids = c.ids("ids", "请选择要删除的足迹");
+            for (JsonObject h : c.mine("history", "user")) {
+                if (ids.contains(h.get("id").getAsString())) {
+                    s.list("history").remove(h);
                 }
             }
             return null;
@@ -241,17 +226,27 @@ public class MemberRoutes implements ShopServer.Routes {
 
     /** Whether the user's coupon t (of coupon cp) is still valid and fits an order of this money and these goods. */
     static boolean usable(JsonObject cp, JsonObject t, BigDecimal money, List<String> goods) {
-        return System.currentTimeMillis() / 1000 < t.get("time").getAsLong() + cp.get("days").getAsLong() * 86400
+        return System.currentTimeMillis() / 1000 < end(cp, t)
                 && money.compareTo(new BigDecimal(cp.get("enough").getAsString())) >= 0
                 && (!cp.has("goods_id") || goods.contains(cp.get("goods_id").getAsString()));
     }
 
-    private static String uid(ShopServer.Call c) {
-        return c.user().get("id").getAsString();
+    /** When the user's coupon t (of coupon cp) runs out, in unix seconds. */
+    static long end(JsonObject cp, JsonObject t) {
+        return t.get("time").getAsLong() + cp.get("days").getAsLong() * 86400;
     }
 
-    private static String str(JsonObject o, String k, String def) {
-        return o.has(k) ? o.get(k).getAsString() : def;
+    /** The user's coupon t (of coupon cp) as the coupon lists show it. */
+    static JsonObject shown(JsonObject cp, JsonObject t) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"couponname", "deduct", "enough", "display_title"}) {
+            o.add(k, cp.get(k));
+        }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd");
+        o.addProperty("used", text(t, "used"));
+        o.addProperty("start_time", f.format(new Date(t.get("time").getAsLong() * 1000)));
+        o.addProperty("end_time", f.format(new Date(end(cp, t) * 1000)));
+        return o;
     }
 
     private static String date(JsonObject o, String k) {
@@ -262,31 +257,14 @@ public class MemberRoutes implements ShopServer.Routes {
         return "YQ" + u.get("id").getAsString();
     }
 
-    private static List<String> ids(String list, String none) {
-        if (list.trim().isEmpty()) {
-            throw new ShopServer.Refused(none);
-        }
-        return Arrays.asList(list.split(","));
-    }
-
-    private static List<JsonObject> mine(ShopServer s, String name, String uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list(name)) {
-            if (uid.equals(e.getAsJsonObject().get("user").getAsString())) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
     /** The user's level row (level 0 unless the user has one). */
     private static JsonObject level(ShopServer s, JsonObject u) {
-        JsonObject l = s.find("levels", "level", str(u, "level", "0"));
+        JsonObject l = s.find("levels", "level", text(u, "level"));
         return l != null ? l : s.list("levels").get(0).getAsJsonObject();
     }
 
-    private static JsonObject taken(ShopServer s, String uid, String couponId) {
-        for (JsonObject t : mine(s, "user_coupons", uid)) {
+    private static JsonObject taken(ShopServer.Call c, String couponId) {
+        for (JsonObject t : c.mine("user_coupons", "user")) {
             if (couponId.equals(t.get("coupon_id").getAsString())) {
                 return t;
             }
@@ -294,27 +272,11 @@ public class MemberRoutes implements ShopServer.Routes {
         return null;
     }
 
-    /** Rows grouped by the day of their "time" field, newest first. */
-    private static JsonArray group(JsonArray rows, String timeKey, java.util.function.Function<JsonObject, JsonObject> item) {
-        Map<String, JsonArray> days = new LinkedHashMap<>();
-        for (JsonElement e : rows) {
-            days.computeIfAbsent(date(e.getAsJsonObject(), timeKey), k -> new JsonArray()).add(item.apply(e.getAsJsonObject()));
-        }
-        JsonArray out = new JsonArray();
-        days.forEach((k, v) -> {
-            JsonObject g = new JsonObject();
-            g.addProperty("time", k);
-            g.add("data", v);
-            out.add(g);
-        });
-        return out;
-    }
-
     /** Favourites or footprints as goods grouped by day; each item's id is the row field idKey. */
     private static JsonObject goodsLists(ShopServer s, List<JsonObject> rows, String idKey) {
         rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
         JsonObject d = new JsonObject();
-        d.add("lists", group(s.gson.toJsonTree(rows).getAsJsonArray(), "time", r -> {
+        d.add("lists", ShopServer.days(rows, r -> date(r, "time"), r -> {
             JsonObject g = s.find("goods", "id", r.get("goods_id").getAsString()), o = new JsonObject();
             o.addProperty("id", r.get(idKey).getAsString());
             for (String k : new String[]{"title", "thumb", "marketprice"}) {

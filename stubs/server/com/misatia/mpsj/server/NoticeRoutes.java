@@ -4,11 +4,9 @@ package com.misatia.mpsj.server;
 import com.google.gson.JsonObject;
 
 public class NoticeRoutes implements ShopServer.Routes {
-    static final int PAGE = 10;
-
     @Override
     public void register(final ShopServer s) {
-        s.on("shop/notice_lists", c -> ShopServer.page(s.list("notices"), c.getInt("page", 0), PAGE));
+        s.on("shop/notice_lists", c -> c.page(s.list("notices")));
         s.on("shop/notice_detail", c -> {
             JsonObject n = s.find("notices", "id", c.get("id"));
             if (n == null) {
@@ -18,7 +16,7 @@ public class NoticeRoutes implements ShopServer.Routes {
         });
         s.on("user/feedback", c -> {
             JsonObject f = new JsonObject();
-            f.addProperty("user", c.user().get("id").getAsString());
+            f.addProperty("user", c.uid());
             f.addProperty("content", c.get("content"));
             s.list("feedback").add(f);
             return null;

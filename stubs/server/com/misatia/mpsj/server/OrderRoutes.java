@@ -28,7 +28,6 @@ import static com.misatia.mpsj.server.WalletRoutes.dec;
 import static com.misatia.mpsj.server.WalletRoutes.money;
 
 public class OrderRoutes implements ShopServer.Routes {
-    static final int PAGE = 10;
     /** Dispatch id of fetching the goods in person: no address needed. */
     static final String PICKUP = "4444";
 
@@ -36,7 +35,7 @@ public class OrderRoutes implements ShopServer.Routes {
     public void register(final ShopServer s) {
         s.on("order/confirm", c -> {
             List<JsonObject> lines = lines(s, c);
-            JsonObject d = new JsonObject(), a = address(s, c, c.get("address_id"));
+            JsonObject d = new JsonObject(), a = address(c, c.get("address_id"));
             d.add("address", a == null ? new JsonObject() : a);
             d.add("dispatch", s.list("dispatch"));
             d.add("express", s.list("dispatch").get(0).getAsJsonObject().get("price"));
@@ -49,7 +48,7 @@ public class OrderRoutes implements ShopServer.Routes {
         s.on("order/used_coupon_count", c -> coupons(s, c, new BigDecimal(c.get("money")), c.get("goods_ids")).size());
         s.on("order/submit", c -> {
             List<JsonObject> lines = lines(s, c);
-            JsonObject dispatch = s.find("dispatch", "id", c.get("dispatch_id")), a = address(s, c, c.get("address_id"));
+            JsonObject dispatch = s.find("dispatch", "id", c.get("dispatch_id")), a = address(c, c.get("address_id"));
             if (dispatch == null) {
                 throw new ShopServer.Refused("请选择配送方式");
             }
@@ -98,7 +97,7 @@ public class OrderRoutes implements ShopServer.Routes {
             String id = s.newId();
             o.addProperty("id", id);
             o.addProperty("ordersn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now)) + id);
-            o.addProperty("uid", ReviewRoutes.uid(c));
+            o.addProperty("uid", c.uid());
             o.addProperty("status", "0");
             o.addProperty("price", money(goods.add(express).subtract(coupon).max(BigDecimal.ZERO)));
             o.addProperty("couponprice", money(coupon));
@@ -148,18 +147,18 @@ public class OrderRoutes implements ShopServer.Routes {
         s.on("pay/wx_unifiedorder", c -> WalletRoutes.payInfo(s, false, c.get("ordersn"), text(unpaid(s, c), "price")));
         s.on("order/lists", c -> {
             JsonArray shown = new JsonArray();
-            for (JsonObject o : mine(s, c)) {
+            for (JsonObject o : orders(c)) {
                 String type = c.get("type");
                 if (type.isEmpty() || text(o, "status").equals(type) && (!type.equals("3") || text(o, "iscomment").equals("0"))) {
                     shown.add(o);
                 }
             }
             JsonObject d = new JsonObject();
-            d.add("lists", ShopServer.page(shown, c.getInt("page", 0), PAGE));
+            d.add("lists", c.page(shown));
             return d;
         });
         s.on("order/info", c -> {
-            for (JsonObject o : mine(s, c)) {
+            for (JsonObject o : orders(c)) {
                 if (text(o, "id").equals(c.get("id"))) {
                     JsonObject d = o.deepCopy();
                     d.add("orderid", o.get("id"));
@@ -197,18 +196,16 @@ public class OrderRoutes implements ShopServer.Routes {
             return null;
         });
         s.on("order/again", c -> {
-            String uid = ReviewRoutes.uid(c);
             for (JsonObject l : ReviewRoutes.goods(ReviewRoutes.order(s, c))) {
                 JsonObject row = null;
-                for (JsonElement e : s.list("cart")) {
-                    JsonObject r = e.getAsJsonObject();
-                    row = text(r, "user").equals(uid) && text(r, "goods_id").equals(text(l, "goodsid"))
+                for (JsonObject r : c.mine("cart", "user")) {
+                    row = text(r, "goods_id").equals(text(l, "goodsid"))
                             && text(r, "option_id").equals(text(l, "optionid")) ? r : row;
                 }
                 if (row == null) {
                     row = new JsonObject();
                     row.addProperty("id", s.newId());
-                    row.addProperty("user", uid);
+                    row.addProperty("user", c.uid());
                     row.add("goods_id", l.get("goodsid"));
                     row.add("option_id", l.get("optionid"));
                     row.addProperty("total", 0);
@@ -221,13 +218,12 @@ public class OrderRoutes implements ShopServer.Routes {
         });
         s.on("order/refund_list", c -> {
             JsonArray out = new JsonArray();
-            for (JsonObject o : mine(s, c)) {
+            for (JsonObject o : orders(c)) {
                 JsonArray goods = new JsonArray();
                 boolean done = true;
                 String state = "";
-                for (JsonElement e : s.list("refunds")) {
-                    JsonObject r = e.getAsJsonObject();
-                    if (text(r, "uid").equals(text(o, "uid")) && text(r, "orderid").equals(text(o, "id"))) {
+                for (JsonObject r : c.mine("refunds", "uid")) {
+                    if (text(r, "orderid").equals(text(o, "id"))) {
                         for (JsonObject l : ReviewRoutes.goods(o)) {
                             if (text(l, "goodsid").equals(text(r, "goodsid"))) {
                                 JsonObject g = new JsonObject();
@@ -250,7 +246,7 @@ public class OrderRoutes implements ShopServer.Routes {
                     out.add(d);
                 }
             }
-            return ShopServer.page(out, c.getInt("page", 0), PAGE);
+            return c.page(out);
         });
     }
 
@@ -262,30 +258,25 @@ public class OrderRoutes implements ShopServer.Routes {
     }
 
     /** The user's orders, newest first, each with whether all its goods are reviewed and each group's refund state. */
-    static List<JsonObject> mine(ShopServer s, ShopServer.Call c) {
-        String uid = ReviewRoutes.uid(c);
-        List<String> reviewed = ReviewRoutes.mine(s, "goods_comments", c);
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (text(o, "uid").equals(uid)) {
-                boolean all = true;
-                for (JsonElement g : o.getAsJsonArray("goods")) {
-                    int refund = 0;
-                    for (JsonElement l : g.getAsJsonObject().getAsJsonArray("lists")) {
-                        String key = text(o, "id") + "/" + text(l.getAsJsonObject(), "goodsid");
-                        all &= reviewed.contains(key);
-                        for (JsonElement r : s.list("refunds")) {
-                            JsonObject x = r.getAsJsonObject();
-                            refund = text(x, "uid").equals(uid) && key.equals(text(x, "orderid") + "/" + text(x, "goodsid"))
-                                    ? Math.max(refund, x.get("refund_status").getAsInt()) : refund;
-                        }
+    static List<JsonObject> orders(ShopServer.Call c) {
+        List<String> reviewed = ReviewRoutes.keys(c, "goods_comments");
+        List<JsonObject> refunds = c.mine("refunds", "uid"), out = new ArrayList<>();
+        for (JsonObject o : c.mine("orders", "uid")) {
+            boolean all = true;
+            for (JsonElement g : o.getAsJsonArray("goods")) {
+                int refund = 0;
+                for (JsonElement l : g.getAsJsonObject().getAsJsonArray("lists")) {
+                    String key = text(o, "id") + "/" + text(l.getAsJsonObject(), "goodsid");
+                    all &= reviewed.contains(key);
+                    for (JsonObject x : refunds) {
+                        refund = key.equals(text(x, "orderid") + "/" + text(x, "goodsid"))
+                                ? Math.max(refund, x.get("refund_status").getAsInt()) : refund;
                     }
-                    g.getAsJsonObject().addProperty("refund_status", refund);
                 }
-                o.addProperty("iscomment", all ? "1" : "0");
-                out.add(0, o);
+                g.getAsJsonObject().addProperty("refund_status", refund);
             }
+            o.addProperty("iscomment", all ? "1" : "0");
+            out.add(0, o);
         }
         return out;
     }
@@ -302,7 +293,7 @@ public class OrderRoutes implements ShopServer.Routes {
     /** The user's order numbered ordersn, refused unless still unpaid. */
     static JsonObject unpaid(ShopServer s, ShopServer.Call c) {
         JsonObject o = s.find("orders", "ordersn", c.get("ordersn"));
-        if (o == null || !text(o, "uid").equals(ReviewRoutes.uid(c)) || !text(o, "status").equals("0")) {
+        if (o == null || !text(o, "uid").equals(c.uid()) || !text(o, "status").equals("0")) {
             throw new ShopServer.Refused("订单不存在或已支付");
         }
         return o;
@@ -315,9 +306,8 @@ public class OrderRoutes implements ShopServer.Routes {
             out.add(line(s, c.get("goods_id"), c.get("optionid"), c.get("total")));
             return out;
         }
-        for (JsonElement e : s.list("cart")) {
-            JsonObject r = e.getAsJsonObject();
-            if (text(r, "user").equals(ReviewRoutes.uid(c)) && r.get("selected").getAsBoolean()) {
+        for (JsonObject r : c.mine("cart", "user")) {
+            if (r.get("selected").getAsBoolean()) {
                 JsonObject l = line(s, text(r, "goods_id"), text(r, "option_id"), text(r, "total"));
                 l.add("cart", r.get("id"));
                 out.add(l);
@@ -352,11 +342,10 @@ public class OrderRoutes implements ShopServer.Routes {
     }
 
     /** The user's address of that id, else the default one, or null. */
-    static JsonObject address(ShopServer s, ShopServer.Call c, String id) {
+    static JsonObject address(ShopServer.Call c, String id) {
         JsonObject pick = null;
-        for (JsonElement e : s.list("addresses")) {
-            JsonObject a = e.getAsJsonObject();
-            if (text(a, "uid").equals(ReviewRoutes.uid(c)) && (id.isEmpty() ? text(a, "isdefault").equals("1") : text(a, "id").equals(id))) {
+        for (JsonObject a : c.mine("addresses", "uid")) {
+            if ((id.isEmpty() ? text(a, "isdefault").equals("1") : text(a, "id").equals(id))) {
                 pick = a;
             }
         }
@@ -366,9 +355,9 @@ public class OrderRoutes implements ShopServer.Routes {
     /** The user's unused order coupons that fit this money and these goods. */
     static List<JsonObject> coupons(ShopServer s, ShopServer.Call c, BigDecimal money, String goodsIds) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list("user_coupons")) {
-            JsonObject t = e.getAsJsonObject(), cp = s.find("coupons", "id", text(t, "coupon_id"));
-            if (text(t, "user").equals(ReviewRoutes.uid(c)) && text(t, "used").equals("0") && cp != null && text(cp, "coupontype").equals("0")
+        for (JsonObject t : c.mine("user_coupons", "user")) {
+            JsonObject cp = s.find("coupons", "id", text(t, "coupon_id"));
+            if (text(t, "used").equals("0") && cp != null && text(cp, "coupontype").equals("0")
                     && MemberRoutes.usable(cp, t, money, Arrays.asList(goodsIds.split(",")))) {
                 out.add(t);
             }

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +22,6 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 public class ProfileRoutes implements ShopServer.Routes {
-    static final int PAGE = 10;
     /** Sign-in codes WeChat handed out when a WeChat user agreed: code -> that user's openid. */
     public static final Map<String, String> wxCodes = new HashMap<>();
 
@@ -172,11 +170,7 @@ public class ProfileRoutes implements ShopServer.Routes {
             if (s.find("msg_types", "type", c.get("type")) == null) {
                 throw new ShopServer.Refused("消息类型不存在");
             }
-            JsonArray all = new JsonArray();
-            for (JsonObject m : messages(s, c.get("type"))) {
-                all.add(m);
-            }
-            return ShopServer.page(all, c.getInt("page", 0), PAGE);
+            return c.page(messages(s, c.get("type")));
         });
 
         // WeChat's web API. "status" only makes the server pass these answers on as they are.
@@ -217,12 +211,7 @@ public class ProfileRoutes implements ShopServer.Routes {
 
     /** The messages of a type, newest first. */
     private static List<JsonObject> messages(ShopServer s, String type) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list("messages")) {
-            if (text(e.getAsJsonObject(), "type").equals(type)) {
-                out.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> out = s.rows("messages", "type", type);
         out.sort((a, b) -> text(b, "createtime").compareTo(text(a, "createtime")));
         return out;
     }

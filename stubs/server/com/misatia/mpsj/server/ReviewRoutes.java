@@ -15,8 +15,6 @@ import java.util.Date;
 import java.util.List;
 
 public class ReviewRoutes implements ShopServer.Routes {
-    static final int PAGE = 10;
-
     @Override
     public void register(final ShopServer s) {
         s.on("order/com_goods", c -> {
@@ -26,14 +24,14 @@ public class ReviewRoutes implements ShopServer.Routes {
                 for (String k : new String[]{"goodsid", "title", "thumb"}) {
                     o.add(k, g.get(k));
                 }
-                o.addProperty("status", mine(s, "goods_comments", c).contains(key(c, g)) ? "1" : "0");
+                o.addProperty("status", keys(c, "goods_comments").contains(key(c, g)) ? "1" : "0");
                 out.add(o);
             }
             return out;
         });
         s.on("order/comment", c -> {
             JsonObject g = item(s, c);
-            if (mine(s, "goods_comments", c).contains(key(c, g))) {
+            if (keys(c, "goods_comments").contains(key(c, g))) {
                 throw new ShopServer.Refused("该商品已评价");
             }
             JsonObject r = review(c, "content", "level", "images");
@@ -45,7 +43,7 @@ public class ReviewRoutes implements ShopServer.Routes {
             return null;
         });
         s.on("user/goods_com", c -> {
-            JsonObject r = record(s, "goods_comments", c, "暂无评价");
+            JsonObject r = record(c, "goods_comments", "暂无评价");
             JsonObject d = new JsonObject();
             d.add("content", r.get("content"));
             d.add("createtime", r.get("createtime"));
@@ -69,14 +67,14 @@ public class ReviewRoutes implements ShopServer.Routes {
         });
         s.on("refund/application", c -> {
             JsonObject g = item(s, c);
-            if (mine(s, "refunds", c).contains(key(c, g))) {
+            if (keys(c, "refunds").contains(key(c, g))) {
                 throw new ShopServer.Refused("该商品已申请退款");
             }
             if (!c.get("phone").matches("1[3-9]\\d{9}") || c.get("content").trim().isEmpty()) {
                 throw new ShopServer.Refused("请填写手机号和问题描述");
             }
             JsonObject r = new JsonObject();
-            r.addProperty("uid", uid(c));
+            r.addProperty("uid", c.uid());
             for (String k : new String[]{"orderid", "goodsid", "rtype", "phone", "content"}) {
                 r.addProperty(k, c.get(k));
             }
@@ -86,7 +84,7 @@ public class ReviewRoutes implements ShopServer.Routes {
             s.list("refunds").add(r);
             return null;
         });
-        s.on("refund/details", c -> record(s, "refunds", c, "暂无退款申请"));
+        s.on("refund/details", c -> record(c, "refunds", "暂无退款申请"));
         s.on("order/express", c -> {
             order(s, c);
             for (JsonElement e : s.list("express")) {
@@ -116,7 +114,7 @@ public class ReviewRoutes implements ShopServer.Routes {
         s.on("store/com_lists", c -> {
             String id = c.get("id");
             store(s, id);
-            List<JsonObject> all = comments(s, id);
+            List<JsonObject> all = s.rows("store_comments", "storeid", id);
             int good = 0;
             for (JsonObject r : all) {
                 good += r.get("comment_level").getAsDouble() >= 4 ? 1 : 0;
@@ -138,7 +136,7 @@ public class ReviewRoutes implements ShopServer.Routes {
             d.addProperty("score", String.format("%.1f", score(s, id)));
             d.addProperty("praise", (all.isEmpty() ? 0 : good * 100 / all.size()) + "%");
             d.addProperty("colleague", (s.list("stores").size() > 1 ? lower * 100 / (s.list("stores").size() - 1) : 0) + "%");
-            d.add("lists", ShopServer.page(shown, c.getInt("page", 0), PAGE));
+            d.add("lists", c.page(shown));
             return d;
         });
         s.on("user/store_com", c -> {
@@ -157,11 +155,11 @@ public class ReviewRoutes implements ShopServer.Routes {
                     || !c.get("cardNo").matches("\\d{15}|\\d{17}[0-9Xx]") || c.get("paymoneyimage").isEmpty()) {
                 throw new ShopServer.Refused("申请资料不完整");
             }
-            if (s.find("shop_applications", "uid", uid(c)) != null) {
+            if (s.find("shop_applications", "uid", c.uid()) != null) {
                 throw new ShopServer.Refused("您已提交申请，请等待审核");
             }
             JsonObject a = new JsonObject();
-            a.addProperty("uid", uid(c));
+            a.addProperty("uid", c.uid());
             for (String k : new String[]{"name", "mobile", "cardNo", "paymoneyimage"}) {
                 a.addProperty(k, c.get(k));
             }
@@ -170,13 +168,9 @@ public class ReviewRoutes implements ShopServer.Routes {
         });
     }
 
-    static String uid(ShopServer.Call c) {
-        return c.user().get("id").getAsString();
-    }
-
     static JsonObject order(ShopServer s, ShopServer.Call c) {
         JsonObject o = s.find("orders", "id", c.get("orderid"));
-        if (o == null || !o.get("uid").getAsString().equals(uid(c))) {
+        if (o == null || !o.get("uid").getAsString().equals(c.uid())) {
             throw new ShopServer.Refused("订单不存在");
         }
         return o;
@@ -205,21 +199,17 @@ public class ReviewRoutes implements ShopServer.Routes {
     }
 
     /** orderid/goodsid keys of the user's records in a collection. */
-    static List<String> mine(ShopServer s, String name, ShopServer.Call c) {
+    static List<String> keys(ShopServer.Call c, String name) {
         List<String> out = new ArrayList<>();
-        for (JsonElement e : s.list(name)) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("uid").getAsString().equals(uid(c))) {
-                out.add(r.get("orderid").getAsString() + "/" + r.get("goodsid").getAsString());
-            }
+        for (JsonObject r : c.mine(name, "uid")) {
+            out.add(r.get("orderid").getAsString() + "/" + r.get("goodsid").getAsString());
         }
         return out;
     }
 
-    static JsonObject record(ShopServer s, String name, ShopServer.Call c, String none) {
-        for (JsonElement e : s.list(name)) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("uid").getAsString().equals(uid(c)) && r.get("orderid").getAsString().equals(c.get("orderid"))
+    static JsonObject record(ShopServer.Call c, String name, String none) {
+        for (JsonObject r : c.mine(name, "uid")) {
+            if (r.get("orderid").getAsString().equals(c.get("orderid"))
                     && r.get("goodsid").getAsString().equals(c.get("goodsid"))) {
                 return r;
             }
@@ -239,7 +229,7 @@ public class ReviewRoutes implements ShopServer.Routes {
             throw new ShopServer.Refused("请填写评价并选择评分");
         }
         JsonObject r = new JsonObject();
-        r.addProperty("uid", uid(c));
+        r.addProperty("uid", c.uid());
         r.addProperty(text, c.get("content").trim());
         r.addProperty(level, c.get("level"));
         r.add(images, split(c.get("images")));
@@ -264,20 +254,10 @@ public class ReviewRoutes implements ShopServer.Routes {
         return st;
     }
 
-    static List<JsonObject> comments(ShopServer s, String storeid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list("store_comments")) {
-            if (e.getAsJsonObject().get("storeid").getAsString().equals(storeid)) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
     /** The store's average stars, 0 without reviews. */
     static double score(ShopServer s, String storeid) {
         double sum = 0;
-        List<JsonObject> all = comments(s, storeid);
+        List<JsonObject> all = s.rows("store_comments", "storeid", storeid);
         for (JsonObject r : all) {
             sum += r.get("comment_level").getAsDouble();
         }

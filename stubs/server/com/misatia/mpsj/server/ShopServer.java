@@ -27,12 +27,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 
 public class ShopServer {
+    static final int PAGE = 10;
     /** The areas whose endpoints this server answers. */
     static final Routes[] ROUTES = {
             new AccountRoutes(),
@@ -72,14 +77,12 @@ public class ShopServer {
         void register(ShopServer server);
     }
 
-    /** One request: its action path and form fields, and the user its token names (null if none). */
+    /** One request: its form fields, and the user its token names (null if none). */
     public class Call {
-        public final String action;
         public final Map<String, String> form;
         public final JsonObject user;
 
-        Call(String action, Map<String, String> form) {
-            this.action = action;
+        Call(Map<String, String> form) {
             this.form = form;
             this.user = users.get(form.get("access_token"));
         }
@@ -102,6 +105,28 @@ public class ShopServer {
                 throw new Refused("请先登录");
             }
             return user;
+        }
+
+        public String uid() {
+            return text(user(), "id");
+        }
+
+        /** The user's rows of a collection: those whose field holds the user's id. */
+        public List<JsonObject> mine(String name, String field) {
+            return rows(name, field, uid());
+        }
+
+        /** Page "page" (counting from 0) of a list, PAGE rows a page. */
+        public JsonArray page(Iterable<? extends JsonElement> all) {
+            return ShopServer.page(all, getInt("page", 0), PAGE);
+        }
+
+        /** The comma-separated ids of a field, or a refusal with this message when there are none. */
+        public List<String> ids(String key, String none) {
+            if (get(key).trim().isEmpty()) {
+                throw new Refused(none);
+            }
+            return Arrays.asList(get(key).split(","));
         }
     }
 
@@ -159,17 +184,47 @@ public class ShopServer {
         return null;
     }
 
+    /** The rows of a collection whose field equals the value. */
+    public List<JsonObject> rows(String name, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(name)) {
+            if (text(e.getAsJsonObject(), field).equals(value)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
     /** A field of a row as text; "" when it is missing or null. */
     public static String text(JsonObject o, String k) {
         return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
     /** Page number index (counting from 0) of a list, size rows a page. */
-    public static JsonArray page(JsonArray all, int index, int size) {
+    public static JsonArray page(Iterable<? extends JsonElement> all, int index, int size) {
         JsonArray out = new JsonArray();
-        for (int i = Math.max(0, index) * size; i < Math.min(all.size(), (Math.max(0, index) + 1) * size); i++) {
-            out.add(all.get(i));
+        int i = 0;
+        for (JsonElement e : all) {
+            if (i++ >= Math.max(0, index) * size && out.size() < size) {
+                out.add(e);
+            }
         }
+        return out;
+    }
+
+    /** Rows (newest first) under one header a day: [{time: day, data: [item of each row]}]. */
+    static JsonArray days(Iterable<? extends JsonElement> rows, Function<JsonObject, String> day, Function<JsonObject, JsonElement> item) {
+        Map<String, JsonArray> days = new LinkedHashMap<>();
+        for (JsonElement e : rows) {
+            days.computeIfAbsent(day.apply(e.getAsJsonObject()), k -> new JsonArray()).add(item.apply(e.getAsJsonObject()));
+        }
+        JsonArray out = new JsonArray();
+        days.forEach((k, v) -> {
+            JsonObject g = new JsonObject();
+            g.addProperty("time", k);
+            g.add("data", v);
+            out.add(g);
+        });
         return out;
     }
 
@@ -224,7 +279,7 @@ public class ShopServer {
             try {
                 Object result;
                 synchronized (this) {
-                    result = route.handle(new Call(action, form));
+                    result = route.handle(new Call(form));
                 }
                 if (result instanceof byte[]) { // an image
                     ex.getResponseHeaders().set("Content-Type", "image/png");

@@ -14,11 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
 
 public class UserRoutes implements ShopServer.Routes {
 
@@ -81,18 +77,18 @@ public class UserRoutes implements ShopServer.Routes {
                 next = next == null && l > lv ? e.getAsJsonObject() : next;
             }
             int[] orders = new int[5];
-            for (JsonObject o : mine(s, "orders", "uid", uid)) {
+            for (JsonObject o : s.rows("orders", "uid", uid)) {
                 int st = o.get("status").getAsInt();
                 if (st >= 0 && st <= 4 && (st != 3 || "0".equals(text(o, "iscomment")))) {
                     orders[st]++;
                 }
             }
             int coupons = 0;
-            for (JsonObject t : mine(s, "user_coupons", "user", uid)) {
+            for (JsonObject t : s.rows("user_coupons", "user", uid)) {
                 coupons += "0".equals(text(t, "used")) && valid(s, t) ? 1 : 0;
             }
             BigDecimal points = BigDecimal.ZERO;
-            for (JsonObject r : mine(s, "credits", "user", uid)) {
+            for (JsonObject r : s.rows("credits", "user", uid)) {
                 BigDecimal v = new BigDecimal(text(r, "credit"));
                 points = points.add("退款".equals(text(r, "type")) ? v.negate() : v);
             }
@@ -104,8 +100,8 @@ public class UserRoutes implements ShopServer.Routes {
             d.addProperty("tel", text(u, "phone"));
             d.addProperty("level_name", text(level, "name"));
             d.addProperty("level_title", next == null ? text(level, "name") : "升级" + text(next, "name") + "享更多权益");
-            d.addProperty("favorite", String.valueOf(mine(s, "favorites", "user", uid).size()));
-            d.addProperty("history", String.valueOf(mine(s, "history", "user", uid).size()));
+            d.addProperty("favorite", String.valueOf(s.rows("favorites", "user", uid).size()));
+            d.addProperty("history", String.valueOf(s.rows("history", "user", uid).size()));
             d.addProperty("coupon", String.valueOf(coupons));
             d.addProperty("integral", points.toPlainString());
             d.addProperty("recharge", u.has("balance") ? text(u, "balance") : "0.00");
@@ -143,15 +139,8 @@ public class UserRoutes implements ShopServer.Routes {
         });
         s.on("user/my_coupon", c -> {
             JsonArray online = new JsonArray(), store = new JsonArray();
-            SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd");
-            for (JsonObject t : mine(s, "user_coupons", "user", text(c.user(), "id"))) {
-                JsonObject cp = s.find("coupons", "id", text(t, "coupon_id")), o = new JsonObject();
-                for (String k : new String[]{"couponname", "deduct", "enough", "display_title"}) {
-                    o.add(k, cp.get(k));
-                }
-                o.addProperty("used", text(t, "used"));
-                o.addProperty("start_time", f.format(new Date(t.get("time").getAsLong() * 1000)));
-                o.addProperty("end_time", f.format(new Date(end(s, t) * 1000)));
+            for (JsonObject t : c.mine("user_coupons", "user")) {
+                JsonObject cp = s.find("coupons", "id", text(t, "coupon_id")), o = MemberRoutes.shown(cp, t);
                 o.addProperty("status", valid(s, t));
                 if ("1".equals(text(cp, "coupontype"))) {
                     o.addProperty("sn", text(t, "sn"));
@@ -191,22 +180,8 @@ public class UserRoutes implements ShopServer.Routes {
         return LocalDate.now().toString().equals(text(u, "signday"));
     }
 
-    private static long end(ShopServer s, JsonObject t) {
-        return t.get("time").getAsLong() + s.find("coupons", "id", text(t, "coupon_id")).get("days").getAsLong() * 86400;
-    }
-
     private static boolean valid(ShopServer s, JsonObject t) {
-        return System.currentTimeMillis() / 1000 < end(s, t);
-    }
-
-    private static List<JsonObject> mine(ShopServer s, String name, String field, String uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list(name)) {
-            if (uid.equals(text(e.getAsJsonObject(), field))) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
+        return System.currentTimeMillis() / 1000 < MemberRoutes.end(s.find("coupons", "id", text(t, "coupon_id")), t);
     }
 
 }

@@ -1,6 +1,8 @@
 /* Stand-in shop server: balance and recharges, commissions and withdrawals (part of stubs/server, see ShopServer). */
 package com.misatia.mpsj.server;
 
+import static com.misatia.mpsj.server.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,7 +15,6 @@ import java.util.Date;
 import java.util.List;
 
 public class WalletRoutes implements ShopServer.Routes {
-    static final int PAGE = 10;
     /** Withdrawals need more than this much bonus; each pays this fee, in percent. */
     static final BigDecimal SETMONEY = new BigDecimal("100"), FEE = new BigDecimal("0.6");
 
@@ -66,7 +67,7 @@ public class WalletRoutes implements ShopServer.Routes {
         });
         s.on("user/share_url", c -> {
             JsonObject d = new JsonObject();
-            d.addProperty("share_url", "http://127.0.0.1/share/" + c.user().get("id").getAsString());
+            d.addProperty("share_url", "http://127.0.0.1/share/" + c.uid());
             return d;
         });
         s.on("commission/get_award_price", c -> {
@@ -88,7 +89,7 @@ public class WalletRoutes implements ShopServer.Routes {
                 }
             }
             JsonObject d = new JsonObject();
-            d.add("list", groups(page(shown, c.getInt("page", 0)), "createtime"));
+            d.add("list", groups(c.page(shown), "createtime"));
             d.addProperty("ordercount3", "" + count(month, "3"));
             d.addProperty("ordermoney3", money(sum(month, "commission", "3")));
             d.addProperty("orderwaitcount", "" + count(month, "1"));
@@ -98,7 +99,7 @@ public class WalletRoutes implements ShopServer.Routes {
         });
         s.on("commission/get_pay_log", c -> {
             JsonObject d = new JsonObject();
-            d.add("list", groups(page(mine(s, "withdrawals", c.user(), "dealtime", c), c.getInt("page", 0)), "dealtime"));
+            d.add("list", groups(c.page(mine(s, "withdrawals", c.user(), "dealtime", c)), "dealtime"));
             return d;
         });
         s.on("commission/pull_commission_pay_info", c -> {
@@ -185,51 +186,23 @@ public class WalletRoutes implements ShopServer.Routes {
 
     /** Settled awards less what was withdrawn. */
     static BigDecimal okPrice(ShopServer s, JsonObject u) {
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonElement e : s.list("withdrawals")) {
-            if (e.getAsJsonObject().get("phone").equals(u.get("phone"))) {
-                all.add(e.getAsJsonObject());
-            }
-        }
-        return sum(mine(s, "awards", u, "createtime", null), "commission", "3").subtract(sum(all, "realmoney", null));
+        return sum(mine(s, "awards", u, "createtime", null), "commission", "3")
+                .subtract(sum(s.rows("withdrawals", "phone", text(u, "phone")), "realmoney", null));
     }
 
     /** The user's rows of a collection, in the asked year and month if any, newest first. */
     static List<JsonObject> mine(ShopServer s, String name, JsonObject u, String time, ShopServer.Call c) {
         int year = c == null ? 0 : c.getInt("year", 0), month = c == null ? 0 : c.getInt("month", 0);
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list(name)) {
-            JsonObject o = e.getAsJsonObject();
-            String t = o.get(time).getAsString();
-            if (o.get("phone").equals(u.get("phone")) && (year == 0 || Integer.parseInt(t.substring(0, 4)) == year)
-                    && (month == 0 || Integer.parseInt(t.substring(5, 7)) == month)) {
-                out.add(o);
-            }
-        }
+        List<JsonObject> out = s.rows(name, "phone", text(u, "phone"));
+        out.removeIf(o -> year != 0 && Integer.parseInt(text(o, time).substring(0, 4)) != year
+                || month != 0 && Integer.parseInt(text(o, time).substring(5, 7)) != month);
         out.sort((a, b) -> b.get(time).getAsString().compareTo(a.get(time).getAsString()));
         return out;
     }
 
-    static List<JsonObject> page(List<JsonObject> rows, int index) {
-        int from = Math.min(rows.size(), Math.max(0, index) * PAGE);
-        return rows.subList(from, Math.min(rows.size(), from + PAGE));
-    }
-
-    /** Rows under one header a day: [{time, data: [rows]}]. */
-    static JsonArray groups(List<JsonObject> rows, String time) {
-        JsonArray out = new JsonArray();
-        JsonObject group = null;
-        for (JsonObject row : rows) {
-            String day = row.get(time).getAsString().substring(0, 10);
-            if (group == null || !group.get("time").getAsString().equals(day)) {
-                group = new JsonObject();
-                group.addProperty("time", day);
-                group.add("data", new JsonArray());
-                out.add(group);
-            }
-            group.getAsJsonArray("data").add(row);
-        }
-        return out;
+    /** Rows under one header a day. */
+    static JsonArray groups(Iterable<? extends JsonElement> rows, String time) {
+        return ShopServer.days(rows, r -> text(r, time).substring(0, 10), r -> r);
     }
 
     static BigDecimal sum(List<JsonObject> rows, String field, String status) {
