@@ -23,9 +23,7 @@ public class AccountRoutes implements ShopServer.Routes {
         });
         s.on("open/login", c -> {
             String phone = c.get("phone");
-            if (!codes.containsKey(phone) || !codes.get(phone).equals(c.get("code"))) {
-                throw new ShopServer.Refused("验证码错误");
-            }
+            check(phone, c.get("code"));
             codes.remove(phone);
             if (!s.phones.containsKey(phone)) { // a new phone: signs up with an invite code (UserRoutes)
                 JsonObject wait = new JsonObject(), a = ShopServer.fail("请填写邀请码");
@@ -36,6 +34,13 @@ public class AccountRoutes implements ShopServer.Routes {
             }
             return loginData(s, s.login(phone));
         });
+    }
+
+    /** Refuses a code that is not the one last sent to the phone. */
+    static void check(String phone, String code) {
+        if (!code.equals(codes.get(phone))) {
+            throw new ShopServer.Refused("验证码错误");
+        }
     }
 
     /** The login answer: the token and the user's profile. */

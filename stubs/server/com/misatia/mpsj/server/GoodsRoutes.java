@@ -87,7 +87,7 @@ public class GoodsRoutes implements ShopServer.Routes {
         });
         s.on("shop/share_goods", c -> {
             JsonObject d = new JsonObject();
-            d.addProperty("mq_url", "http://127.0.0.1:" + s.port() + "/saas/app_v1/shop/info?goods_id=" + text(goods(s, c.get("goods_id")), "id"));
+            d.addProperty("mq_url", s.url("/saas/app_v1/shop/info?goods_id=" + text(goods(s, c.get("goods_id")), "id")));
             return d;
         });
         s.on("shop/goods_comment", c -> {

@@ -57,7 +57,7 @@ public class MemberRoutes implements ShopServer.Routes {
         });
         s.on("commission/get_invite_code", c -> {
             String code = inviteCode(c.user());
-            String base = "http://127.0.0.1:" + s.port() + "/saas/app_v1/";
+            String base = s.url("/saas/app_v1/");
             JsonObject d = new JsonObject();
             d.addProperty("url", base + "open/invite?code=" + code);
             d.addProperty("qcode", base + "commission/qrcode?code=" + code);

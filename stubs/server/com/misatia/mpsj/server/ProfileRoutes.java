@@ -58,7 +58,7 @@ public class ProfileRoutes implements ShopServer.Routes {
             pic.addProperty("img", Base64.getEncoder().encodeToString(bytes));
             s.list("images").add(pic);
             JsonObject d = new JsonObject();
-            d.addProperty("url", "http://127.0.0.1:" + s.port() + "/img/show?id=" + pic.get("id").getAsString());
+            d.addProperty("url", s.url("/img/show?id=" + pic.get("id").getAsString()));
             return d;
         });
         s.on("/img/show", c -> {
@@ -130,16 +130,11 @@ public class ProfileRoutes implements ShopServer.Routes {
             if (c.get("openid").isEmpty()) {
                 throw new ShopServer.Refused("微信授权失败");
             }
-            for (JsonObject other : s.phones.values()) {
-                if (other != u && other.has("wechat") && text(other.getAsJsonObject("wechat"), "openid").equals(c.get("openid"))) {
-                    throw new ShopServer.Refused("该微信已绑定其他账号");
-                }
+            JsonObject other = UserRoutes.wxUser(s, c.get("openid"));
+            if (other != null && other != u) {
+                throw new ShopServer.Refused("该微信已绑定其他账号");
             }
-            JsonObject wx = new JsonObject();
-            for (String k : new String[]{"openid", "unionid", "nickname", "headimgurl", "sex", "province", "city", "country"}) {
-                wx.addProperty(k, c.get(k));
-            }
-            u.add("wechat", wx);
+            UserRoutes.bindWechat(u, c);
             return null;
         });
         s.on("user/relieve_wx", c -> {
@@ -204,9 +199,7 @@ public class ProfileRoutes implements ShopServer.Routes {
         if (!phone.matches("\\d{11}")) {
             throw new ShopServer.Refused("手机号格式不正确");
         }
-        if (code.isEmpty() || !code.equals(AccountRoutes.codes.get(phone))) {
-            throw new ShopServer.Refused("验证码错误");
-        }
+        AccountRoutes.check(phone, code);
     }
 
     /** The messages of a type, newest first. */

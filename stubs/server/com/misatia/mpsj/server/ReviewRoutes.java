@@ -145,7 +145,7 @@ public class ReviewRoutes implements ShopServer.Routes {
             String avatar = c.user().get("avatar").getAsString();
             r.addProperty("storeid", c.get("storeid"));
             r.add("nickname", c.user().get("nickname"));
-            r.addProperty("memberlevel", avatar.isEmpty() ? "http://127.0.0.1:" + s.port() + "/img/avatar.jpg" : avatar);
+            r.addProperty("memberlevel", avatar.isEmpty() ? s.url("/img/avatar.jpg") : avatar);
             r.addProperty("comment_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             s.list("store_comments").add(r);
             return null;

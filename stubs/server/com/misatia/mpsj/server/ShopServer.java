@@ -259,6 +259,11 @@ public class ShopServer {
         return http.getAddress().getPort();
     }
 
+    /** An address on this server. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + port() + path;
+    }
+
     public void stop() {
         http.stop(0);
     }

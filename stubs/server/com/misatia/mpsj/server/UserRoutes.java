@@ -43,9 +43,7 @@ public class UserRoutes implements ShopServer.Routes {
         s.on("open/is_register", c -> s.phones.containsKey(c.get("phone")) ? null : ShopServer.fail("该手机号未注册"));
         s.on("open/binding", c -> {
             String phone = c.get("phone");
-            if (!phone.matches("\\d{11}") || !c.get("code").equals(AccountRoutes.codes.get(phone))) {
-                throw new ShopServer.Refused("验证码错误");
-            }
+            AccountRoutes.check(phone, c.get("code"));
             if (c.get("openid").isEmpty()) {
                 throw new ShopServer.Refused("微信授权失败");
             }
@@ -56,14 +54,11 @@ public class UserRoutes implements ShopServer.Routes {
             String inviter = s.phones.containsKey(phone) ? null : inviter(s, c.get("shareCode"));
             AccountRoutes.codes.remove(phone);
             String token = s.login(phone);
-            JsonObject u = s.users.get(token), wx = new JsonObject();
+            JsonObject u = s.users.get(token);
             if (inviter != null) {
                 u.addProperty("inviter", inviter);
             }
-            for (String k : new String[]{"openid", "unionid", "nickname", "headimgurl", "sex", "province", "city", "country"}) {
-                wx.addProperty(k, c.get(k));
-            }
-            u.add("wechat", wx);
+            bindWechat(u, c);
             return AccountRoutes.loginData(s, token);
         });
         s.on("user/info", c -> {
@@ -144,7 +139,7 @@ public class UserRoutes implements ShopServer.Routes {
                 o.addProperty("status", valid(s, t));
                 if ("1".equals(text(cp, "coupontype"))) {
                     o.addProperty("sn", text(t, "sn"));
-                    o.addProperty("sn_img", "http://127.0.0.1:" + s.port() + "/saas/app_v1/commission/qrcode?code=" + text(t, "sn"));
+                    o.addProperty("sn_img", s.url("/saas/app_v1/commission/qrcode?code=" + text(t, "sn")));
                     store.add(o);
                 } else {
                     online.add(o);
@@ -167,13 +162,23 @@ public class UserRoutes implements ShopServer.Routes {
         throw new ShopServer.Refused(code.isEmpty() ? "请输入邀请码" : "邀请码不存在");
     }
 
-    private static JsonObject wxUser(ShopServer s, String openid) {
+    /** The user whose bound WeChat has this openid, or null. */
+    static JsonObject wxUser(ShopServer s, String openid) {
         for (JsonObject u : s.phones.values()) {
             if (u.has("wechat") && text(u.getAsJsonObject("wechat"), "openid").equals(openid)) {
                 return u;
             }
         }
         return null;
+    }
+
+    /** Keeps the WeChat user the call describes as the user's "wechat". */
+    static void bindWechat(JsonObject u, ShopServer.Call c) {
+        JsonObject wx = new JsonObject();
+        for (String k : new String[]{"openid", "unionid", "nickname", "headimgurl", "sex", "province", "city", "country"}) {
+            wx.addProperty(k, c.get(k));
+        }
+        u.add("wechat", wx);
     }
 
     private static boolean signed(JsonObject u) {

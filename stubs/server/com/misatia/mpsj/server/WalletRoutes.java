@@ -105,9 +105,7 @@ public class WalletRoutes implements ShopServer.Routes {
         s.on("commission/pull_commission_pay_info", c -> {
             JsonObject u = c.user();
             String phone = u.get("phone").getAsString(), type = c.get("type");
-            if (!c.get("code").equals(AccountRoutes.codes.get(phone))) {
-                throw new ShopServer.Refused("验证码错误");
-            }
+            AccountRoutes.check(phone, c.get("code"));
             boolean card = type.equals("3");
             if (!card && !type.equals("2")) {
                 throw new ShopServer.Refused("提现方式不正确");
