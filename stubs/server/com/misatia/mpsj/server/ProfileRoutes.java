@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +22,6 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 public class ProfileRoutes implements ShopServer.Routes {
-    static final int PAGE = 10;
     /** Sign-in codes WeChat handed out when a WeChat user agreed: code -> that user's openid. */
     public static final Map<String, String> wxCodes = new HashMap<>();
 
@@ -60,7 +58,7 @@ public class ProfileRoutes implements ShopServer.Routes {
             pic.addProperty("img", Base64.getEncoder().encodeToString(bytes));
             s.list("images").add(pic);
             JsonObject d = new JsonObject();
-            d.addProperty("url", "http://127.0.0.1:" + s.port() + "/img/show?id=" + pic.get("id").getAsString());
+            d.addProperty("url", s.url("/img/show?id=" + pic.get("id").getAsString()));
             return d;
         });
         s.on("/img/show", c -> {
@@ -132,16 +130,11 @@ public class ProfileRoutes implements ShopServer.Routes {
             if (c.get("openid").isEmpty()) {
                 throw new ShopServer.Refused("微信授权失败");
             }
-            for (JsonObject other : s.phones.values()) {
-                if (other != u && other.has("wechat") && text(other.getAsJsonObject("wechat"), "openid").equals(c.get("openid"))) {
-                    throw new ShopServer.Refused("该微信已绑定其他账号");
-                }
+            JsonObject other = UserRoutes.wxUser(s, c.get("openid"));
+            if (other != null && other != u) {
+                throw new ShopServer.Refused("该微信已绑定其他账号");
             }
-            JsonObject wx = new JsonObject();
-            for (String k : new String[]{"openid", "unionid", "nickname", "headimgurl", "sex", "province", "city", "country"}) {
-                wx.addProperty(k, c.get(k));
-            }
-            u.add("wechat", wx);
+            UserRoutes.bindWechat(u, c);
             return null;
         });
         s.on("user/relieve_wx", c -> {
@@ -172,11 +165,7 @@ public class ProfileRoutes implements ShopServer.Routes {
             if (s.find("msg_types", "type", c.get("type")) == null) {
                 throw new ShopServer.Refused("消息类型不存在");
             }
-            JsonArray all = new JsonArray();
-            for (JsonObject m : messages(s, c.get("type"))) {
-                all.add(m);
-            }
-            return ShopServer.page(all, c.getInt("page", 0), PAGE);
+            return c.page(messages(s, c.get("type")));
         });
 
         // WeChat's web API. "status" only makes the server pass these answers on as they are.
@@ -210,19 +199,12 @@ public class ProfileRoutes implements ShopServer.Routes {
         if (!phone.matches("\\d{11}")) {
             throw new ShopServer.Refused("手机号格式不正确");
         }
-        if (code.isEmpty() || !code.equals(AccountRoutes.codes.get(phone))) {
-            throw new ShopServer.Refused("验证码错误");
-        }
+        AccountRoutes.check(phone, code);
     }
 
     /** The messages of a type, newest first. */
     private static List<JsonObject> messages(ShopServer s, String type) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list("messages")) {
-            if (text(e.getAsJsonObject(), "type").equals(type)) {
-                out.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> out = s.rows("messages", "type", type);
         out.sort((a, b) -> text(b, "createtime").compareTo(text(a, "createtime")));
         return out;
     }

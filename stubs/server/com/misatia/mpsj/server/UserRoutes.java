@@ -14,11 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
 
 public class UserRoutes implements ShopServer.Routes {
 
@@ -47,9 +43,7 @@ public class UserRoutes implements ShopServer.Routes {
         s.on("open/is_register", c -> s.phones.containsKey(c.get("phone")) ? null : ShopServer.fail("该手机号未注册"));
         s.on("open/binding", c -> {
             String phone = c.get("phone");
-            if (!phone.matches("\\d{11}") || !c.get("code").equals(AccountRoutes.codes.get(phone))) {
-                throw new ShopServer.Refused("验证码错误");
-            }
+            AccountRoutes.check(phone, c.get("code"));
             if (c.get("openid").isEmpty()) {
                 throw new ShopServer.Refused("微信授权失败");
             }
@@ -60,14 +54,11 @@ public class UserRoutes implements ShopServer.Routes {
             String inviter = s.phones.containsKey(phone) ? null : inviter(s, c.get("shareCode"));
             AccountRoutes.codes.remove(phone);
             String token = s.login(phone);
-            JsonObject u = s.users.get(token), wx = new JsonObject();
+            JsonObject u = s.users.get(token);
             if (inviter != null) {
                 u.addProperty("inviter", inviter);
             }
-            for (String k : new String[]{"openid", "unionid", "nickname", "headimgurl", "sex", "province", "city", "country"}) {
-                wx.addProperty(k, c.get(k));
-            }
-            u.add("wechat", wx);
+            bindWechat(u, c);
             return AccountRoutes.loginData(s, token);
         });
         s.on("user/info", c -> {
@@ -81,18 +72,18 @@ public class UserRoutes implements ShopServer.Routes {
                 next = next == null && l > lv ? e.getAsJsonObject() : next;
             }
             int[] orders = new int[5];
-            for (JsonObject o : mine(s, "orders", "uid", uid)) {
+            for (JsonObject o : s.rows("orders", "uid", uid)) {
                 int st = o.get("status").getAsInt();
                 if (st >= 0 && st <= 4 && (st != 3 || "0".equals(text(o, "iscomment")))) {
                     orders[st]++;
                 }
             }
             int coupons = 0;
-            for (JsonObject t : mine(s, "user_coupons", "user", uid)) {
+            for (JsonObject t : s.rows("user_coupons", "user", uid)) {
                 coupons += "0".equals(text(t, "used")) && valid(s, t) ? 1 : 0;
             }
             BigDecimal points = BigDecimal.ZERO;
-            for (JsonObject r : mine(s, "credits", "user", uid)) {
+            for (JsonObject r : s.rows("credits", "user", uid)) {
                 BigDecimal v = new BigDecimal(text(r, "credit"));
                 points = points.add("退款".equals(text(r, "type")) ? v.negate() : v);
             }
@@ -104,8 +95,8 @@ public class UserRoutes implements ShopServer.Routes {
             d.addProperty("tel", text(u, "phone"));
             d.addProperty("level_name", text(level, "name"));
             d.addProperty("level_title", next == null ? text(level, "name") : "升级" + text(next, "name") + "享更多权益");
-            d.addProperty("favorite", String.valueOf(mine(s, "favorites", "user", uid).size()));
-            d.addProperty("history", String.valueOf(mine(s, "history", "user", uid).size()));
+            d.addProperty("favorite", String.valueOf(s.rows("favorites", "user", uid).size()));
+            d.addProperty("history", String.valueOf(s.rows("history", "user", uid).size()));
             d.addProperty("coupon", String.valueOf(coupons));
             d.addProperty("integral", points.toPlainString());
             d.addProperty("recharge", u.has("balance") ? text(u, "balance") : "0.00");
@@ -143,19 +134,12 @@ public class UserRoutes implements ShopServer.Routes {
         });
         s.on("user/my_coupon", c -> {
             JsonArray online = new JsonArray(), store = new JsonArray();
-            SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd");
-            for (JsonObject t : mine(s, "user_coupons", "user", text(c.user(), "id"))) {
-                JsonObject cp = s.find("coupons", "id", text(t, "coupon_id")), o = new JsonObject();
-                for (String k : new String[]{"couponname", "deduct", "enough", "display_title"}) {
-                    o.add(k, cp.get(k));
-                }
-                o.addProperty("used", text(t, "used"));
-                o.addProperty("start_time", f.format(new Date(t.get("time").getAsLong() * 1000)));
-                o.addProperty("end_time", f.format(new Date(end(s, t) * 1000)));
+            for (JsonObject t : c.mine("user_coupons", "user")) {
+                JsonObject cp = s.find("coupons", "id", text(t, "coupon_id")), o = MemberRoutes.shown(cp, t);
                 o.addProperty("status", valid(s, t));
                 if ("1".equals(text(cp, "coupontype"))) {
                     o.addProperty("sn", text(t, "sn"));
-                    o.addProperty("sn_img", "http://127.0.0.1:" + s.port() + "/saas/app_v1/commission/qrcode?code=" + text(t, "sn"));
+                    o.addProperty("sn_img", s.url("/saas/app_v1/commission/qrcode?code=" + text(t, "sn")));
                     store.add(o);
                 } else {
                     online.add(o);
@@ -178,7 +162,8 @@ public class UserRoutes implements ShopServer.Routes {
         throw new ShopServer.Refused(code.isEmpty() ? "请输入邀请码" : "邀请码不存在");
     }
 
-    private static JsonObject wxUser(ShopServer s, String openid) {
+    /** The user whose bound WeChat has this openid, or null. */
+    static JsonObject wxUser(ShopServer s, String openid) {
         for (JsonObject u : s.phones.values()) {
             if (u.has("wechat") && text(u.getAsJsonObject("wechat"), "openid").equals(openid)) {
                 return u;
@@ -187,26 +172,21 @@ public class UserRoutes implements ShopServer.Routes {
         return null;
     }
 
+    /** Keeps the WeChat user the call describes as the user's "wechat". */
+    static void bindWechat(JsonObject u, ShopServer.Call c) {
+        JsonObject wx = new JsonObject();
+        for (String k : new String[]{"openid", "unionid", "nickname", "headimgurl", "sex", "province", "city", "country"}) {
+            wx.addProperty(k, c.get(k));
+        }
+        u.add("wechat", wx);
+    }
+
     private static boolean signed(JsonObject u) {
         return LocalDate.now().toString().equals(text(u, "signday"));
     }
 
-    private static long end(ShopServer s, JsonObject t) {
-        return t.get("time").getAsLong() + s.find("coupons", "id", text(t, "coupon_id")).get("days").getAsLong() * 86400;
-    }
-
     private static boolean valid(ShopServer s, JsonObject t) {
-        return System.currentTimeMillis() / 1000 < end(s, t);
-    }
-
-    private static List<JsonObject> mine(ShopServer s, String name, String field, String uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list(name)) {
-            if (uid.equals(text(e.getAsJsonObject(), field))) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
+        return System.currentTimeMillis() / 1000 < MemberRoutes.end(s.find("coupons", "id", text(t, "coupon_id")), t);
     }
 
 }
