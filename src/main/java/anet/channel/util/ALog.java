@@ -12,7 +12,7 @@ public class ALog {
         Log.i(tag, format(msg, seq, kv));
     }
 
-    private static String format(String msg, String seq, Object... kv) {
+    public static String format(String msg, String seq, Object... kv) {
         StringBuilder b = new StringBuilder(msg == null ? "" : msg);
         if (seq != null) {
             b.append(" [seq:").append(seq).append(']');

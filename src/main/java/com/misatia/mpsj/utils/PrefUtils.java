@@ -7,10 +7,8 @@ import android.content.SharedPreferences;
  * The app's stored settings and login state, in one preferences file that PreUtils shares.
  */
 public class PrefUtils {
-    static final String NAME = "config";
-
     static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context, String key, String defValue) {

@@ -1,12 +1,11 @@
 package com.misatia.mpsj.view;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
 
 /**
- * A grid for lists that sit inside a scrolling page (the list measures to its full content).
+ * The same full-height grid as widget.FullyGridLayoutManager, under the name some screens import.
  */
-public class FullyGridLayoutManager extends GridLayoutManager {
+public class FullyGridLayoutManager extends com.misatia.mpsj.widget.FullyGridLayoutManager {
 
     public FullyGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(context, spanCount, orientation, reverseLayout);

@@ -1,6 +1,7 @@
 package com.misatia.mpsj.wxshare;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.BitmapFactory;
 
 import com.misatia.mpsj.data.AppConst;
@@ -16,8 +17,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WXShare {
     private final IWXAPI api;
 
-    public WXShare(Activity activity) {
-        api = WXAPIFactory.createWXAPI(activity, AppConst.WX_APP_ID);
+    public WXShare(Context context) {
+        api = WXAPIFactory.createWXAPI(context, AppConst.WX_APP_ID);
         api.registerApp(AppConst.WX_APP_ID);
     }
 
@@ -28,10 +29,14 @@ public class WXShare {
         message.title = title;
         message.description = description;
         message.setThumbImage(BitmapFactory.decodeResource(activity.getResources(), thumbResId));
+        send(message, scene == 1, "webpage");
+    }
+
+    void send(WXMediaMessage message, boolean timeline, String kind) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "webpage" + System.currentTimeMillis();
+        req.transaction = kind + System.currentTimeMillis();
         req.message = message;
-        req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 }
