@@ -3,6 +3,8 @@ package com.misatia.mpsj.http;
 import com.misatia.mpsj.utils.MD5;
 
 import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -10,6 +12,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.HttpException;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -48,6 +51,22 @@ public class RetrofitUtils {
         return new Retrofit.Builder().baseUrl(baseUrl).client(client.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+    }
+
+    /**
+     * The message a model shows for a failed request, as the app's models word it: server errors (HTTP 500,
+     * 404), no network and timeouts; null for any other failure, which is not shown.
+     */
+    public static String failMessage(Throwable e) {
+        if (e instanceof HttpException) {
+            int code = ((HttpException) e).code();
+            return code == 500 || code == 404 ? "服务器出错" : null;
+        } else if (e instanceof ConnectException) {
+            return "网络断开,请打开网络!";
+        } else if (e instanceof SocketTimeoutException) {
+            return "网络连接超时!!";
+        }
+        return null;
     }
 
     /** Points the request at the server that "mpsj.api" names, if any. */

@@ -16,13 +16,10 @@ import com.misatia.mpsj.http.RetrofitUtils;
 import com.misatia.mpsj.utils.PrefUtils;
 import com.misatia.mpsj.utils.TimeUtils;
 
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import retrofit2.adapter.rxjava.HttpException;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -119,7 +116,7 @@ public class LoginModel implements LoginContract.ILoginModel {
         void call(T bean) throws Exception;
     }
 
-    /** Only server, connection and timeout errors are reported, as in the app's other models. */
+    /** Only server, connection and timeout errors are reported (RetrofitUtils.failMessage). */
     private static <T> void run(Observable<T> call, Answer<T> onNext, Action1<String> onFaild) {
         call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,15 +129,9 @@ public class LoginModel implements LoginContract.ILoginModel {
                     }
                 }, e -> {
                     e.printStackTrace();
-                    if (e instanceof HttpException) {
-                        int code = ((HttpException) e).code();
-                        if (code == 500 || code == 404) {
-                            onFaild.call("服务器出错");
-                        }
-                    } else if (e instanceof ConnectException) {
-                        onFaild.call("网络断开,请打开网络!");
-                    } else if (e instanceof SocketTimeoutException) {
-                        onFaild.call("网络连接超时!!");
+                    String msg = RetrofitUtils.failMessage(e);
+                    if (msg != null) {
+                        onFaild.call(msg);
                     }
                 });
     }
