@@ -3,6 +3,8 @@ package com.misatia.mpsj;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,9 @@ import com.misatia.mpsj.base.GlobalApplication;
 import com.misatia.mpsj.server.ShopServer;
 import com.misatia.mpsj.utils.ClickUtils;
 import com.misatia.mpsj.utils.PrefUtils;
+import com.misatia.mpsj.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.lang.reflect.Field;
 
@@ -19,6 +24,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Shared by the tests: the shop server stand-in on a free loopback port, login, and waiting for answers. */
@@ -77,6 +84,32 @@ public final class TestSupport {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The next started activity of that class, skipping the others started before it. */
+    public static Intent started(Class<?> c) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(c.getSimpleName() + " not started");
+    }
+
+    /** WeChat's answer to the sign-in request, handed to the app's WXEntryActivity as WeChat sends it. */
+    public static void weChatAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = b;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
     }
 
     /** Lets time pass so the next tap is not taken for a double tap (the guard's memory outlives a test). */

@@ -1,5 +1,7 @@
 package com.misatia.mpsj.ui.activity.login;
 
+import static com.misatia.mpsj.TestSupport.started;
+
 import static com.misatia.mpsj.TestSupport.tap;
 import static com.misatia.mpsj.TestSupport.text;
 import static com.misatia.mpsj.TestSupport.waitFor;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,10 +27,7 @@ import com.misatia.mpsj.ui.activity.bind.BindActivity;
 import com.misatia.mpsj.ui.activity.bindphone.BindPhoneActivity;
 import com.misatia.mpsj.ui.activity.main.MainActivity;
 import com.misatia.mpsj.utils.PrefUtils;
-import com.misatia.mpsj.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,7 +155,7 @@ public class SignInTest {
     public void aRefusedWeChatAnswerShowsAMessage() throws Exception {
         LoginActivity a = loginFromMeTab();
         tap(a, R.id.wx_login);
-        respond(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        TestSupport.weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         waitFor(() -> "微信授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertFalse(PrefUtils.getBoolean(GlobalApplication.getContext(), "isLogin", false));
@@ -174,23 +172,7 @@ public class SignInTest {
     /** WeChat agrees to sign in its user o_wx_1001 and hands the app the code. */
     private static void weChatAnswers(String code) {
         ProfileRoutes.wxCodes.put(code, "o_wx_1001");
-        respond(BaseResp.ErrCode.ERR_OK, code);
-    }
-
-    /** WeChat's answer, handed to the app's WXEntryActivity as WeChat sends it. */
-    private static void respond(int errCode, String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = code;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = b;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
+        TestSupport.weChatAnswers(BaseResp.ErrCode.ERR_OK, code);
     }
 
     private void assertLoggedIn(JsonObject user) {
@@ -201,16 +183,6 @@ public class SignInTest {
             assertEquals(user.get(k).getAsString(), PrefUtils.getString(GlobalApplication.getContext(), k, null));
         }
         assertEquals(user.get("id").getAsString(), PrefUtils.getString(GlobalApplication.getContext(), "myid", null));
-    }
-
-    /** The next started activity of that class (screens left open by earlier tests may start others). */
-    public static Intent started(Class<?> c) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) {
-                return i;
-            }
-        }
-        throw new AssertionError(c.getSimpleName() + " not started");
     }
 
     static Intent waitStarted(Class<?> c) throws Exception {

@@ -4,7 +4,7 @@ import static com.misatia.mpsj.TestSupport.tap;
 import static com.misatia.mpsj.TestSupport.text;
 import static com.misatia.mpsj.TestSupport.pause;
 import static com.misatia.mpsj.TestSupport.waitFor;
-import static com.misatia.mpsj.ui.activity.login.SignInTest.started;
+import static com.misatia.mpsj.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
