@@ -36,6 +36,7 @@ import com.misatia.mpsj.popwindow.UpImgHeadWindow;
 import com.misatia.mpsj.ui.activity.addressedit.AddressEditActivity;
 import com.misatia.mpsj.ui.activity.editpaypwd.EditPayPwdActivity;
 import com.misatia.mpsj.ui.activity.updatamybirthday.updatamybirthday;
+import com.misatia.mpsj.ui.activity.updataphone.UpdataPhoneActivity;
 import com.misatia.mpsj.uri.FileProviderUtils;
 import com.misatia.mpsj.uri.SystemProgramUtils;
 import com.misatia.mpsj.utils.ClickUtils;
@@ -332,6 +333,12 @@ public class IdManageActivity extends BaseCompatActivity implements IdManageCont
                 }
                 Intent intent2 = new Intent(this, AddressEditActivity.class);
                 startActivity(intent2);
+                break;
+            case R.id.rl_bindphone:
+                if (!ClickUtils.isFastClick()) {
+                    return;
+                }
+                startActivity(new Intent(this, UpdataPhoneActivity.class));
                 break;
         }
     }
