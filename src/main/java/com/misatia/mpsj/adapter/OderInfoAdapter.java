@@ -26,6 +26,8 @@ import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.misatia.mpsj.R;
 import com.misatia.mpsj.base.GlobalApplication;
 import com.misatia.mpsj.bean.OrderInfoBean;
+import com.misatia.mpsj.ui.activity.applicationfordrawback.ApplicationFordrawBackActivity;
+import com.misatia.mpsj.ui.activity.detailsoftherefund.DetailSofThereFundActivity;
 import com.misatia.mpsj.ui.activity.orderinfo.OderInfoPresenter;
 import com.misatia.mpsj.ui.activity.webcheckthelogistics.WebCheckTheLogIsTicsActivity;
 import com.misatia.mpsj.utils.ClickUtils;
@@ -86,6 +88,15 @@ public class OderInfoAdapter extends BaseQuickAdapter<OrderInfoBean.DataBean.Goo
             conversation();
         }
     }
+
+    /** Opens a refund screen for one goods of this order. */
+    private void refund(Class<?> screen, String goodsid) {
+        Intent intent = new Intent(mActivity, screen);
+        intent.putExtra("goodsid", "" + goodsid);
+        intent.putExtra("orderid", "" + orderid);
+        mActivity.startActivity(intent);
+    }
+
     /**
      * Registers the customer with the Meiqia SDK, sends the order number as a message, then opens
      * the chat screen.
@@ -194,21 +205,23 @@ public class OderInfoAdapter extends BaseQuickAdapter<OrderInfoBean.DataBean.Goo
                                 // Reorders by the whole order id, not by the tapped item.
                                 oderInfoPresenter.orderAgain(orderid);
                             }else {
-                                // If no refund has been started for this group, the button opens
-                                // customer service.
+                                // If no refund has been started for this group, the button applies
+                                // for one, or opens customer service for after-sales on a finished
+                                // order; a started refund opens its details.
+                                String goodsid = contentBean.getLists().get(position).getGoodsid();
                                 if (contentBean.getRefund_status() == 0) {
                                     if (status.equals("3")){
                                         conversationWrapper();
 
                                     }else {
-                                        conversationWrapper();
+                                        refund(ApplicationFordrawBackActivity.class, goodsid);
 
                                     }
 
                                 } else if (contentBean.getRefund_status() == 1){
-
+                                    refund(DetailSofThereFundActivity.class, goodsid);
                                 }else if (contentBean.getRefund_status() == 2){
-
+                                    refund(DetailSofThereFundActivity.class, goodsid);
                                 }
                             }
                         break;

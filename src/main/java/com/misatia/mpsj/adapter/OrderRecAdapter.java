@@ -18,6 +18,7 @@ import com.misatia.mpsj.bean.OderAdapterBean;
 import com.misatia.mpsj.bean.OrderBean;
 import com.misatia.mpsj.bean.SubmitorderBean;
 import com.misatia.mpsj.ui.activity.commentlist.CommentlistActivity;
+import com.misatia.mpsj.ui.activity.detailsoftherefund.DetailSofThereFundActivity;
 import com.misatia.mpsj.ui.activity.evaluate.EvaluateActivity;
 import com.misatia.mpsj.ui.activity.orderinfo.OderInfoActivity;
 import com.misatia.mpsj.ui.activity.webcheckthelogistics.WebCheckTheLogIsTicsActivity;
@@ -279,12 +280,15 @@ public class OrderRecAdapter extends BaseQuickAdapter<OrderBean.DataBean.ListsBe
             baseViewHolder.setText(R.id.clickone, "查看进度").setText(R.id.clicktwo, "取消退款");
             baseViewHolder.getView(R.id.clickone).setVisibility(View.VISIBLE);
             baseViewHolder.getView(R.id.clicktwo).setVisibility(View.VISIBLE);
-            // Both handlers are left empty; they only overwrite handlers from a recycled row's
-            // earlier status.
+            // 查看进度 opens the refund details; 取消退款 stays empty, and overwrites a recycled
+            // row's earlier handler.
             baseViewHolder.getView(R.id.clickone).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    Intent intent = new Intent(myActivity, DetailSofThereFundActivity.class);
+                    intent.putExtra("orderid", "" + contentBean.getId());
+                    intent.putExtra("goodsid", "" + contentBean.getGoods().get(0).getLists().get(0).getGoodsid());
+                    myActivity.startActivity(intent);
                 }
             });
             baseViewHolder.getView(R.id.clicktwo).setOnClickListener(new View.OnClickListener() {

@@ -18,6 +18,7 @@ import com.misatia.mpsj.bean.OderAdapterBean;
 import com.misatia.mpsj.bean.OrderBean;
 import com.misatia.mpsj.bean.SubmitorderBean;
 import com.misatia.mpsj.ui.activity.commentlist.CommentlistActivity;
+import com.misatia.mpsj.ui.activity.detailsoftherefund.DetailSofThereFundActivity;
 import com.misatia.mpsj.ui.activity.evaluate.EvaluateActivity;
 import com.misatia.mpsj.ui.activity.orderinfo.OderInfoActivity;
 import com.misatia.mpsj.ui.activity.orderlist.OderListPresenter;
@@ -268,6 +269,10 @@ public class OrderRecListAdapter extends BaseQuickAdapter<OrderBean.DataBean.Lis
             baseViewHolder.getView(R.id.clickone).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Intent intent = new Intent(myActivity, DetailSofThereFundActivity.class);
+                    intent.putExtra("orderid", contentBean.getId() + "");
+                    intent.putExtra("goodsid", contentBean.getGoods().get(0).getLists().get(0).getGoodsid() + "");
+                    myActivity.startActivity(intent);
                 }
             });
             baseViewHolder.getView(R.id.clicktwo).setOnClickListener(new View.OnClickListener() {

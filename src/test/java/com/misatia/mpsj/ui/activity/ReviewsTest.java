@@ -31,9 +31,7 @@ import com.misatia.mpsj.server.ShopServer;
 import com.misatia.mpsj.ui.activity.EvaliateInfo.EvaliateInfoActivity;
 import com.misatia.mpsj.ui.activity.alilancebusiness.AlilancebusinessActivity;
 import com.misatia.mpsj.ui.activity.allevaluate.AllEvaluateActivity;
-import com.misatia.mpsj.ui.activity.applicationfordrawback.ApplicationFordrawBackActivity;
 import com.misatia.mpsj.ui.activity.commentlist.CommentlistActivity;
-import com.misatia.mpsj.ui.activity.detailsoftherefund.DetailSofThereFundActivity;
 import com.misatia.mpsj.ui.activity.evaluate.EvaluateActivity;
 import com.misatia.mpsj.ui.activity.storeevaluate.StoreEvaluateActivity;
 import com.misatia.mpsj.ui.activity.webcheckthelogistics.WebCheckTheLogIsTicsActivity;
@@ -59,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Goods reviews, refunds, logistics, store reviews and the merchant application. */
+/** Goods reviews, logistics, store reviews and the merchant application. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
     private ShopServer server;
@@ -126,7 +124,7 @@ public class ReviewsTest {
     }
 
     /** Opens the picture chooser, picks from the gallery and hands the cropper's output back as the screen reads it. */
-    private static void pickPicture(Activity a, int button) throws Exception {
+    public static void pickPicture(Activity a, int button) throws Exception {
         tap(a, button);
         ShadowDialog.getLatestDialog().findViewById(R.id.from_gallary).performClick();
         ShadowActivity sa = shadowOf(a);
@@ -143,7 +141,7 @@ public class ReviewsTest {
         sa.receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
-    private static String upload(ShopServer server) {
+    public static String upload(ShopServer server) {
         return "http://127.0.0.1:" + server.port() + "/img/show?id=" + server.list("images").get(0).getAsJsonObject().get("id").getAsString();
     }
 
@@ -200,34 +198,6 @@ public class ReviewsTest {
         assertEquals(upload(server), r.getAsJsonArray("images").get(0).getAsString());
         c.pause().resume();
         waitFor(() -> text(row(list, R.id.rlv_order, 0), R.id.clickone).equals("评论详情"));
-    }
-
-    @Test
-    public void applyForARefundAndSeeItsState() throws Exception {
-        // Nothing in the first commit starts these two; an order's goods row would, with these extras.
-        ApplicationFordrawBackActivity a = start(ApplicationFordrawBackActivity.class, "goodsid", "11", "orderid", "9001");
-        waitFor(() -> text(a, R.id.tv_orderid).equals("订单号：SN9001"));
-        assertEquals("有机大米", text(a, R.id.tv_titel));
-        assertEquals("售价：¥25.50", text(a, R.id.tv_newmoney));
-        assertEquals("实付：¥51.00", text(a, R.id.tv_oldmoney));
-        tap(a, R.id.rl_go);
-        assertEquals("请输入正确的手机号呦！", ShadowToast.getTextOfLatestToast());
-        tap(a, R.id.ll_no);
-        type(a, R.id.et_phone, "13800138000");
-        type(a, R.id.et_miaoshu, "包装破损");
-        tap(a, R.id.rl_go);
-        assertEquals("请上传图片呦~", ShadowToast.getTextOfLatestToast());
-        pickPicture(a, R.id.rl_updatapic);
-        waitFor(() -> count(a, R.id.rlc_img) == 1);
-        tap(a, R.id.rl_go);
-        waitFor(a::isFinishing);
-        assertEquals("申请完成！", ShadowToast.getTextOfLatestToast());
-        JsonObject r = server.list("refunds").get(0).getAsJsonObject();
-        assertEquals("0", r.get("rtype").getAsString());
-        assertEquals("包装破损", r.get("content").getAsString());
-        assertEquals(upload(server), r.getAsJsonArray("img").get(0).getAsString());
-        DetailSofThereFundActivity d = start(DetailSofThereFundActivity.class, "goodsid", "11", "orderid", "9001");
-        waitFor(() -> text(d, R.id.tv_state).equals("审核中"));
     }
 
     @Test

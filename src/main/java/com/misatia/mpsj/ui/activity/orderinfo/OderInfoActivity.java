@@ -34,6 +34,7 @@ import com.misatia.mpsj.bean.OrderInfoBean;
 import com.misatia.mpsj.bean.SubmitorderBean;
 import com.misatia.mpsj.ui.activity.cashierdesk.CashierDeskActivity;
 import com.misatia.mpsj.ui.activity.commentlist.CommentlistActivity;
+import com.misatia.mpsj.ui.activity.detailsoftherefund.DetailSofThereFundActivity;
 import com.misatia.mpsj.ui.activity.evaluate.EvaluateActivity;
 import com.misatia.mpsj.ui.activity.shopcar.ShopCarActivity;
 import com.misatia.mpsj.ui.activity.webcheckthelogistics.WebCheckTheLogIsTicsActivity;
@@ -414,7 +415,7 @@ public class OderInfoActivity extends BaseCompatActivity implements OderInfoCont
                 }
             });
         } else if (orderInfoBean.getData().getStatus().equals("4")) {
-            rl_click.setVisibility(View.GONE);
+            rl_click.setVisibility(View.VISIBLE);
             clickone.setText("查看进度");
             clickone.setVisibility(View.VISIBLE);
             clicktwo.setText("取消退款");
@@ -422,7 +423,10 @@ public class OderInfoActivity extends BaseCompatActivity implements OderInfoCont
             clickone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    Intent intent = new Intent(OderInfoActivity.this, DetailSofThereFundActivity.class);
+                    intent.putExtra("orderid", orderInfoBean.getData().getOrderid() + "");
+                    intent.putExtra("goodsid", orderInfoBean.getData().getGoods().get(0).getLists().get(0).getGoodsid() + "");
+                    startActivity(intent);
                 }
             });
             clicktwo.setOnClickListener(new View.OnClickListener() {

@@ -8,6 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+import com.misatia.mpsj.ui.activity.ReviewsTest;
+import com.misatia.mpsj.ui.activity.applicationfordrawback.ApplicationFordrawBackActivity;
+import com.misatia.mpsj.ui.activity.detailsoftherefund.DetailSofThereFundActivity;
+import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -389,5 +395,87 @@ public class OrderTest {
         tap(button(row, false, R.id.clicktwo));
         Intent info = next(a);
         assertEquals(OderInfoActivity.class.getName() + " 6001", info.getComponent().getClassName() + " " + info.getStringExtra("id"));
+    }
+
+    /** The order page once its goods groups show. */
+    private static OderInfoActivity page(String id) throws Exception {
+        OderInfoActivity a = Robolectric.buildActivity(OderInfoActivity.class, new Intent().putExtra("id", id)).setup().get();
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.rlc)).getChildCount() == 1);
+        return a;
+    }
+
+    /** The button of the first goods of the order page's first group. */
+    private static View goodsButton(Activity a) {
+        return ((RecyclerView) ((RecyclerView) a.findViewById(R.id.rlc)).getChildAt(0).findViewById(R.id.rlv)).getChildAt(0).findViewById(R.id.clickone);
+    }
+
+    /** The refund details of goods 101 of the order, opened by this intent, show the state. */
+    private static void showsRefund(Intent details, String orderid, String state) throws Exception {
+        assertEquals(DetailSofThereFundActivity.class.getName() + " " + orderid + " 101", details.getComponent().getClassName() + " "
+                + details.getStringExtra("orderid") + " " + details.getStringExtra("goodsid"));
+        DetailSofThereFundActivity d = Robolectric.buildActivity(DetailSofThereFundActivity.class, details).setup().get();
+        waitFor(() -> text(d, R.id.tv_state).equals(state));
+    }
+
+    @Test
+    public void aPaidOrdersGoodsAppliesForARefundThenShowsItsState() throws Exception {
+        order(7001, "1");
+        OderInfoActivity a = page("7001");
+        assertEquals("申请退款", label(goodsButton(a)));
+        tap(goodsButton(a));
+        ApplicationFordrawBackActivity r = Robolectric.buildActivity(ApplicationFordrawBackActivity.class, next(a)).setup().get();
+        waitFor(() -> text(r, R.id.tv_orderid).equals("订单号：SN7001"));
+        assertEquals("有机红富士苹果 实付：¥29.90", text(r, R.id.tv_titel) + " " + text(r, R.id.tv_oldmoney));
+        tap(r.findViewById(R.id.rl_go));
+        assertEquals("请输入正确的手机号呦！", ShadowToast.getTextOfLatestToast());
+        tap(r.findViewById(R.id.ll_no));
+        ((EditText) r.findViewById(R.id.et_phone)).setText(PHONE);
+        ((EditText) r.findViewById(R.id.et_miaoshu)).setText("包装破损");
+        tap(r.findViewById(R.id.rl_go));
+        assertEquals("请上传图片呦~", ShadowToast.getTextOfLatestToast());
+        shadowOf(r.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        ReviewsTest.pickPicture(r, R.id.rl_updatapic);
+        waitFor(() -> ((RecyclerView) r.findViewById(R.id.rlc_img)).getChildCount() == 1);
+        tap(r.findViewById(R.id.rl_go));
+        waitFor(r::isFinishing);
+        assertEquals("申请完成！", ShadowToast.getTextOfLatestToast());
+        JsonObject refund = server.list("refunds").get(0).getAsJsonObject();
+        assertEquals("7001 101 0 包装破损", refund.get("orderid").getAsString() + " " + refund.get("goodsid").getAsString() + " "
+                + refund.get("rtype").getAsString() + " " + refund.get("content").getAsString());
+        assertEquals(ReviewsTest.upload(server), refund.getAsJsonArray("img").get(0).getAsString());
+        OderInfoActivity again = page("7001");
+        assertEquals("审核中", label(goodsButton(again)));
+        tap(goodsButton(again));
+        showsRefund(next(again), "7001", "审核中");
+    }
+
+    @Test
+    public void aRefundingOrdersProgressOpensItsRefundDetails() throws Exception {
+        order(7002, "4");
+        add("refunds", "{uid:'" + uid + "',orderid:'7002',goodsid:'101',refund_status:2,status_name:'已退款'}");
+        RecyclerView refunding = list("4", 1);
+        tap(button(refunding.getChildAt(0), false, R.id.clickone));
+        showsRefund(next((Activity) refunding.getContext()), "7002", "已退款");
+        OrderMoreActivity all = Robolectric.buildActivity(OrderMoreActivity.class).setup().get();
+        RecyclerView rows = all.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rlv_order);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("查看进度", label(button(rows.getChildAt(0), false, R.id.clickone)));
+        tap(button(rows.getChildAt(0), false, R.id.clickone));
+        showsRefund(next(all), "7002", "已退款");
+        OderInfoActivity a = page("7002");
+        assertEquals("查看进度", label(bar(a, R.id.clickone)));
+        tap(bar(a, R.id.clickone));
+        showsRefund(next(a), "7002", "已退款");
+    }
+
+    @Test
+    public void aFinishedOrdersAfterSalesOpensTheCustomerChat() throws Exception {
+        order(7003, "3");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OderInfoActivity a = page("7003");
+        assertEquals("申请售后", label(goodsButton(a)));
+        tap(goodsButton(a));
+        assertEquals(MQConversationActivity.class.getName(), next(a).getComponent().getClassName());
     }
 }
