@@ -2,7 +2,8 @@
  * Stand-in shop server: member pages (part of stubs/server, see ShopServer). Collections, rows keyed by the user id:
  * credits {user,title,img,type,credit,created_at}, user_coupons {id,user,coupon_id,used,sn,time},
  * favorites {user,goods_id,time}, history {id,user,goods_id,time}; coupons, powers and levels are seeded;
- * goods rows {id,title,thumb,marketprice}; users may carry inviter, isshop, level, agenttime. Times in unix seconds.
+ * goods rows {id,title,thumb,marketprice}, priced in the member centre by each level's discount; users may carry
+ * inviter, isshop, level, agenttime. Times in unix seconds.
  */
 package com.misatia.mpsj.server;
 
@@ -18,6 +19,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,7 +149,16 @@ public class MemberRoutes implements ShopServer.Routes {
             d.add("list", list);
             d.add("coupon", coupons);
             d.add("power", power);
-            d.add("goodslist", new JsonArray());
+            JsonArray goods = new JsonArray();
+            for (JsonElement e : s.list("goods")) {
+                JsonObject g = e.getAsJsonObject(), o = new JsonObject();
+                o.add("title", g.get("title"));
+                o.add("thumb", g.get("thumb"));
+                o.addProperty("marketprice", price(g, lv));
+                o.addProperty("levelprice", price(g, s.list("levels").get(0).getAsJsonObject()));
+                goods.add(o);
+            }
+            d.add("goodslist", goods);
             return d;
         });
         s.on("user/coupon_receive", c -> {
@@ -257,8 +268,14 @@ public class MemberRoutes implements ShopServer.Routes {
         return "YQ" + u.get("id").getAsString();
     }
 
+    /** A goods' price at a level: its market price times the level's discount, to the cent. */
+    private static String price(JsonObject goods, JsonObject level) {
+        return new BigDecimal(text(goods, "marketprice")).multiply(new BigDecimal(text(level, "discount")))
+                .setScale(2, RoundingMode.HALF_UP).toString();
+    }
+
     /** The user's level row (level 0 unless the user has one). */
-    private static JsonObject level(ShopServer s, JsonObject u) {
+    static JsonObject level(ShopServer s, JsonObject u) {
         JsonObject l = s.find("levels", "level", text(u, "level"));
         return l != null ? l : s.list("levels").get(0).getAsJsonObject();
     }

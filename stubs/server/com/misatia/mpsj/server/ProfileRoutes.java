@@ -34,7 +34,7 @@ public class ProfileRoutes implements ShopServer.Routes {
                 d.addProperty(k, text(u, k));
             }
             d.addProperty("avatar", text(u, "avatar").isEmpty() ? null : text(u, "avatar"));
-            d.addProperty("level", u.has("level") ? text(u, "level") : "普通会员");
+            d.addProperty("level", MemberRoutes.level(s, u).get("name").getAsString());
             d.addProperty("mobile", text(u, "phone"));
             d.addProperty("is_pwd", u.has("paypwd"));
             d.addProperty("is_binding", u.has("wechat"));

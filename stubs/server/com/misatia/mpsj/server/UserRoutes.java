@@ -64,12 +64,10 @@ public class UserRoutes implements ShopServer.Routes {
         s.on("user/info", c -> {
             JsonObject u = c.user(), d = new JsonObject();
             String uid = text(u, "id");
-            int lv = u.has("level") ? u.get("level").getAsInt() : 0;
-            JsonObject level = null, next = null;
+            JsonObject level = MemberRoutes.level(s, u), next = null;
             for (JsonElement e : s.list("levels")) {
                 int l = e.getAsJsonObject().get("level").getAsInt();
-                level = l <= lv ? e.getAsJsonObject() : level;
-                next = next == null && l > lv ? e.getAsJsonObject() : next;
+                next = next == null && l > level.get("level").getAsInt() ? e.getAsJsonObject() : next;
             }
             int[] orders = new int[5];
             for (JsonObject o : s.rows("orders", "uid", uid)) {

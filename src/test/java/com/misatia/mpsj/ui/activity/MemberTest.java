@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.misatia.mpsj.EventBus.CouponSelectEvent;
 import com.misatia.mpsj.bean.MycouponBean;
 import com.misatia.mpsj.ui.activity.hexiao.HeXiaoActivity;
+import com.misatia.mpsj.ui.activity.mycenter.MyCenterActivity;
 import com.misatia.mpsj.ui.activity.myteam.MyTeamActivity;
 import com.misatia.mpsj.ui.activity.usediscouncoupon.UseDiscouncouponActivity;
 import com.misatia.mpsj.ui.activity.vipprerogative.VipPrerogativeActivity;
@@ -218,6 +219,16 @@ public class MemberTest {
         presenter.coupon_receive("2");
         waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.list("user_coupons").size());
+    }
+
+    @Test
+    public void memberCentreListsTheGoodsAtTheUsersLevelPrice() throws Exception {
+        server.phones.get("13800000006").addProperty("level", "1");
+        MyCenterActivity c = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+        RecyclerView goods = c.findViewById(R.id.rlc);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 4 && goods.getChildCount() > 0);
+        assertEquals("有机红富士苹果 26.91 普通会员价：29.90", text(goods.getChildAt(0), R.id.tv_titel) + " "
+                + text(goods.getChildAt(0), R.id.tv_money) + " " + text(goods.getChildAt(0), R.id.tv_commonmoney));
     }
 
     @Test
