@@ -113,7 +113,7 @@ public class ItemRecommendGoodsAdapter extends BaseAdapter {
 
         final GoodsInfoBean.DataBean.RecommandBean recommendGoods = data.get(position);
         holder.tv_commodity.setText(recommendGoods.getTitle());
-        holder.tv_commoditynum.setText(recommendGoods.getMarketprice() + "人购买");
+        holder.tv_commoditynum.setText(recommendGoods.getSales() + "人购买");
         holder.tv_commoditymoney.setText("￥" + recommendGoods.getMarketprice());
 
         //获取布局参数

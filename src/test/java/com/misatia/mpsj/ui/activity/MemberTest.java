@@ -351,9 +351,13 @@ public class MemberTest {
         waitFor(() -> activity.findViewById(R.id.rl_longclick).isLongClickable());
         activity.findViewById(R.id.rl_longclick).performLongClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.take_pic).performClick();
-        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(activity.getString(R.string.write_storage_permission_deny), ShadowToast.getTextOfLatestToast());
-        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        assertTrue(saved == null || saved.length == 0);
+        // A cancelled request (empty arrays), then a denied one.
+        for (int[] result : new int[][]{{}, {PackageManager.PERMISSION_DENIED}}) {
+            ShadowToast.reset();
+            activity.onRequestPermissionsResult(1, result.length == 0 ? new String[0] : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, result);
+            assertEquals(activity.getString(R.string.write_storage_permission_deny), ShadowToast.getTextOfLatestToast());
+            File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+            assertTrue(saved == null || saved.length == 0);
+        }
     }
 }

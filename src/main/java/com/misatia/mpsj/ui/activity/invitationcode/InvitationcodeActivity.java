@@ -322,7 +322,8 @@ public class InvitationcodeActivity extends BaseCompatActivity implements invita
             }
         }
         if (requestCode == 1 && mPermissionListener != null) {
-            if (denied.isEmpty()) {
+            // A cancelled request arrives with empty arrays: that is no grant.
+            if (grantResults.length > 0 && denied.isEmpty()) {
                 mPermissionListener.onGranted();
             } else {
                 mPermissionListener.onDenied(denied);

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -46,6 +47,7 @@ import com.misatia.mpsj.ui.activity.search.SearchActivity;
 import com.misatia.mpsj.ui.activity.shopcar.ShopCarActivity;
 import com.misatia.mpsj.ui.fragment.goodscomment.GoodsCommentFragment;
 import com.misatia.mpsj.ui.fragment.goodsdetail.GoodsDetailFragment;
+import com.misatia.mpsj.ui.fragment.goodsinfo.GoodsInfoFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -273,6 +275,10 @@ public class GoodsTest {
         assertEquals("有机红富士苹果", text(g, R.id.tv_goodsname));
         assertEquals("¥29.90", text(g, R.id.tv_new_price));
         assertEquals("101", server.list("history").get(0).getAsJsonObject().get("goods_id").getAsString());
+        GridView recommended = fragment(g, GoodsInfoFragment.class).getView().findViewById(R.id.gv_recommend);
+        waitFor(() -> recommended.getChildCount() > 0);
+        assertEquals("云南小粒咖啡豆 145人购买", text(recommended.getChildAt(0), R.id.tv_commodity) + " "
+                + text(recommended.getChildAt(0), R.id.tv_commoditynum));
         WebView detail = (WebView) fragment(g, GoodsDetailFragment.class).getView();
         assertTrue(shadowOf(detail).getLastLoadDataWithBaseURL().data.contains("脆甜多汁"));
         View reviews = fragment(g, GoodsCommentFragment.class).getView();
