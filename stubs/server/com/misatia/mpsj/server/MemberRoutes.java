@@ -124,12 +124,7 @@ public class MemberRoutes implements ShopServer.Routes {
                     coupons.add(cp);
                 }
             }
-            JsonObject next = null;
-            for (JsonElement e : s.list("levels")) {
-                if (next == null && e.getAsJsonObject().get("level").getAsInt() > mine) {
-                    next = e.getAsJsonObject();
-                }
-            }
+            JsonObject next = next(s, lv);
             JsonObject info = new JsonObject();
             info.addProperty("mypower", have.size());
             info.addProperty("allpower", s.list("powers").size());
@@ -150,12 +145,13 @@ public class MemberRoutes implements ShopServer.Routes {
             d.add("coupon", coupons);
             d.add("power", power);
             JsonArray goods = new JsonArray();
+            JsonObject ordinary = s.list("levels").get(0).getAsJsonObject();
             for (JsonElement e : s.list("goods")) {
                 JsonObject g = e.getAsJsonObject(), o = new JsonObject();
                 o.add("title", g.get("title"));
                 o.add("thumb", g.get("thumb"));
                 o.addProperty("marketprice", price(g, lv));
-                o.addProperty("levelprice", price(g, s.list("levels").get(0).getAsJsonObject()));
+                o.addProperty("levelprice", price(g, ordinary));
                 goods.add(o);
             }
             d.add("goodslist", goods);
@@ -278,6 +274,16 @@ public class MemberRoutes implements ShopServer.Routes {
     static JsonObject level(ShopServer s, JsonObject u) {
         JsonObject l = s.find("levels", "level", text(u, "level"));
         return l != null ? l : s.list("levels").get(0).getAsJsonObject();
+    }
+
+    /** The level after this one, or null at the top. */
+    static JsonObject next(ShopServer s, JsonObject level) {
+        for (JsonElement e : s.list("levels")) {
+            if (e.getAsJsonObject().get("level").getAsInt() > level.get("level").getAsInt()) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject taken(ShopServer.Call c, String couponId) {

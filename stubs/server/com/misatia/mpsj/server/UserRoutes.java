@@ -64,11 +64,7 @@ public class UserRoutes implements ShopServer.Routes {
         s.on("user/info", c -> {
             JsonObject u = c.user(), d = new JsonObject();
             String uid = text(u, "id");
-            JsonObject level = MemberRoutes.level(s, u), next = null;
-            for (JsonElement e : s.list("levels")) {
-                int l = e.getAsJsonObject().get("level").getAsInt();
-                next = next == null && l > level.get("level").getAsInt() ? e.getAsJsonObject() : next;
-            }
+            JsonObject level = MemberRoutes.level(s, u), next = MemberRoutes.next(s, level);
             int[] orders = new int[5];
             for (JsonObject o : s.rows("orders", "uid", uid)) {
                 int st = o.get("status").getAsInt();
