@@ -425,7 +425,8 @@ public class OrderTest {
         tap(goodsButton(a));
         ApplicationFordrawBackActivity r = Robolectric.buildActivity(ApplicationFordrawBackActivity.class, next(a)).setup().get();
         waitFor(() -> text(r, R.id.tv_orderid).equals("订单号：SN7001"));
-        assertEquals("有机红富士苹果 实付：¥29.90", text(r, R.id.tv_titel) + " " + text(r, R.id.tv_oldmoney));
+        assertEquals("有机红富士苹果 售价：¥29.90 实付：¥29.90", text(r, R.id.tv_titel) + " " + text(r, R.id.tv_newmoney) + " "
+                + text(r, R.id.tv_oldmoney));
         tap(r.findViewById(R.id.rl_go));
         assertEquals("请输入正确的手机号呦！", ShadowToast.getTextOfLatestToast());
         tap(r.findViewById(R.id.ll_no));
