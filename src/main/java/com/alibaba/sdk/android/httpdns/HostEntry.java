@@ -88,8 +88,8 @@ class HostEntry {
 
 	@Override
 	public String toString() {
-		String result = "host: " + host + " ip cnt: " + ips.length + " ttl: " + ttl;
-		for (int i=0;i<ips.length;i++) {
+		String result = "host: " + host + " ip cnt: " + (ips == null ? 0 : ips.length) + " ttl: " + ttl;
+		for (int i=0;ips != null && i<ips.length;i++) {
 			result += "\n ip: " + ips[i];
 		}
 		return result;
