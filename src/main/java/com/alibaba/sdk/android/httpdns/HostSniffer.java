@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 
 public class HostSniffer {
 
-    private static HostSniffer instance = null;
+    private static volatile HostSniffer instance = null;
     private long lastSniffTime = 0;
     private boolean sniffEnabled = true;
     private String pendingHostname = null;
