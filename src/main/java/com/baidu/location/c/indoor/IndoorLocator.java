@@ -91,8 +91,9 @@ public final class IndoorLocator {
     ArrayList<ArrayList<Integer>> openWays = null;
     ArrayList<ArrayList<Integer>> closedWays = null;
     File file = new File(filePath);
+    BufferedReader reader = null;
     try {
-      BufferedReader reader = new BufferedReader(new FileReader(file));
+      reader = new BufferedReader(new FileReader(file));
       String tempString = null;
       while ((tempString = reader.readLine()) != null) {
         if (tempString.contains("Floor")) {
@@ -178,6 +179,14 @@ public final class IndoorLocator {
       e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
     }
     return false;
   }
@@ -548,6 +557,7 @@ public final class IndoorLocator {
     }
 
     if (curLoc.getNetworkLocationType().equals("wf")) {
+      boolean sameFloor = previousFloor == null || currentFloor.equals(previousFloor);
       previousFloor = currentFloor;
       // Each wf fix becomes the new reference for dr offsets and resets the dr lists.
       lastTrack = new TrackPoint(curLoc.getLongitude(), curLoc.getLatitude());
@@ -557,7 +567,7 @@ public final class IndoorLocator {
       trackLocations = new ArrayList<BDLocation>();
       // Fixes inside a polygon of the floor are left as they are and clear the history.
       if (!isEnclosed(curLoc)) {
-        if (currentFloor.equals(previousFloor)) {
+        if (sameFloor) {
           HashMap<String, MatchCandidate> candidates = findCandidates(curLoc);
           if (!(candidates.size() > 0)) {
             return true;
