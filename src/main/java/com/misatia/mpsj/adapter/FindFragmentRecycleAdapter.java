@@ -72,7 +72,9 @@ public class FindFragmentRecycleAdapter extends BaseQuickAdapter<H5Bean.DataBean
                             // an empty path throws and lands in the catch.
                             Picasso.with(GlobalApplication.getContext()).load((String) item.getThumb().get(0)).fit().centerCrop().error(R.mipmap.defalutpic).placeholder(R.mipmap.defalutpic).into((ImageView) helper.getView(R.id.pic));
                         } catch (Exception e) {
-
+                            ImageView pic = helper.getView(R.id.pic);
+                            Picasso.with(GlobalApplication.getContext()).cancelRequest(pic);
+                            pic.setImageResource(R.mipmap.defalutpic);
                         }
 
                     } else {
@@ -133,6 +135,11 @@ public class FindFragmentRecycleAdapter extends BaseQuickAdapter<H5Bean.DataBean
 
                     }
                     helper.getView(R.id.iv_pic1).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.iv_pic2).setVisibility(View.GONE);
+                    helper.getView(R.id.pic3).setVisibility(View.GONE);
+                    helper.getView(R.id.rl_isthree).setVisibility(View.GONE);
+                }else {
+                    helper.getView(R.id.iv_pic1).setVisibility(View.GONE);
                     helper.getView(R.id.iv_pic2).setVisibility(View.GONE);
                     helper.getView(R.id.pic3).setVisibility(View.GONE);
                     helper.getView(R.id.rl_isthree).setVisibility(View.GONE);
