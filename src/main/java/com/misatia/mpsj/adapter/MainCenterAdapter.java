@@ -49,6 +49,7 @@ public class MainCenterAdapter extends BaseQuickAdapter<MainPageBean.DataBean.Ho
             // With tags, the layout wraps its content. With no tags or an error, it is hidden and
             // sized 0×0 so the row collapses.
             if(contentBean.getTags().size()>0){  //显示
+                baseViewHolder.setVisible(R.id.ftl_lsbj,true);
                 layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 ftl_lsbj.setLayoutParams(layoutParams);
