@@ -42,7 +42,7 @@ public class OderInfoListAdapter extends BaseQuickAdapter<OrderInfoBean.DataBean
         // Strike-through marks the original price. It is set on every bind because the view may be
         // recycled.
         TextView tv = (TextView) baseViewHolder.getView(R.id.tv_oldmoney);
-        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         baseViewHolder.setText(R.id.tv_name, contentBean.getTitle())
                 .setText(R.id.specification, contentBean.getGo_title())
