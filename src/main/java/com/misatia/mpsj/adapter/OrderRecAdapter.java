@@ -117,6 +117,7 @@ public class OrderRecAdapter extends BaseQuickAdapter<OrderBean.DataBean.ListsBe
         }
         // Rows are recycled, so each branch below sets visibility, text and listeners again
         // instead of relying on defaults.
+        baseViewHolder.setText(R.id.status, "");
         if (contentBean.getStatus().equals("0")) {
             baseViewHolder.getView(R.id.rl_click).setVisibility(View.VISIBLE);
             baseViewHolder.setBackgroundColor(R.id.rl_click, Color.parseColor("#ffffff"));
