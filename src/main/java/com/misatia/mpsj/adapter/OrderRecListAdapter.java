@@ -119,6 +119,7 @@ public class OrderRecListAdapter extends BaseQuickAdapter<OrderBean.DataBean.Lis
         }
         // Handled statuses are "0", "1", "2", "3", "4" and "-1". Any other value leaves the
         // buttons exactly as the recycled row had them.
+        baseViewHolder.setText(R.id.status, "");
         if (contentBean.getStatus().equals("0")) {
             baseViewHolder.getView(R.id.rl_click).setVisibility(View.VISIBLE);
             baseViewHolder.setText(R.id.status, "待付款");
@@ -213,8 +214,6 @@ public class OrderRecListAdapter extends BaseQuickAdapter<OrderBean.DataBean.Lis
 
 
         } else if (contentBean.getStatus().equals("3")) {
-            // This branch does not set the R.id.status text, so it keeps the last value bound to
-            // this view.
             baseViewHolder.getView(R.id.clickone).setVisibility(View.GONE);
             baseViewHolder.setText(R.id.clickone, "");
             // 评价
