@@ -51,9 +51,9 @@ public class OrderRecRefundListAdapter extends BaseQuickAdapter<OderRefundBean.D
         rlv.setLayoutManager(gridLayoutManager);
         datas02 = new ArrayList<MyRefundMultipleItem>();
         // The item type depends on the whole order's goods count rather than on each group, and
-        // each item gets the full goods list. For example, 3 goods give 3 type-2 items that each
-        // carry all 3 goods, while 1 good gives one type-1 item.
-        for (int i = 0; i < contentBean.getGoods().size(); i++) {
+        // a single item gets the full goods list. For example, 3 goods give one type-2 item that
+        // carries all 3 goods, while 1 good gives one type-1 item.
+        if (contentBean.getGoods().size() > 0) {
             if (contentBean.getGoods().size() > 1) {
                 datas02.add(new MyRefundMultipleItem(2,
                         new OderRefundAdapterBean
