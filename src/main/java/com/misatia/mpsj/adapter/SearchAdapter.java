@@ -48,6 +48,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.DataBean.ListsBea
             // Rows are recycled, so when tags exist the size goes back to wrap_content; an earlier
             // row may have shrunk it to 0×0.
             if (item.getTags().size() > 0) {
+                helper.setVisible(R.id.ftl_lsbj, true);
                 lsallBj_params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 lsallBj_params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 ftl_lsbj.setLayoutParams(lsallBj_params);
