@@ -110,6 +110,8 @@ public class ShopCarListAdapter extends BaseQuickAdapter<ShopCarListBean.DataBea
                             } else if (total > 1) {
                                 total = total - 1;
                             }
+                            final int savedTotal = total;
+                            final int prevTotal = oldtotal;
                             // The new quantity is shown and counted before the server call.
                             // onFaild puts oldtotal back if the save fails.
                             contentBean.getLists().get(position).setTotal("" + total);
@@ -123,8 +125,8 @@ public class ShopCarListAdapter extends BaseQuickAdapter<ShopCarListBean.DataBea
                                         public void onSuccessful(TestBean testBean) {
                                             // A successful save makes total the new baseline for
                                             // the next rollback.
-                                            oldtotal = total;
-                                            contentBean.getLists().get(position).setTotal("" + total);
+                                            oldtotal = savedTotal;
+                                            contentBean.getLists().get(position).setTotal("" + savedTotal);
                                             shopCarListdownAdapter.setNewData(contentBean.getLists());
                                             shopCarListdownAdapter.notifyDataSetChanged();
                                             EventBus.getDefault().post(new ShopCarNumberEvent());
@@ -135,7 +137,7 @@ public class ShopCarListAdapter extends BaseQuickAdapter<ShopCarListBean.DataBea
                                         public void onFaild(String errorMsg) {
                                             // On failure the quantity before the click is restored
                                             // and the server's message is shown.
-                                            contentBean.getLists().get(position).setTotal("" + oldtotal);
+                                            contentBean.getLists().get(position).setTotal("" + prevTotal);
                                             shopCarListdownAdapter.setNewData(contentBean.getLists());
                                             shopCarListdownAdapter.notifyDataSetChanged();
                                             EventBus.getDefault().post(new ShopCarNumberEvent());
@@ -169,6 +171,8 @@ public class ShopCarListAdapter extends BaseQuickAdapter<ShopCarListBean.DataBea
                             } else {
                                 total = Integer.valueOf(contentBean.getLists().get(position).getStock());
                             }
+                            final int savedTotal = total;
+                            final int prevTotal = oldtotal;
                             contentBean.getLists().get(position).setTotal("" + total);
                             shopCarListdownAdapter.setNewData(contentBean.getLists());
                             shopCarListdownAdapter.notifyDataSetChanged();
@@ -178,9 +182,9 @@ public class ShopCarListAdapter extends BaseQuickAdapter<ShopCarListBean.DataBea
                                     contentBean.getLists().get(position).getTotal(), new OnHttpSavaCartCallBack() {
                                         @Override
                                         public void onSuccessful(TestBean testBean) {
-                                            oldtotal = total;
+                                            oldtotal = savedTotal;
 
-                                            contentBean.getLists().get(position).setTotal("" + total);
+                                            contentBean.getLists().get(position).setTotal("" + savedTotal);
                                             shopCarListdownAdapter.setNewData(contentBean.getLists());
                                             shopCarListdownAdapter.notifyDataSetChanged();
                                             EventBus.getDefault().post(new ShopCarNumberEvent());
@@ -190,7 +194,7 @@ public class ShopCarListAdapter extends BaseQuickAdapter<ShopCarListBean.DataBea
                                         @Override
                                         public void onFaild(String errorMsg) {
 
-                                            contentBean.getLists().get(position).setTotal("" + oldtotal);
+                                            contentBean.getLists().get(position).setTotal("" + prevTotal);
                                             shopCarListdownAdapter.setNewData(contentBean.getLists());
                                             shopCarListdownAdapter.notifyDataSetChanged();
                                             EventBus.getDefault().post(new ShopCarNumberEvent());
@@ -235,7 +239,7 @@ public class ShopCarListAdapter extends BaseQuickAdapter<ShopCarListBean.DataBea
                         if (!ClickUtils.isFastClick()) {
                             return;
                         }
-                        // The progress bar stays visible until the delete succeeds.
+                        // The progress bar stays visible until the delete request returns.
                         pb.setVisibility(View.VISIBLE);
                         shopCarModel.delCart("" + contentBean.getLists().get(position).getId(), new OnHttpCallBack() {
                             @Override
@@ -248,7 +252,8 @@ public class ShopCarListAdapter extends BaseQuickAdapter<ShopCarListBean.DataBea
 
                             @Override
                             public void onFaild(String errorMsg) {
-
+                                pb.setVisibility(View.GONE);
+                                ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                             }
                         });
                         break;
