@@ -48,6 +48,7 @@ public class TuiJianAdapter extends BaseQuickAdapter<ShopCarListBean.DataBean.Re
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 viewById.setLayoutParams(layoutParams);
+                baseViewHolder.setVisible(R.id.ftl_lsbj, true);
             } else {
                 // Hiding alone may still reserve the view's space, so the width and height are
                 // zeroed as well.
