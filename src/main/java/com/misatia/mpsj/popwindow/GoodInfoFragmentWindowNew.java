@@ -146,8 +146,13 @@ public class GoodInfoFragmentWindowNew {
             }
         }
         // Only an option whose specs match the key updates the price, stock, optionid and
-        // optionname. If none matches, these static fields keep the values they held before this
-        // point.
+        // optionname. If none matches, goods with specs are left with no option and zero
+        // stock.
+        if (hotBean.getSpec().size() != 0) {
+            optionid = "";
+            optionname = "";
+            stock = 0;
+        }
         for (int i = 0; i < hotBean.getOption().size(); i++) {
             if (s.equals(hotBean.getOption().get(i).getSpecs())) {
                 if (hotBean.getOption().get(i).getThumb()!=null&&!hotBean.getOption().get(i).getThumb().equals("")) {
@@ -259,8 +264,8 @@ public class GoodInfoFragmentWindowNew {
                             isSelect = true;
                             pb.setVisibility(View.VISIBLE);
                             // The token is read from preferences and defaults to "". The cart is
-                            // reloaded through the presenter only on success; onFaild does
-                            // nothing.
+                            // reloaded through the presenter only on success; onFaild hides the
+                            // progress bar and shows the error.
                             goodsInfoModel.addshopcar(totalnum + "",hotBean.getId(),optionid, PrefUtils.getString(GlobalApplication.getContext(),"token",""), new OnHttpCallBack() {
                                 @Override
                                 public void onSuccessful() {
@@ -269,7 +274,8 @@ public class GoodInfoFragmentWindowNew {
 
                                 @Override
                                 public void onFaild(String errorMsg) {
-
+                                    pb.setVisibility(View.GONE);
+                                    ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                 }
                             });
                             // Dismissing fires onDismiss. Nulling the field makes the next
@@ -318,7 +324,8 @@ public class GoodInfoFragmentWindowNew {
 
                                     @Override
                                     public void onFaild(String errorMsg) {
-
+                                        pb.setVisibility(View.GONE);
+                                        ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                     }
                                 });
                                 showGoodsDetailpopWindow.dismiss();
