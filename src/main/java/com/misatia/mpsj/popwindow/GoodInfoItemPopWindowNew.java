@@ -57,6 +57,12 @@ public class GoodInfoItemPopWindowNew {
     static String optionname = "";
     private static boolean ispic = false;
 
+    // Only this class sets these statics, so they are cleared here when the popup closes.
+    private static void clearRefs() {
+        currentActivity = null;
+        shopCarAdapter = null;
+    }
+
     public static void showGoodsDetail(final GoodsInfoBean.DataBean.RecommandBean hotBean, int status, Activity activity, final View addshopcar, GoodInfoPresenter shopCarPresenter, final ProgressBar pb) {
         currentActivity = activity;
         mInflater = LayoutInflater.from(GlobalApplication.getContext());
@@ -150,7 +156,12 @@ public class GoodInfoItemPopWindowNew {
         }
 
         // Only an option whose specs equal specKey sets price, stock, optionid and optionname. If
-        // none matches, these static fields keep the values they had before this call.
+        // none matches, a product with specs is left with no option and no stock.
+        if (hotBean.getSpec().size()>0){
+            stock=0;
+            optionid="";
+            optionname="";
+        }
         for (int i = 0; i < hotBean.getOption().size(); i++) {
 
             if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {
@@ -270,11 +281,13 @@ public class GoodInfoItemPopWindowNew {
                                 goodsInfoModel.addshopcar(totalnum+"", hotBean.getId(), optionid, PrefUtils.getString(GlobalApplication.getContext(), "token", ""), new OnHttpCallBack() {
                                     @Override
                                     public void onSuccessful() {
+                                        pb.setVisibility(View.GONE);
                                         ToastUtils.showToast(GlobalApplication.getContext(),"成功添加到购物车！");
                                     }
 
                                     @Override
                                     public void onFaild(String errorMsg) {
+                                        pb.setVisibility(View.GONE);
                                     }
                                 });
                                 // Nulling the static reference here and in onDismiss marks that no
@@ -415,6 +428,7 @@ public class GoodInfoItemPopWindowNew {
 
                 PopwinToggleBright.toggleBright(activity, true);
                 showGoodsDetailpopWindow=null;
+                clearRefs();
             }
         });
         showGoodsDetailpopWindow.showAtLocation(addshopcar, Gravity.BOTTOM, 0, 0);
@@ -441,11 +455,13 @@ public class GoodInfoItemPopWindowNew {
                                     goodsInfoModel.addshopcar(totalnum+"", hotBean.getId(), optionid, PrefUtils.getString(GlobalApplication.getContext(), "token", ""), new OnHttpCallBack() {
                                         @Override
                                         public void onSuccessful() {
+                                            pb.setVisibility(View.GONE);
                                             ToastUtils.showToast(GlobalApplication.getContext(),"成功添加到购物车！");
                                         }
 
                                         @Override
                                         public void onFaild(String errorMsg) {
+                                            pb.setVisibility(View.GONE);
                                         }
                                     });
                                     showGoodsDetailpopWindow.dismiss();
