@@ -171,10 +171,12 @@ public class ShowRechargePopwindow {
         });
         showGoodsDetailpopWindow.setOutsideTouchable(true);
         showGoodsDetailpopWindow.setFocusable(true);
-        // If showing fails, the exception is swallowed and the activity stays dimmed.
+        // If showing fails, the exception is swallowed and brightness is restored here.
         try {
             showGoodsDetailpopWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
         } catch (Exception e) {
+            PopwinToggleBright.toggleBright(mActivity, true);
+            showGoodsDetailpopWindow = null;
         }
     }
 
