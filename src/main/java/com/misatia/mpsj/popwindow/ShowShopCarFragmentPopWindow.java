@@ -43,8 +43,8 @@ import java.util.List;
 public class ShowShopCarFragmentPopWindow {
     static PopupWindow showGoodsDetailpopWindow;
     /**
-     * Index of the selected item in spec group 0. It is static and showGoodsDetail never resets
-     * it, so a new popup starts with the index chosen in the previous one.
+     * Index of the selected item in spec group 0. It is static and showGoodsDetail resets it only
+     * when it is out of range, so a new popup starts with the index chosen in the previous one.
      */
     static int isPositionUp = 0;
     /**
@@ -144,9 +144,9 @@ public class ShowShopCarFragmentPopWindow {
                                 int i = Integer.valueOf(tc);
                                 if (i > 0) {
                                     // The event is posted and the static fields are set before the
-                                    // request is sent. The request callbacks do nothing, so the
-                                    // popup closes and the summary is shown whether or not the
-                                    // server accepts the item. The summary reads, for example,
+                                    // request is sent. The popup closes and the summary is shown
+                                    // whether or not the server accepts the item; a failure only
+                                    // shows a toast. The summary reads, for example,
                                     // 已选:"<title>"   "数量：2" for a count of 2.
                                     EventBus.getDefault().post(new ShopCarInfo(true, i, hotBean.getId(), optionid, "已选:\"" + hotBean.getSpec().get(0).getItems().get(isPositionUp).getTitle() + "\"   \"数量：" + i + "\""));
                                     totalnum = i;
@@ -158,6 +158,7 @@ public class ShowShopCarFragmentPopWindow {
 
                                         @Override
                                         public void onFaild(String reason) {
+                                            ToastUtils.showToast(GlobalApplication.getContext(), "加入购物车失败，请重试！");
                                         }
                                     });
                                     showGoodsDetailpopWindow.dismiss();
@@ -189,6 +190,7 @@ public class ShowShopCarFragmentPopWindow {
 
                                             @Override
                                             public void onFaild(String reason) {
+                                                ToastUtils.showToast(GlobalApplication.getContext(), "加入购物车失败，请重试！");
                                             }
                                         });
                                         showGoodsDetailpopWindow.dismiss();
@@ -220,6 +222,7 @@ public class ShowShopCarFragmentPopWindow {
 
                                             @Override
                                             public void onFaild(String reason) {
+                                                ToastUtils.showToast(GlobalApplication.getContext(), "加入购物车失败，请重试！");
                                             }
                                         });
                                         showGoodsDetailpopWindow.dismiss();
@@ -269,6 +272,7 @@ public class ShowShopCarFragmentPopWindow {
 
                                             @Override
                                             public void onFaild(String reason) {
+                                                ToastUtils.showToast(GlobalApplication.getContext(), "加入购物车失败，请重试！");
                                             }
                                         });
                                         showGoodsDetailpopWindow.dismiss();
@@ -330,6 +334,7 @@ public class ShowShopCarFragmentPopWindow {
 
                                                 @Override
                                                 public void onFaild(String reason) {
+                                                    ToastUtils.showToast(GlobalApplication.getContext(), "加入购物车失败，请重试！");
                                                 }
                                             });
                                             showGoodsDetailpopWindow.dismiss();
@@ -390,6 +395,7 @@ public class ShowShopCarFragmentPopWindow {
 
                                                 @Override
                                                 public void onFaild(String reason) {
+                                                    ToastUtils.showToast(GlobalApplication.getContext(), "加入购物车失败，请重试！");
                                                 }
                                             });
                                             showGoodsDetailpopWindow.dismiss();
@@ -501,6 +507,9 @@ public class ShowShopCarFragmentPopWindow {
 
         if (hotBean.getSpec().size() == 1) {
             //一组规格
+            if (isPositionUp >= hotBean.getSpec().get(0).getItems().size()) {
+                isPositionUp = 0;
+            }
             tagMyAdapter = null;
             tagMyAdapter = new TagMyAdapter(hotBean.getSpec().get(0).getItems());
             tfl_gg.setAdapter(tagMyAdapter);
@@ -520,10 +529,10 @@ public class ShowShopCarFragmentPopWindow {
                         for (int i1 = 0; i1 < hotBean.getOption().size(); i1++) {
                             if (id.equals(hotBean.getOption().get(i1).getSpecs())) {
                                 // The whole-goods thumb is used when the option thumb is null or
-                                // equals the one-character string "'". Only this click path
+                                // empty. Only this click path
                                 // applies that fallback; the other lookups load the option thumb
                                 // as is.
-                                if (hotBean.getOption().get(i1).getThumb() == null || hotBean.getOption().get(i1).getThumb().equals("'")) {//没有图片, 用整体商品的图片
+                                if (hotBean.getOption().get(i1).getThumb() == null || hotBean.getOption().get(i1).getThumb().equals("")) {//没有图片, 用整体商品的图片
                                     Glide.with(GlobalApplication.getContext()).load(hotBean.getThumb()).into(good_small_img);
                                 } else {
                                     Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i1).getThumb()).into(good_small_img);
@@ -599,10 +608,16 @@ public class ShowShopCarFragmentPopWindow {
                     goods_count.setText("0");
                 }
             } else {//双组规格
-                // Any exception in the two-group setup is swallowed, including an index left over
-                // from an earlier popup that is out of range for this goods. The popup still
-                // opens, with whatever price and stock text was set before the failure.
+                // Any exception in the two-group setup is swallowed. The popup still opens, with
+                // whatever price and stock text was set before the failure, but stock becomes 0
+                // so nothing can be bought.
                 try {
+                    if (isPositionUp >= hotBean.getSpec().get(0).getItems().size()) {
+                        isPositionUp = 0;
+                    }
+                    if (isPositionDown >= hotBean.getSpec().get(1).getItems().size()) {
+                        isPositionDown = 0;
+                    }
                     tagMyAdapter = null;
                     tagMyAdapter = new TagMyAdapter(hotBean.getSpec().get(0).getItems());
                     tfl_gg.setAdapter(tagMyAdapter);
@@ -723,6 +738,8 @@ public class ShowShopCarFragmentPopWindow {
 
 
                 } catch (Exception e) {
+                    stock = 0;
+                    goods_count.setText("0");
                 }
             }
 
