@@ -154,6 +154,11 @@ public class ShowShopCarPopFragmentWindowNew {
         }
 
         //找出商品规格
+        if (hotBean.getSpec().size() > 0) {
+            optionid = "";
+            optionname = "";
+            stock = 0;
+        }
         for (int i = 0; i < hotBean.getOption().size(); i++) {
             if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {
 
@@ -289,7 +294,8 @@ public class ShowShopCarPopFragmentWindowNew {
 
                                 @Override
                                 public void onFaild(String errorMsg) {
-
+                                    pb.setVisibility(View.GONE);
+                                    ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                 }
                             });
 
@@ -350,7 +356,8 @@ public class ShowShopCarPopFragmentWindowNew {
 
                                     @Override
                                     public void onFaild(String errorMsg) {
-
+                                        pb.setVisibility(View.GONE);
+                                        ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                     }
                                 });
 
