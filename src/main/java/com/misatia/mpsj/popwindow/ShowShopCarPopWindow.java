@@ -54,8 +54,8 @@ public class ShowShopCarPopWindow {
     static PopupWindow showGoodsDetailpopWindow;
     /**
      * Index into hotBean.getSpec().get(0).getItems(). TagMyAdapter highlights the tag at this
-     * index. It is static and showGoodsDetail never resets it, so a new popup starts from the
-     * value left by the previous one.
+     * index. It is static and showGoodsDetail resets it only when it is out of range for a
+     * single-spec good, so a new popup otherwise starts from the value left by the previous one.
      */
     static int isPositionUp = 0;//被选中的父项
     /**
@@ -70,12 +70,14 @@ public class ShowShopCarPopWindow {
     /**
      * Stock of the currently matched option, or getSales() when there is no spec. Any parse
      * failure sets it to 0. It gates every add and confirm action and caps the count on the "+"
-     * button. If no option matches, the previous value stays.
+     * button. It is set to 0 when a single-spec popup opens or two-spec setup fails; otherwise,
+     * if no option matches, the previous value stays.
      */
     static int stock = 1;//当前规格的库存
     /**
      * Id of the matched option, sent with add-to-cart and buy-now. It is set to "" on the no-spec
-     * path. If no option matches a selection, it keeps its earlier value.
+     * path and when a single-spec popup opens or two-spec setup fails. Otherwise, if no option
+     * matches a selection, it keeps its earlier value.
      */
     static String optionid = "";
     /**
@@ -165,9 +167,9 @@ public class ShowShopCarPopWindow {
                             if (trim != null && !trim.equals("")) {
                                 int total = Integer.valueOf(trim);
                                 if (total > 0) {
-                                    // The event is posted before the network request. Because both
-                                    // callbacks are empty, the event and the dismiss happen
-                                    // whatever the server answers. For title "红色" and total 2, the
+                                    // The event is posted before the network request, so the
+                                    // event and the dismiss happen whatever the server answers; a
+                                    // failure only shows its message. For title "红色" and total 2, the
                                     // summary is 已选:"红色"   "数量：2".
                                     EventBus.getDefault().post(new ShopCarInfo(true, total, hotBean.getId(), optionid,
                                             "已选:\"" + hotBean.getSpec().get(0).getItems().get(isPositionUp).getTitle()
@@ -185,6 +187,7 @@ public class ShowShopCarPopWindow {
 
                                                 @Override
                                                 public void onFaild(String errorMsg) {
+                                                    ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                                 }
                                             });
                                     // Dismissing also runs the OnDismissListener, which restores
@@ -534,6 +537,9 @@ public class ShowShopCarPopWindow {
 
         if (hotBean.getSpec().size() == 1) {
             //只有一种规格
+            if (isPositionUp >= hotBean.getSpec().get(0).getItems().size()) {
+                isPositionUp = 0;
+            }
             tagMyAdapter = null;
             tagMyAdapter = new TagMyAdapter(hotBean.getSpec().get(0).getItems());
             tfl_gg.setAdapter(tagMyAdapter);
@@ -582,12 +588,19 @@ public class ShowShopCarPopWindow {
                     return false;
                 }
             });
-            // The initial display uses whatever isPositionUp already holds, because the static
-            // index is not reset at the start of this method.
+            // The initial display uses whatever isPositionUp already holds; the static index is
+            // only reset above when it is out of range for this good.
             String s = hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
+            optionid = "";
+            stock = 0;
             for (int i = 0; i < hotBean.getOption().size(); i++) {
                 if (s.equals(hotBean.getOption().get(i).getSpecs())) {
-                    Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i).getThumb()).into(good_small_img);
+                    if (hotBean.getOption().get(i).getThumb() != null
+                            && !hotBean.getOption().get(i).getThumb().equals("")) {
+                        Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i).getThumb()).into(good_small_img);
+                    } else {
+                        Glide.with(GlobalApplication.getContext()).load(hotBean.getThumb()).into(good_small_img);
+                    }
                     tv_new_price.setText(hotBean.getOption().get(i).getMarketprice());
                     tv_old_price.setText("¥" + hotBean.getOption().get(i).getProductprice());
                     tv_kucun.setText("剩余库存：" + hotBean.getOption().get(i).getStock());
@@ -600,7 +613,7 @@ public class ShowShopCarPopWindow {
                 }
             }
             // The count starts at 1 when the matched stock is positive and at 0 otherwise. If no
-            // option matched above, stock keeps its previous value.
+            // option matched above, stock is 0.
             if (stock > 0) {
                 goods_count.setText("1");
             } else {
@@ -723,6 +736,9 @@ public class ShowShopCarPopWindow {
                     goods_count.setText("0");
                 }
             } catch (Exception e) {
+                optionid = "";
+                stock = 0;
+                goods_count.setText("0");
             }
         }
 
@@ -757,6 +773,9 @@ public class ShowShopCarPopWindow {
             public void onDismiss() {
                 PopwinToggleBright.toggleBright(activity, true);
                 showGoodsDetailpopWindow = null;
+                activity1 = null;
+                tagMyAdapter = null;
+                tagMyAdapterChild = null;
             }
         });
         //设置可以触摸弹出框以外的区域
