@@ -72,13 +72,14 @@ public class ShowShopCarPopWindowNew {
         // Opens a bottom popup for choosing spec, quantity, and add-to-cart or buy. The first item
         // of each spec group is preselected, and price, stock and image follow the matching
         // option. The result is passed on through EventBus, the cart request, or the order screen.
+        if (!(showGoodsDetailpopWindow == null)) {
+            showGoodsDetailpopWindow.dismiss();
+            showGoodsDetailpopWindow = null;
+        }
         activity1 = activity;
         mInflater = LayoutInflater.from(GlobalApplication.getContext());
         final GoodsInfoModel goodsInfoModel = new GoodsInfoModel();
         PopwinToggleBright.toggleBright(activity, false);//设置半透明
-        if (!(showGoodsDetailpopWindow == null)) {
-            showGoodsDetailpopWindow = null;
-        }
         View customerservice = LayoutInflater.from(GlobalApplication.getContext()).inflate(R.layout.activity_new_goods_detail_choosebuyoraddcart, null);
         showGoodsDetailpopWindow = new PopupWindow(customerservice, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final TagFlowLayout tfl_gg = (TagFlowLayout) customerservice.findViewById(R.id.tfl_gg);
@@ -137,6 +138,11 @@ public class ShowShopCarPopWindowNew {
             } else {
                 goods_count.setText("0");
             }
+        } else {
+            stock = 0;
+            optionid = "";
+            optionname = "";
+            goods_count.setText("0");
         }
 
 
@@ -278,7 +284,7 @@ public class ShowShopCarPopWindowNew {
 
                                     @Override
                                     public void onFaild(String errorMsg) {
-
+                                        ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                     }
                                 });
                                 showGoodsDetailpopWindow.dismiss();
@@ -327,7 +333,7 @@ public class ShowShopCarPopWindowNew {
 
                                         @Override
                                         public void onFaild(String errorMsg) {
-
+                                            ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                         }
                                     });
                                     showGoodsDetailpopWindow.dismiss();
@@ -417,6 +423,8 @@ public class ShowShopCarPopWindowNew {
                 // here.
                 PopwinToggleBright.toggleBright(activity, true);
                 showGoodsDetailpopWindow = null;
+                activity1 = null;
+                shopCarAdapter = null;
             }
         });
 
@@ -455,6 +463,10 @@ public class ShowShopCarPopWindowNew {
                 shopCarAdapter.setNewData(hotBean.getSpec());
                 shopCarAdapter.notifyDataSetChanged();
 
+                stock = 0;
+                optionid = "";
+                optionname = "";
+                goods_count.setText("0");
                 s = "";   //拼接规格
                 for (int i = strings.size() - 1; i >= 0; i--) {    //倒转过来
                     if (i == strings.size() - 1) {
