@@ -105,6 +105,9 @@ public class ShowShopPayCarPopWindowNew {
                 hotBean.getSpec().get(i).getItems().get(x).setIsselect(false);
             }
         }
+        optionid = "";
+        optionname = "";
+        stock = 0;
         // With no spec groups, specKey stays empty and stock comes from getSales(); text that is
         // not a number counts as 0 stock.
         if (hotBean.getSpec().size() == 0) {
@@ -145,11 +148,10 @@ public class ShowShopPayCarPopWindowNew {
                 specKey = specKey + "_" + strings.get(x);
             }
         }
-        // When no option matches specKey, stock, optionid and optionname keep whatever values the
-        // static fields already hold.
+        // When no option matches specKey, stock stays 0 and optionid and optionname stay empty.
         for (int i = 0; i < hotBean.getOption().size(); i++) {
             if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {
-                if (hotBean.getOption().get(i).getThumb() != null && !hotBean.getOption().get(i).getThumb().equals("'")) {
+                if (hotBean.getOption().get(i).getThumb() != null && !hotBean.getOption().get(i).getThumb().equals("")) {
                     Glide.with(GlobalApplication.getContext())
                             .load(hotBean.getOption().get(i).getThumb())
                             .into(good_small_img);
@@ -257,9 +259,8 @@ public class ShowShopPayCarPopWindowNew {
                         if (trim != null && !trim.equals("")) {
                             total = Integer.valueOf(trim);
                             if (total > 0) {
-                                // ShopCarInfo is posted before the request starts. The request
-                                // callbacks do nothing, so the popup closes whatever the server
-                                // answers.
+                                // ShopCarInfo is posted before the request starts. The popup
+                                // closes whatever the server answers; a failure shows its message.
                                 EventBus.getDefault().post(new ShopCarInfo(true, total, hotBean.getId(), optionid, "已选:\"" + optionname + "\"   \"数量：" + total + "\""));
                                 totalnum = total;
                                 isSelect = true;
@@ -271,7 +272,7 @@ public class ShowShopPayCarPopWindowNew {
 
                                     @Override
                                     public void onFaild(String errorMsg) {
-
+                                        ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                     }
                                 });
                                 showGoodsDetailpopWindow.dismiss();
@@ -319,7 +320,7 @@ public class ShowShopPayCarPopWindowNew {
 
                                         @Override
                                         public void onFaild(String errorMsg) {
-
+                                            ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                         }
                                     });
                                     showGoodsDetailpopWindow.dismiss();
