@@ -161,9 +161,9 @@ public class UpImgHeadWindow implements View.OnClickListener {
             openCamera();///权限都申请了。就打开相机
         }else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)){
-                ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);
+                ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);
             }else {
-                ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
+                ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);
             }
         }
 
@@ -200,8 +200,8 @@ public class UpImgHeadWindow implements View.OnClickListener {
 
     }
     /**
-     * On API 21+ the crop uses imageUri and is skipped if it is null. Below 21 it always crops
-     * head.jpg in the external storage root.
+     * On API 21+ the crop uses imageUri and is skipped if it is null. Below 21 it crops
+     * imageUri as well.
      */
     public static void isFive(){
         if(Build.VERSION.SDK_INT >= 21){
@@ -211,8 +211,7 @@ public class UpImgHeadWindow implements View.OnClickListener {
 
         }else {
 
-                File temp = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
-                cropPhoto(Uri.fromFile(temp));
+                cropPhoto(imageUri);
 
         }
     }
@@ -280,7 +279,7 @@ public class UpImgHeadWindow implements View.OnClickListener {
 
     /**
      * If storage is not mounted, the method returns before the progress bar shows and no upload
-     * starts. If opening the file fails, the upload still starts with the same path.
+     * starts. If opening the file fails, no upload starts.
      */
     public static void setPicToViewAndPostAvatar(IdMangePresenter evaluatePresenter,Bitmap mBitmap,ProgressBar pb) {
         if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
@@ -296,6 +295,7 @@ public class UpImgHeadWindow implements View.OnClickListener {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (b != null) {
