@@ -37,13 +37,14 @@ public class AddAddressModel implements AddAddressContract.IAddAddressModel {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                // Only HTTP 500 or 404, ConnectException and SocketTimeoutException reach
-                // callBack; any other error just prints its stack trace and the callback is not
-                // called.
+                // Every error prints its stack trace and reaches callBack; ConnectException and
+                // SocketTimeoutException get their own messages, any other error a server message.
                 if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
                     int code = httpException.code();
                     if (code == 500 || code == 404) {
+                        callBack.onFaild("服务器出错");
+                    } else {
                         callBack.onFaild("服务器出错");
                     }
                 } else {
@@ -51,6 +52,8 @@ public class AddAddressModel implements AddAddressContract.IAddAddressModel {
                         callBack.onFaild("网络断开,请打开网络!");
                     } else if (e instanceof SocketTimeoutException) {
                         callBack.onFaild("网络连接超时!!");
+                    } else {
+                        callBack.onFaild("服务器出错");
                     }
                 }
             }
