@@ -180,7 +180,7 @@ public class BindPhoneCodeActivity extends BaseCompatActivity implements BindPho
         // After opening MainActivity, this screen finishes, so Back does not return to it.
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
     }
