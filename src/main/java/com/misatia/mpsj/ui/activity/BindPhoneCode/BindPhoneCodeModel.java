@@ -48,9 +48,8 @@ public class BindPhoneCodeModel implements BindPhoneCodeContract.IBindModel {
                     public void onCompleted() {
                     }
 
-                    // Only HTTP 500 or 404, ConnectException and SocketTimeoutException reach the
-                    // callback. Any other error just prints the stack trace and the callback is
-                    // not called.
+                    // HTTP 500 or 404, ConnectException and SocketTimeoutException get their own
+                    // message; any other error reaches the callback with a general one.
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
@@ -59,11 +58,15 @@ public class BindPhoneCodeModel implements BindPhoneCodeContract.IBindModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败:" + code);
                             }
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
@@ -113,11 +116,15 @@ public class BindPhoneCodeModel implements BindPhoneCodeContract.IBindModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败:" + code);
                             }
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
@@ -161,11 +168,15 @@ public class BindPhoneCodeModel implements BindPhoneCodeContract.IBindModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败:" + code);
                             }
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
