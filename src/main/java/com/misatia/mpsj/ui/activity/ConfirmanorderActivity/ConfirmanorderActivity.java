@@ -348,6 +348,9 @@ public class ConfirmanorderActivity extends BaseCompatActivity implements Confir
                 if (!ClickUtils.isFastClick()) {
                     return;
                 }
+                if (confirmanorderBean == null) {
+                    return;
+                }
                 // Sends the pre-coupon total (goods plus express) and the goods id. On success
                 // used_coupon_count() opens the coupon picker with the same amount.
                 confirmanorderPresenter.used_coupon_count("" + new BigDecimal(confirmanorderBean.getData().getLists().getTotal()).multiply(new BigDecimal(confirmanorderBean.getData().getLists().getMarketprice())).add(new BigDecimal("" + confirmanorderBean.getData().getExpress())), "" + confirmanorderBean.getData().getLists().getGoodsid());
@@ -391,7 +394,8 @@ public class ConfirmanorderActivity extends BaseCompatActivity implements Confir
 
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    ToastUtils.showToast(GlobalApplication.getContext(), "提交失败，请重试！");
                 }
 
 
@@ -618,7 +622,11 @@ public class ConfirmanorderActivity extends BaseCompatActivity implements Confir
         // confirmanorder() does, so the deduction shows at once without a reload.
         if (confirmanorderBean.getData().getAddress().getRealname() != null && !confirmanorderBean.getData().getAddress().getRealname().equals("") && confirmanorderBean.getData().getAddress().getProvince() != null && !confirmanorderBean.getData().getAddress().getProvince().equals("")) {
             rlNohavaaddress.setVisibility(View.GONE);
-            rlHaveaddress.setVisibility(View.VISIBLE);
+            if ("4444".equals(expressType)) {
+                rlHaveaddress.setVisibility(View.GONE);
+            } else {
+                rlHaveaddress.setVisibility(View.VISIBLE);
+            }
             address_id = "" + confirmanorderBean.getData().getAddress().getId();
             tvNamephone.setText(confirmanorderBean.getData().getAddress().getRealname() + "  " + confirmanorderBean.getData().getAddress().getMobile());
             tvAddress.setText(confirmanorderBean.getData().getAddress().getProvince()
@@ -626,7 +634,11 @@ public class ConfirmanorderActivity extends BaseCompatActivity implements Confir
                     + confirmanorderBean.getData().getAddress().getArea()
                     + confirmanorderBean.getData().getAddress().getAddress());
         } else {
-            rlNohavaaddress.setVisibility(View.VISIBLE);
+            if ("4444".equals(expressType)) {
+                rlNohavaaddress.setVisibility(View.GONE);
+            } else {
+                rlNohavaaddress.setVisibility(View.VISIBLE);
+            }
             rlHaveaddress.setVisibility(View.GONE);
         }
 
