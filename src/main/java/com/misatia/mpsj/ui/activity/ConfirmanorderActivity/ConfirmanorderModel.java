@@ -61,11 +61,15 @@ public class ConfirmanorderModel implements ConfirmanorderContract.IConfirmanord
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("服务器出错");
                             }
                         } else if (e instanceof ConnectException) {
-                            // connection errors are not reported for this request
+                            callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
-                            // timeouts are not reported for this request
+                            callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
@@ -106,13 +110,15 @@ public class ConfirmanorderModel implements ConfirmanorderContract.IConfirmanord
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("服务器出错");
                             }
                         } else if (e instanceof ConnectException) {
-                            // Unlike confirmanorder, connection loss and timeouts reach the
-                            // callback here.
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
@@ -139,8 +145,10 @@ public class ConfirmanorderModel implements ConfirmanorderContract.IConfirmanord
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callBack.onFaild("服务器出错");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callBack.onFaild("服务器出错");
                         }
 
                     }
@@ -173,11 +181,15 @@ public class ConfirmanorderModel implements ConfirmanorderContract.IConfirmanord
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("服务器出错");
                             }
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
