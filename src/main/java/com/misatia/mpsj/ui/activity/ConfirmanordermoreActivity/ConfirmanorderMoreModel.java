@@ -60,11 +60,15 @@ public class ConfirmanorderMoreModel implements ConfirmanorderMoreContract.IConf
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败,请稍后重试");
                             }
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败,请稍后重试");
                         }
                     }
 
@@ -105,11 +109,15 @@ public class ConfirmanorderMoreModel implements ConfirmanorderMoreContract.IConf
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败,请稍后重试");
                             }
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败,请稍后重试");
                         }
                     }
 
@@ -134,8 +142,10 @@ public class ConfirmanorderMoreModel implements ConfirmanorderMoreContract.IConf
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callBack.onFaild("请求失败,请稍后重试");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callBack.onFaild("请求失败,请稍后重试");
                         }
 
                     }
@@ -168,11 +178,15 @@ public class ConfirmanorderMoreModel implements ConfirmanorderMoreContract.IConf
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败,请稍后重试");
                             }
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败,请稍后重试");
                         }
                     }
 
