@@ -45,14 +45,18 @@ public class EvaliateInfoModel implements EvaliateInfoContract.IEvaliateInfoMode
                         if (e instanceof HttpException) {     //HTTP错误
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
-                            // Among HTTP errors, only codes 500 and 404 produce a message.
+                            // Among HTTP errors, codes 500 and 404 report a server error; other codes report a general failure.
                             if (code == 500 || code == 404) {
                                 onHttpEvaliateInfoCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpEvaliateInfoCallBack.onFaild("请求失败:" + code);
                             }
                         } else if (e instanceof ConnectException) {   //连接错误
                             onHttpEvaliateInfoCallBack.onFaild("网络断开,请打开网络!");
                         }else if(e instanceof SocketTimeoutException){//连接超时
                             onHttpEvaliateInfoCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpEvaliateInfoCallBack.onFaild("请求失败");
                         }
                     }
 
