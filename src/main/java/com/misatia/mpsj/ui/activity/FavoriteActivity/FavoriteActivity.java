@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -140,6 +141,7 @@ public class FavoriteActivity extends BaseCompatActivity implements FavoriteCont
                     rlEditdel.setVisibility(View.VISIBLE);
 
                 }
+                setAllSelect(false);
                 if (myAdapter != null) {
                     myAdapter.notifyDataSetChanged();
                 }
@@ -150,6 +152,7 @@ public class FavoriteActivity extends BaseCompatActivity implements FavoriteCont
                 // drawn row the same state.
                 isAllSelect = !isAllSelect;
                 isclickselect = true;
+                setAllSelect(isAllSelect);
 
                 if (isAllSelect) {
                     ivSelect1.setImageResource(R.mipmap.radios);
@@ -164,6 +167,7 @@ public class FavoriteActivity extends BaseCompatActivity implements FavoriteCont
                 if (!ClickUtils.isFastClick()) return;
                 //删除选中项
 
+                if (list == null) return;
                 goodsid = "";
                 isone = true;
                 // list is assigned only in initFavorite.
@@ -184,8 +188,16 @@ public class FavoriteActivity extends BaseCompatActivity implements FavoriteCont
 
     @Override
     public void showErrorMsg(String msg) {
-        // Only hides the progress bar; no message is shown.
+        // Hides the progress bar and shows the message.
         pb.setVisibility(View.GONE);
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    private void setAllSelect(boolean select) {
+        if (list == null) return;
+        for (FavoriteDataBean bean : list) {
+            bean.getData().setSelect(select);
+        }
     }
 
     @Override
