@@ -49,10 +49,16 @@ public class FavoriteModel implements FavoriteContract.IFavoriteModel {
                             HttpException httpException = (HttpException) e;
                             switch (httpException.code()) {
                                 case 500:
+                                default:
+                                    callBack.onFaild("服务器出错");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {
+                            callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
+                            callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
@@ -85,8 +91,8 @@ public class FavoriteModel implements FavoriteContract.IFavoriteModel {
 
                     }
 
-                    // Only HTTP 404 and 500, a refused connection and a timeout reach onFaild,
-                    // each with a fixed message. Any other error is only printed.
+                    // HTTP errors, a refused connection and a timeout reach onFaild, each with a
+                    // fixed message; any other error reaches it as a server error.
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
@@ -95,6 +101,7 @@ public class FavoriteModel implements FavoriteContract.IFavoriteModel {
                             switch (httpException.code()) {
                                 case 404:
                                 case 500:
+                                default:
                                     callBack.onFaild("服务器出错");
                                     break;
                             }
@@ -102,6 +109,8 @@ public class FavoriteModel implements FavoriteContract.IFavoriteModel {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
