@@ -28,7 +28,7 @@ public class FavoritePresenter implements FavoriteContract.IFavoritePresenter {
 
             @Override
             public void onFaild(String errorMsg) {
-
+                mFavoriteView.showErrorMsg(errorMsg);
             }
         });
     }
@@ -44,7 +44,7 @@ public class FavoritePresenter implements FavoriteContract.IFavoritePresenter {
 
             @Override
             public void onFaild(String errorMsg) {
-
+                mFavoriteView.showErrorMsg(errorMsg);
             }
         });
     }
