@@ -505,7 +505,7 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
                             int total = Integer.valueOf(trim);
                             if (total > 0) {
                                 // The event is posted and the popup closed before the cart request
-                                // returns. The result of the request is not used here.
+                                // returns. A failure shows its message.
                                 EventBus.getDefault().post(new ShopCarInfo(true, total, goodsInfoBean.getData().getInfo().getId(), optionid, "已选:\"" + optionname + "\"" + "   " + "\"数量：" + total + "\""));
                                 totalnum = total;
                                 isSelect = true;
@@ -517,7 +517,7 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
 
                                     @Override
                                     public void onFaild(String errorMsg) {
-
+                                        ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                     }
                                 });
                                 showGoodsDetailpopWindow.dismiss();
@@ -566,7 +566,7 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
 
                                         @Override
                                         public void onFaild(String errorMsg) {
-
+                                            ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                         }
                                     });
                                     showGoodsDetailpopWindow.dismiss();
