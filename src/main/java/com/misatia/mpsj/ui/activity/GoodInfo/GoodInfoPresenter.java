@@ -33,7 +33,7 @@ public class GoodInfoPresenter implements GoodInfoContract.IGoodInfoPresenter {
 
             @Override
             public void onFaild(String errorMsg) {
-
+                mGoodInfoView.showErrorMsg(errorMsg);
             }
         });
     }
@@ -50,7 +50,7 @@ public class GoodInfoPresenter implements GoodInfoContract.IGoodInfoPresenter {
 
             @Override
             public void onFaild(String errorMsg) {
-
+                mGoodInfoView.showErrorMsg(errorMsg);
             }
         });
     }
