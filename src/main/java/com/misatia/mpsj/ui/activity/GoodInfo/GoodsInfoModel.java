@@ -51,9 +51,9 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
 
                     }
 
-                    // Only HTTP 404 and 500, ConnectException and SocketTimeoutException reach
-                    // onFaild, each with a fixed message (server error, network off, timeout).
-                    // Other errors are only printed. The other methods repeat this handling.
+                    // HTTP errors, ConnectException and SocketTimeoutException reach onFaild, each
+                    // with a fixed message (server error, network off, timeout). Any other error
+                    // reaches onFaild as a server error. The other methods do the same.
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
@@ -62,6 +62,7 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             switch (httpException.code()) {
                                 case 404:
                                 case 500:
+                                default:
                                     callBack.onFaild("服务器出错");
                                     break;
                             }
@@ -69,6 +70,8 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
@@ -105,6 +108,7 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             switch (httpException.code()) {
                                 case 404:
                                 case 500:
+                                default:
                                     callBack.onFaild("服务器出错");
                                     break;
                             }
@@ -112,6 +116,8 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
@@ -153,6 +159,7 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             switch (httpException.code()) {
                                 case 404:
                                 case 500:
+                                default:
                                     callBack.onFaild("服务器出错");
                                     break;
                             }
@@ -160,6 +167,8 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
@@ -198,6 +207,7 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             switch (httpException.code()) {
                                 case 404:
                                 case 500:
+                                default:
                                     callBack.onFaild("服务器出错");
                                     break;
                             }
@@ -205,6 +215,8 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
@@ -212,7 +224,7 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                     public void onNext(ResponseBody responseBody) {
                         try {
                             // Reading the body consumes it, so it is read once into a String. An
-                            // IOException while reading is printed, and neither callback runs.
+                            // IOException while reading is printed and reported to onFaild.
                             String response = responseBody.string();
                             Gson gson = new Gson();
                             IsGoodsInfoBean isGoodsInfoBean = gson.fromJson(response, IsGoodsInfoBean.class);
@@ -224,6 +236,7 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callBack.onFaild("服务器出错");
                         }
 
                     }
@@ -253,6 +266,7 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             switch (httpException.code()) {
                                 case 404:
                                 case 500:
+                                default:
                                     onHttpCallBack.onFaild("服务器出错");
                                     break;
                             }
@@ -260,6 +274,8 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("服务器出错");
                         }
                     }
 
@@ -298,10 +314,16 @@ public class GoodsInfoModel implements GoodInfoContract.IGoodInfoModel {
                             HttpException httpException = (HttpException) e;
                             switch (httpException.code()) {
                                 case 500:
+                                default:
+                                    callBack.onFaild("服务器出错");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {
+                            callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
+                            callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
