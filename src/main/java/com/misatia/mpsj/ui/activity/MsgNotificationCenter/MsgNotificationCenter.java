@@ -65,8 +65,9 @@ public class MsgNotificationCenter extends BaseCompatActivity implements MsgNoti
     @Override
     protected void onResume() {
         super.onResume();
-        // This uses the current page, not 0. With page > 0, initMsg appends the result to the
-        // list.
+        // This reloads from page 0, so initMsg replaces the list.
+        page = 0;
+        refreshLayout.setEnableLoadMore(true);
         msgNotificationPresenter.initMsg(PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "", page + "", type);
 
     }
@@ -129,6 +130,9 @@ public class MsgNotificationCenter extends BaseCompatActivity implements MsgNoti
     @Override
     public void showErrorMsg(String msg) {
         ToastUtils.showToast(GlobalApplication.getContext(), msg);
+        if (page > 0) {
+            page = page - 1;
+        }
         pb.setVisibility(View.GONE);
     }
 
