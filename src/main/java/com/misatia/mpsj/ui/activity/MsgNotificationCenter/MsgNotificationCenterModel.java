@@ -40,15 +40,19 @@ public class MsgNotificationCenterModel implements MsgNotificationCenterContract
                                 if (e instanceof HttpException) {
                                     HttpException httpException = (HttpException) e;
                                     int code = httpException.code();
-                                    // Only 500 and 404 are reported. Other HTTP codes and other
-                                    // exception types reach no callback.
+                                    // 500 and 404 are reported as a server error. Other HTTP codes
+                                    // and other exception types pass the exception message.
                                     if (code == 500 || code == 404) {
                                         onHttpMsgCallBack.onFaild("服务器出错");
+                                    } else {
+                                        onHttpMsgCallBack.onFaild("" + e.getMessage());
                                     }
                                 } else if (e instanceof ConnectException) {
                                     onHttpMsgCallBack.onFaild("网络断开,请打开网络!");
                                 } else if (e instanceof SocketTimeoutException) {
                                     onHttpMsgCallBack.onFaild("网络连接超时!!");
+                                } else {
+                                    onHttpMsgCallBack.onFaild("" + e.getMessage());
                                 }
                         }
 
