@@ -62,6 +62,7 @@ public class OrderListRefundActivity extends BaseCompatActivity implements Order
      * before the request, and an empty reply lowers it again.
      */
     private int page = 0;
+    private boolean loadingMore = false;
     private OrderRecRefundListAdapter orderRecAdapter;
     @BindView(R.id.tv_titel)
     TextView tv_titel;
@@ -102,6 +103,7 @@ public class OrderListRefundActivity extends BaseCompatActivity implements Order
                 // Incremented before the request so the reply is appended. For example, from page
                 // 2 this asks for "3", and an empty reply sets page back to 2.
                 page++;
+                loadingMore = true;
                 pb.setVisibility(View.VISIBLE);
                 oderListPresenter.orderList(page + "");
                 refreshlayout.finishLoadMore(2000);
@@ -137,6 +139,10 @@ public class OrderListRefundActivity extends BaseCompatActivity implements Order
     @Override
     public void showErrorMsg(String msg) {
         ToastUtils.showToast(GlobalApplication.getContext(), msg + "");
+        if (loadingMore && page > 0) {
+            page--;
+        }
+        loadingMore = false;
         try {
             pb.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -148,6 +154,7 @@ public class OrderListRefundActivity extends BaseCompatActivity implements Order
      */
     @Override
     public void orderList(OderRefundBean orderBean) {
+        loadingMore = false;
         try {
             pb.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -188,22 +195,29 @@ public class OrderListRefundActivity extends BaseCompatActivity implements Order
 
 
     /**
-     * After an order action, the page number already held is requested again.
+     * After an order action, the list is reloaded from page 0.
      */
     @Override
     public void orderCancel() {
+        reloadFirstPage();
+    }
+
+    private void reloadFirstPage() {
+        page = 0;
+        loadingMore = false;
+        refreshLayout.setEnableLoadMore(true);
         oderListPresenter.orderList(page + "");
     }
 
     @Override
     public void orderReminder() {
 
-        oderListPresenter.orderList(page + "");
+        reloadFirstPage();
     }
 
     @Override
     public void orderFinish() {
-        oderListPresenter.orderList(page + "");
+        reloadFirstPage();
     }
 
     @Override
@@ -221,7 +235,7 @@ public class OrderListRefundActivity extends BaseCompatActivity implements Order
 
     @Override
     public void orderDel() {
-        oderListPresenter.orderList(page + "");
+        reloadFirstPage();
     }
 
 
