@@ -48,19 +48,23 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Only HTTP 500 and 404, ConnectException and SocketTimeoutException reach
-                        // the callback. Any other HTTP code or exception, including a parse
-                        // failure, is only printed, so the caller hears nothing.
+                        // HTTP 500 and 404, ConnectException and SocketTimeoutException get their
+                        // own messages. Any other HTTP code or exception, including a parse
+                        // failure, is reported as a server error.
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             int code = exception.code();
                             if (code == 500 || code == 404) {
+                                onHttpCallBack.onFaild("服务器出错");
+                            } else {
                                 onHttpCallBack.onFaild("服务器出错");
                             }
                         } else if (e instanceof ConnectException) {
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("服务器出错");
                         }
 
 
@@ -104,11 +108,15 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                             int code = exception.code();
                             if (code == 500 || code == 404) {
                                 onHttpCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpCallBack.onFaild("服务器出错");
                             }
                         } else if (e instanceof ConnectException) {
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("服务器出错");
                         }
 
                     }
@@ -146,11 +154,15 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                             int code = exception.code();
                             if (code == 500 || code == 404) {
                                 callback.onFaild("服务器出错");
+                            } else {
+                                callback.onFaild("服务器出错");
                             }
                         } else if (e instanceof ConnectException) {
                             callback.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callback.onFaild("网络连接超时!!");
+                        } else {
+                            callback.onFaild("服务器出错");
                         }
                     }
 
@@ -193,11 +205,15 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                             int code = exception.code();
                             if (code == 500 || code == 404) {
                                 callback.onFaild("服务器出错");
+                            } else {
+                                callback.onFaild("服务器出错");
                             }
                         } else if (e instanceof ConnectException) {
                             callback.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callback.onFaild("网络连接超时!!");
+                        } else {
+                            callback.onFaild("服务器出错");
                         }
                     }
 
@@ -235,11 +251,15 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                             int code = exception.code();
                             if (code == 500 || code == 404) {
                                 callback.onFaild("服务器出错");
+                            } else {
+                                callback.onFaild("服务器出错");
                             }
                         } else if (e instanceof ConnectException) {
                             callback.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callback.onFaild("网络连接超时!!");
+                        } else {
+                            callback.onFaild("服务器出错");
                         }
                     }
 
@@ -277,11 +297,15 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                             int code = exception.code();
                             if (code == 500 || code == 404) {
                                 callback.onFaild("服务器出错");
+                            } else {
+                                callback.onFaild("服务器出错");
                             }
                         } else if (e instanceof ConnectException) {
                             callback.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callback.onFaild("网络连接超时!!");
+                        } else {
+                            callback.onFaild("服务器出错");
                         }
                     }
 
@@ -320,11 +344,15 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                             int code = exception.code();
                             if (code == 500 || code == 404) {
                                 callback.onFaild("服务器出错");
+                            } else {
+                                callback.onFaild("服务器出错");
                             }
                         } else if (e instanceof ConnectException) {
                             callback.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callback.onFaild("网络连接超时!!");
+                        } else {
+                            callback.onFaild("服务器出错");
                         }
                     }
 
