@@ -151,6 +151,12 @@ public class AccountrechargeActivity extends BaseCompatActivity implements Accou
         EventBus.getDefault().register(this);//订阅
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.ll_back, R.id.tv_accountrechaege, R.id.rl_chargerecord, R.id.acr})
     public void onViewClicked(View view) {
@@ -258,6 +264,7 @@ public class AccountrechargeActivity extends BaseCompatActivity implements Accou
 
         } catch (IOException e) {
             e.printStackTrace();
+            showErrorMsg(e.getMessage());
         }
 
     }
@@ -286,6 +293,7 @@ public class AccountrechargeActivity extends BaseCompatActivity implements Accou
             wxapi.sendReq(req);
         } catch (IOException e) {
             e.printStackTrace();
+            showErrorMsg(e.getMessage());
         }
     }
 
