@@ -61,6 +61,8 @@ public class AccountrechargeModel implements AccountrechargeContract.IAccountrec
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
 
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
 
                     }
@@ -110,6 +112,8 @@ public class AccountrechargeModel implements AccountrechargeContract.IAccountrec
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
 
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
 
                     }
@@ -161,6 +165,8 @@ public class AccountrechargeModel implements AccountrechargeContract.IAccountrec
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
 
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
 
                     }
@@ -194,7 +200,7 @@ public class AccountrechargeModel implements AccountrechargeContract.IAccountrec
                             if (code == 500) {//服务器异常
                                 callBack.onFaild("服务器出错");
 
-                            } else if (code == 404) {
+                            } else {
                                 callBack.onFaild("服务器出错");
 
                             }
@@ -204,6 +210,9 @@ public class AccountrechargeModel implements AccountrechargeContract.IAccountrec
 
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+
+                        } else {
+                            callBack.onFaild("服务器出错");
 
                         }
 
