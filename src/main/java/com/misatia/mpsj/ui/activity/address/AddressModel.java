@@ -51,11 +51,15 @@ public class AddressModel implements AddressContract.IAddressModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onHttpObjectCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpObjectCallBack.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {
                             onHttpObjectCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpObjectCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpObjectCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -100,11 +104,15 @@ public class AddressModel implements AddressContract.IAddressModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onHttpCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpCallBack.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -152,11 +160,15 @@ public class AddressModel implements AddressContract.IAddressModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onHttpCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpCallBack.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("请求失败");
                         }
                     }
 
