@@ -65,14 +65,15 @@ public class AlilancebusinesModel implements AlilancebusinessContract.IAlilanceb
 
                             int code = httpException.code();
 
-                            // Only 404 and 500 reach the callback here. Other status codes, and
-                            // exception types other than the two below, report nothing.
+                            // Every HTTP status, and any exception type other than the two below,
+                            // is reported as a server error.
                             switch (code) {
                                 case 500:
                                 case 404:
                                     callBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    callBack.onFaild("服务器出错");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {
@@ -81,6 +82,8 @@ public class AlilancebusinesModel implements AlilancebusinessContract.IAlilanceb
                         } else if (e instanceof SocketTimeoutException) {
                             //  网络超时
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
@@ -101,6 +104,8 @@ public class AlilancebusinesModel implements AlilancebusinessContract.IAlilanceb
     public void updataPic(String path, final OnHttpUpDataPicCallBack callBack) {
         if (path!=null&&path.length()>0){
             bitmap = BitmapFactory.decodeFile(path);
+        } else {
+            bitmap = null;
         }
         ByteArrayOutputStream out =null;
         try {
@@ -113,7 +118,9 @@ public class AlilancebusinesModel implements AlilancebusinessContract.IAlilanceb
             byte[] imgBytes = out.toByteArray();
             result = Base64.encodeToString(imgBytes, Base64.NO_WRAP);
         } catch (Exception e) {
-            // encoding failed; result keeps its previous value
+            e.printStackTrace();
+            callBack.onFaild("图片处理失败");
+            return;
         } finally {
             try {
                 out.flush();
@@ -144,13 +151,14 @@ public class AlilancebusinesModel implements AlilancebusinessContract.IAlilanceb
 
                             int code = httpException.code();
 
-                            // No HTTP status reaches the callback here; only connection loss and
-                            // timeouts are reported.
+                            // Every HTTP status is reported as a server error, as are connection
+                            // loss and timeouts below.
                             switch (code) {
                                 case 500:
-
+                                    callBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    callBack.onFaild("服务器出错");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {
@@ -159,6 +167,8 @@ public class AlilancebusinesModel implements AlilancebusinessContract.IAlilanceb
                         } else if (e instanceof SocketTimeoutException) {
                             //  网络超时
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("服务器出错");
                         }
                     }
 
