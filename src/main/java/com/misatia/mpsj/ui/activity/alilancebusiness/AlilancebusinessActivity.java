@@ -38,6 +38,7 @@ import com.misatia.mpsj.utils.ClickUtils;
 import com.misatia.mpsj.utils.ToastUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -291,7 +292,9 @@ public class AlilancebusinessActivity extends BaseCompatActivity implements Alil
                 try {
                     //设置店铺图片
                     Uri uri = Uri.fromFile(outputFile);
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    InputStream in = getContentResolver().openInputStream(uri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     // If the file cannot be decoded, nothing is uploaded and the current picture
                     // stays.
                     if (bitmap != null) {
