@@ -42,8 +42,8 @@ public class AllEvaluateModel implements AllEvaluateContract.IAllEvaluateModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Only 500 and 404 reach the callback. Other HTTP codes, and exceptions
-                        // other than connect failures and timeouts, end here with no callback.
+                        // 500 and 404, connect failures and timeouts get their own messages. Every
+                        // other error reaches the callback with a general message.
                         if(e instanceof HttpException) {     //  HTTP错误
                             HttpException httpException = (HttpException) e;
                             switch (httpException.code()) {
@@ -52,6 +52,7 @@ public class AllEvaluateModel implements AllEvaluateContract.IAllEvaluateModel {
                                     callBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    callBack.onFaild("请求失败");
                                     break;
                             }
                         }else if(e instanceof ConnectException) {   // 断网
@@ -59,6 +60,8 @@ public class AllEvaluateModel implements AllEvaluateContract.IAllEvaluateModel {
 
                         }else if(e instanceof SocketTimeoutException||e instanceof SocketTimeoutException){    // 连接超时
                             callBack.onFaild("网络连接超时!!");
+                        }else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
@@ -100,8 +103,8 @@ public class AllEvaluateModel implements AllEvaluateContract.IAllEvaluateModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // This uses the same error mapping as initstoreInfo: only 500/404, connect
-                        // failures and timeouts are reported.
+                        // This uses the same error mapping as initstoreInfo: 500/404, connect
+                        // failures and timeouts get their own messages, and all else a general one.
                         if(e instanceof HttpException) {     //  HTTP错误
                             HttpException httpException = (HttpException) e;
                             switch (httpException.code()) {
@@ -110,6 +113,7 @@ public class AllEvaluateModel implements AllEvaluateContract.IAllEvaluateModel {
                                     callBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    callBack.onFaild("请求失败");
                                     break;
                             }
                         }else if(e instanceof ConnectException) {   // 断网
@@ -117,6 +121,8 @@ public class AllEvaluateModel implements AllEvaluateContract.IAllEvaluateModel {
 
                         }else if(e instanceof SocketTimeoutException||e instanceof SocketTimeoutException){    // 连接超时
                             callBack.onFaild("网络连接超时!!");
+                        }else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
