@@ -59,6 +59,8 @@ public class ApplicationForDrawModel implements ApplicationfordrawContract.Iappl
             result = Base64.encodeToString(bitmapBytes, Base64.NO_WRAP);
         } catch (Exception e) {
             // 流在finally中关闭
+            callBack.onFaild("图片处理失败");
+            return;
         } finally {
             try {
                 baos.flush();
@@ -89,14 +91,14 @@ public class ApplicationForDrawModel implements ApplicationfordrawContract.Iappl
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // For this call no HTTP code is reported, 500 included. Only connect
-                        // failures and timeouts reach onFaild.
+                        // For this call every HTTP code is reported as a server error, as are
+                        // connect failures and timeouts.
                         if(e instanceof HttpException) {     //  HTTP错误
                             HttpException httpException = (HttpException) e;
                             switch (httpException.code()) {
                                 case 500:
-                                    break;
                                 default:
+                                    callBack.onFaild("服务器出错");
                                     break;
                             }
                         }else if(e instanceof ConnectException) {   // 断网
@@ -104,6 +106,8 @@ public class ApplicationForDrawModel implements ApplicationfordrawContract.Iappl
 
                         }else if(e instanceof SocketTimeoutException||e instanceof SocketTimeoutException){    // 连接超时
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
@@ -151,9 +155,8 @@ public class ApplicationForDrawModel implements ApplicationfordrawContract.Iappl
                             switch (httpException.code()) {
                                 case 500:
                                 case 404:
-                                    callBack.onFaild("服务器出错");
-                                    break;
                                 default:
+                                    callBack.onFaild("服务器出错");
                                     break;
                             }
                         }else if(e instanceof ConnectException) {   // 断网
@@ -161,6 +164,8 @@ public class ApplicationForDrawModel implements ApplicationfordrawContract.Iappl
 
                         }else if(e instanceof SocketTimeoutException||e instanceof SocketTimeoutException){    // 连接超时
                             callBack.onFaild("网络连接超时!!");
+                        }else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
@@ -210,15 +215,14 @@ public class ApplicationForDrawModel implements ApplicationfordrawContract.Iappl
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Among HTTP codes, only 500 and 404 are reported.
+                        // Every HTTP code is reported as a server error.
                         if(e instanceof HttpException) {     //  HTTP错误
                             HttpException httpException = (HttpException) e;
                             switch (httpException.code()) {
                                 case 500:
                                 case 404:
-                                    callBack.onFaild("服务器出错");
-                                    break;
                                 default:
+                                    callBack.onFaild("服务器出错");
                                     break;
                             }
                         }else if(e instanceof ConnectException) {   // 断网
@@ -226,6 +230,8 @@ public class ApplicationForDrawModel implements ApplicationfordrawContract.Iappl
 
                         }else if(e instanceof SocketTimeoutException||e instanceof SocketTimeoutException){    // 连接超时
                             callBack.onFaild("网络连接超时!!");
+                        }else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
