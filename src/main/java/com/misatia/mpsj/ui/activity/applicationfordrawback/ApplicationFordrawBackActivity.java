@@ -39,6 +39,8 @@ import com.misatia.mpsj.utils.MobilesUtils;
 import com.misatia.mpsj.utils.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -326,15 +328,23 @@ public class ApplicationFordrawBackActivity extends BaseCompatActivity implement
             // Request 3 decodes the cropped file. A null bitmap skips the upload, and exceptions
             // are only printed.
             case 3:
+                InputStream in = null;
                 try {
                     Uri uri = Uri.fromFile(outputFile);
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().
-                            openInputStream(uri));
+                    in = getContentResolver().openInputStream(uri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap != null) {
                         UpImgPopWindowAboutApplicationfordrawback.setPicToViewAndPostAvatar(applicationForDrawPresenter,bitmap,pd);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 break;
             default:
