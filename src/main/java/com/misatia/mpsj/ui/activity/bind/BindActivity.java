@@ -94,6 +94,7 @@ public class BindActivity extends BaseCompatActivity implements BindContract.IBi
                 trim = etId.getText().toString().trim();
                 if (trim.equals("") || trim == null) {
                     ToastUtils.showToast(GlobalApplication.getContext(), "请填写邀请码！");
+                    pb.setVisibility(View.GONE);
                     return;
                 }
                 pb.setVisibility(View.VISIBLE);
