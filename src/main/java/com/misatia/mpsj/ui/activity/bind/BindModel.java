@@ -51,8 +51,8 @@ public class BindModel implements BindContract.IBindModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Only HTTP 500 and 404 map to a message, and both give the same
-                        // server-error text.
+                        // Every HTTP error code maps to the same server-error text; any other
+                        // error gets a general failure message.
                         if (e instanceof HttpException) {     //HTTP错误
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
@@ -65,11 +65,16 @@ public class BindModel implements BindContract.IBindModel {
                                     //没找到
                                     listener.onFaild("服务器出错");
                                     break;
+                                default:
+                                    listener.onFaild("服务器出错");
+                                    break;
                             }
                         } else if (e instanceof ConnectException) {
                             listener.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             listener.onFaild("网络连接超时!!");
+                        } else {
+                            listener.onFaild("请求失败");
                         }
                     }
 
