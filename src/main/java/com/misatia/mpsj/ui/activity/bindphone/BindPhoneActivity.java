@@ -96,6 +96,14 @@ public class BindPhoneActivity extends BaseCompatActivity implements BindPhoneCo
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.ll_back, R.id.rl_yzm, R.id.tv_bindphone})
     public void onViewClicked(View view) {
         switch (view.getId()) {
