@@ -65,7 +65,7 @@ public class BindPhoneModel implements BindPhoneContract.IBindModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Only HTTP 500, HTTP 404 and the two connection errors produce a message.
+                        // Every failure produces a message.
                         if (e instanceof HttpException) {     //HTTP错误
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
@@ -75,6 +75,7 @@ public class BindPhoneModel implements BindPhoneContract.IBindModel {
                                     listener.onFaild("服务器出错");
                                     break;
                                 case 404:
+                                default:
                                     //没找到
                                     listener.onFaild("服务器出错");
                                     break;
@@ -83,6 +84,8 @@ public class BindPhoneModel implements BindPhoneContract.IBindModel {
                             listener.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             listener.onFaild("网络连接超时!!");
+                        } else {
+                            listener.onFaild("请求失败");
                         }
                     }
 
@@ -134,6 +137,7 @@ public class BindPhoneModel implements BindPhoneContract.IBindModel {
                                     listener.onFaild("服务器出错");
                                     break;
                                 case 404:
+                                default:
                                     //没找到
                                     listener.onFaild("服务器出错");
                                     break;
@@ -142,6 +146,8 @@ public class BindPhoneModel implements BindPhoneContract.IBindModel {
                             listener.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             listener.onFaild("网络连接超时!!");
+                        } else {
+                            listener.onFaild("请求失败");
                         }
                     }
 
@@ -199,6 +205,7 @@ public class BindPhoneModel implements BindPhoneContract.IBindModel {
                                     listener.onFaild("服务器出错");
                                     break;
                                 case 404:
+                                default:
                                     //没找到
                                     listener.onFaild("服务器出错");
                                     break;
@@ -207,6 +214,8 @@ public class BindPhoneModel implements BindPhoneContract.IBindModel {
                             listener.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             listener.onFaild("网络连接超时!!");
+                        } else {
+                            listener.onFaild("请求失败");
                         }
                     }
 
