@@ -92,14 +92,13 @@ public class CashierDeskActivity extends BaseCompatActivity implements CashierDe
     @BindView(R.id.iv_setting)
     ImageView ivSetting;
     /**
-     * These popup views are static, so they hold the views of whichever instance last called
-     * showEnter.
+     * These popup views belong to this instance and hold the views of its last showEnter call.
      */
-    private static PopupWindow popwindowGopaypopWindow;
-    private static View popwindowGopay;
-    private static TextView tv_money;
-    private static TextView actionno;
-    private static TextView actionyes;
+    private PopupWindow popwindowGopaypopWindow;
+    private View popwindowGopay;
+    private TextView tv_money;
+    private TextView actionno;
+    private TextView actionyes;
     private SubmitorderBean submitorderBean = null;
     private ShowPayPwd insts;
     private int isselect = 0;//支付方式 1是微信 2是支付宝 3是余额
@@ -194,6 +193,12 @@ public class CashierDeskActivity extends BaseCompatActivity implements CashierDe
 
         }
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @OnClick({2131755207, 2131755296, 2131755283, 2131755298, 2131755301, 2131755308, 2131755304})
