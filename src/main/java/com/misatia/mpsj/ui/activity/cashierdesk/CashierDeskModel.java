@@ -63,19 +63,22 @@ public class CashierDeskModel implements CashierDeskContract.ICashierDeskModel {
                     @Override
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
-                        // Only these failures reach the callback: HTTP 500 or 404, a refused
-                        // connection, and a timeout. Any other status code or exception type ends
-                        // the request with no callback.
+                        // HTTP 500 or 404, a refused connection and a timeout get their own
+                        // messages. Any other status code or exception type gets a general one.
                         if (throwable instanceof HttpException) {  //   HTTP错误
                             HttpException httpException = (HttpException) throwable;
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onHttpObjectCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpObjectCallBack.onFaild("请求失败");
                             }
                         } else if (throwable instanceof ConnectException) {
                             onHttpObjectCallBack.onFaild("网络断开,请打开网络!");
                         } else if (throwable instanceof SocketTimeoutException) {
                             onHttpObjectCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpObjectCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -123,11 +126,15 @@ public class CashierDeskModel implements CashierDeskContract.ICashierDeskModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onHttpaliPayCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpaliPayCallBack.onFaild("请求失败");
                             }
                         } else if (throwable instanceof ConnectException) {
                             onHttpaliPayCallBack.onFaild("网络断开,请打开网络!");
                         } else if (throwable instanceof SocketTimeoutException) {
                             onHttpaliPayCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpaliPayCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -174,11 +181,15 @@ public class CashierDeskModel implements CashierDeskContract.ICashierDeskModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onHttpObjectCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpObjectCallBack.onFaild("请求失败");
                             }
                         } else if (throwable instanceof ConnectException) {
                             onHttpObjectCallBack.onFaild("网络断开,请打开网络!");
                         } else if (throwable instanceof SocketTimeoutException) {
                             onHttpObjectCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpObjectCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -220,14 +231,21 @@ public class CashierDeskModel implements CashierDeskContract.ICashierDeskModel {
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
 
-                        // errors of this request are not passed to the callback
+                        // errors of this request are passed to the callback
                         if (throwable instanceof HttpException) {  //   HTTP错误
                             HttpException httpException = (HttpException) throwable;
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
+                                onHttpObjectCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpObjectCallBack.onFaild("请求失败");
                             }
                         } else if (throwable instanceof ConnectException) {
+                            onHttpObjectCallBack.onFaild("网络断开,请打开网络!");
                         } else if (throwable instanceof SocketTimeoutException) {
+                            onHttpObjectCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpObjectCallBack.onFaild("请求失败");
                         }
                     }
 
