@@ -58,15 +58,19 @@ public class CheckTheLogIsTicsModel implements CheckTheLogIsTicsContract.ICheckT
                         if (throwable instanceof HttpException) {  //   HTTP错误
                             HttpException httpException = (HttpException) throwable;
                             int code = httpException.code();
-                            // Only HTTP 500 or 404, a refused connection and a timeout reach the
-                            // callback. Other failures end the request silently.
+                            // HTTP 500 or 404, a refused connection and a timeout get their own
+                            // message; other failures get a general one.
                             if (code == 500 || code == 404) {
                                 onHttpExpressInfoCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpExpressInfoCallBack.onFaild("请求失败");
                             }
                         } else if (throwable instanceof ConnectException) {
                             onHttpExpressInfoCallBack.onFaild("网络断开,请打开网络!");
                         } else if (throwable instanceof SocketTimeoutException) {
                             onHttpExpressInfoCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpExpressInfoCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -92,8 +96,9 @@ public class CheckTheLogIsTicsModel implements CheckTheLogIsTicsContract.ICheckT
                                 onHttpExpressInfoCallBack.onFaild(testBean.getMsg());
                             }
                         } catch (IOException e) {
-                            // A read failure is printed and no callback is made.
+                            // A read failure is printed and reported to the callback.
                             e.printStackTrace();
+                            onHttpExpressInfoCallBack.onFaild("请求失败");
                         }
 
                     }
