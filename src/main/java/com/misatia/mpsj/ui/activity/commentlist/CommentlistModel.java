@@ -48,11 +48,15 @@ public class CommentlistModel implements CommentlistContract.ICommentlistModel {
                             //服务器出错
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败(" + code + ")");
                             }
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
