@@ -203,6 +203,9 @@ public class CreditListActivity extends BaseCompatActivity implements CreditList
     @Override
     public void showErrorMsg(String msg) {
         pb.setVisibility(View.GONE);
+        if (page > 0) {
+            page = page - 1;
+        }
         ToastUtils.showToast(GlobalApplication.getContext(), msg + "");
     }
 
@@ -235,8 +238,8 @@ public class CreditListActivity extends BaseCompatActivity implements CreditList
                 creditlistAdapter = new MyAdapter(this, list1);
                 lv.setAdapter(creditlistAdapter);
             } else {
-                // Page 0 replaces the rows. Later pages append to list1. Group ids restart at "0"
-                // on every page.
+                // Page 0 replaces the rows. Later pages append to list1. Group ids of an appended
+                // page continue after the last id shown.
                 if (page == 0) {
                     list1 = new ArrayList<>();
                     for (int i = 0; i < creditListBean.getData().getList().size(); i++) {
@@ -246,9 +249,14 @@ public class CreditListActivity extends BaseCompatActivity implements CreditList
                     }
                     creditlistAdapter.setDate(list1);
                 } else {
+                    CreditListShowBean last = list1.get(list1.size() - 1);
+                    int base = Integer.parseInt(last.getTitelid()) + 1;
+                    if (last.getTitelname() != null && last.getTitelname().equals(creditListBean.getData().getList().get(0).getTime())) {
+                        base = base - 1;
+                    }
                     for (int i = 0; i < creditListBean.getData().getList().size(); i++) {
                         for (int x = 0; x < creditListBean.getData().getList().get(i).getData().size(); x++) {
-                            list1.add(new CreditListShowBean("" + i, creditListBean.getData().getList().get(i).getTime(), creditListBean.getData().getList().get(i).getData().get(x)));
+                            list1.add(new CreditListShowBean("" + (base + i), creditListBean.getData().getList().get(i).getTime(), creditListBean.getData().getList().get(i).getData().get(x)));
                         }
                     }
                     creditlistAdapter.setDate(list1);
