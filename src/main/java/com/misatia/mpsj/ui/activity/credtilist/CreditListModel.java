@@ -39,6 +39,7 @@ public class CreditListModel implements CreditListContract.IConfirmanorderModel 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        httpObjectCallBack.onFaild(e.getMessage());
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
