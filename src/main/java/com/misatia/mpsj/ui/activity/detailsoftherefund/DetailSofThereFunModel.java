@@ -48,7 +48,7 @@ public class DetailSofThereFunModel implements DetailSofThereFundContract.IDetai
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
-                            // Only 500 and 404 are mapped, and both get the same server-error
+                            // 500, 404 and any other code all get the same server-error
                             // text.
                             switch (code) {
                                 case 500:
@@ -57,11 +57,16 @@ public class DetailSofThereFunModel implements DetailSofThereFundContract.IDetai
                                 case 404:
                                     onHttpCallBack.onFaild("服务器出错");
                                     break;
+                                default:
+                                    onHttpCallBack.onFaild("服务器出错");
+                                    break;
                             }
                         } else if (e instanceof ConnectException) {
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("服务器出错");
                         }
                     }
 
@@ -80,6 +85,7 @@ public class DetailSofThereFunModel implements DetailSofThereFundContract.IDetai
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onHttpCallBack.onFaild("网络断开,请打开网络!");
                         }
                     }
                 });
