@@ -42,9 +42,9 @@ public class DiscountCouponModel implements DiscountCouponContract.IDiscountCoup
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
-                            // Only 500 and 404 are mapped, both to one server-error text.
+                            // Every HTTP error code is mapped to one server-error text.
                             // Connection failures and timeouts get their own messages, and any
-                            // other exception is only printed.
+                            // other exception also gets the server-error text.
                             switch (code) {
                                 case 500:
                                     httpObjectCallBack.onFaild("服务器出错");
@@ -52,11 +52,16 @@ public class DiscountCouponModel implements DiscountCouponContract.IDiscountCoup
                                 case 404:
                                     httpObjectCallBack.onFaild("服务器出错");
                                     break;
+                                default:
+                                    httpObjectCallBack.onFaild("服务器出错");
+                                    break;
                             }
                         } else if (e instanceof ConnectException) {
                             httpObjectCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             httpObjectCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            httpObjectCallBack.onFaild("服务器出错");
                         }
                     }
 
@@ -102,11 +107,16 @@ public class DiscountCouponModel implements DiscountCouponContract.IDiscountCoup
                                 case 404:
                                     httpObjectCallBack.onFaild("服务器出错");
                                     break;
+                                default:
+                                    httpObjectCallBack.onFaild("服务器出错");
+                                    break;
                             }
                         } else if (e instanceof ConnectException) {
                             httpObjectCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             httpObjectCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            httpObjectCallBack.onFaild("服务器出错");
                         }
                     }
 
