@@ -134,4 +134,13 @@ public class EditPayPwdActivity extends BaseCompatActivity implements EditPayPwd
         ToastUtils.showToast(GlobalApplication.getContext(),"修改成功");
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        super.onDestroy();
+    }
 }
