@@ -51,6 +51,8 @@ public class EditPayPwdModel implements EditPayPwdContract.IEditPayPwdModel{
                             int code = httpException.code();
                             if (code == 500||code==404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败");
                             }
                         }
                         else if(e instanceof  ConnectException){
@@ -58,6 +60,9 @@ public class EditPayPwdModel implements EditPayPwdContract.IEditPayPwdModel{
                         }
                         else if(e instanceof java.net.SocketTimeoutException){
                             callBack.onFaild("网络连接超时!!");
+                        }
+                        else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
@@ -91,6 +96,8 @@ public class EditPayPwdModel implements EditPayPwdContract.IEditPayPwdModel{
                             int code = httpException.code();
                             if (code == 500||code==404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败");
                             }
                         }
                         else if(e instanceof  ConnectException){
@@ -98,6 +105,9 @@ public class EditPayPwdModel implements EditPayPwdContract.IEditPayPwdModel{
                         }
                         else if(e instanceof java.net.SocketTimeoutException){
                             callBack.onFaild("网络连接超时!!");
+                        }
+                        else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
