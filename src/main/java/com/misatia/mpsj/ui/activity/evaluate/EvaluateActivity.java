@@ -38,6 +38,7 @@ import com.misatia.mpsj.utils.ToastUtils;
 import com.misatia.mpsj.view.RatingBar;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class EvaluateActivity extends BaseCompatActivity implements EvaluateContract.IEvaluateView {
@@ -212,7 +213,10 @@ public class EvaluateActivity extends BaseCompatActivity implements EvaluateCont
             case 3:    //调用剪切程序后返回
                 try {
                     Uri outUri = Uri.fromFile(picture);
-                    Bitmap bitmap = BitmapFactory.decodeStream(EvaluateActivity.this.getContentResolver().openInputStream(outUri));
+                    Bitmap bitmap;
+                    try (InputStream in = EvaluateActivity.this.getContentResolver().openInputStream(outUri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     if (bitmap != null) {
                         UpImgPopWindow.setPicToViewAndPostAvatar(evaluatePresenter,bitmap,pb);
                     }
