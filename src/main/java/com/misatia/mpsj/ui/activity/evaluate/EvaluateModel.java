@@ -41,6 +41,10 @@ public class EvaluateModel implements EvaluateContract.IEvaluateModel {
         if (photo != null && photo.length() > 0) {
             bitmap = BitmapFactory.decodeFile(photo);
         }
+        if (bitmap == null) {
+            callBack.onFaild("图片读取失败!");
+            return;
+        }
         if (bitmap != null) {
             ByteArrayOutputStream baos = null;
             try {
@@ -79,8 +83,7 @@ public class EvaluateModel implements EvaluateContract.IEvaluateModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Only ConnectException and SocketTimeoutException reach the callback;
-                        // HTTP errors and other exceptions end here.
+                        // Every error reaches the callback with a message.
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             switch (exception.code()) {
@@ -90,10 +93,13 @@ public class EvaluateModel implements EvaluateContract.IEvaluateModel {
                                 default:
                                     break;
                             }
+                            callBack.onFaild("服务器错误!");
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("上传失败!");
                         }
                     }
 
@@ -127,7 +133,7 @@ public class EvaluateModel implements EvaluateContract.IEvaluateModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // No error path here calls the callback; only a delivered response does.
+                        // Every error reaches the callback with a message.
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             switch (exception.code()) {
@@ -137,10 +143,13 @@ public class EvaluateModel implements EvaluateContract.IEvaluateModel {
                                 default:
                                     break;
                             }
+                            callBack.onFaild("服务器错误!");
                         } else if (e instanceof ConnectException) {
-
+                            callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
-
+                            callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("提交失败!");
                         }
                     }
 
