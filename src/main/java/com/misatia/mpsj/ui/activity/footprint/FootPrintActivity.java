@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -95,6 +96,15 @@ public class FootPrintActivity extends BaseCompatActivity implements FootPrintCo
 
     private MyAdapter myAdapter;
 
+    private void setAllSelect(boolean select) {
+        if (list == null) {
+            return;
+        }
+        for (FavoriteDataBean bean : list) {
+            bean.getData().setSelect(select);
+        }
+    }
+
     @Override
     protected void initView(Bundle savedInstanceState) {
         favoritePresenter = new FootPrintPresenter(this);
@@ -145,6 +155,7 @@ public class FootPrintActivity extends BaseCompatActivity implements FootPrintCo
                     rlEditdel.setVisibility(View.VISIBLE);
 
                 }
+                setAllSelect(false);
                 if (myAdapter != null) {
                     myAdapter.notifyDataSetChanged();
                 }
@@ -157,6 +168,7 @@ public class FootPrintActivity extends BaseCompatActivity implements FootPrintCo
                 // drawn row to the new state.
                 isAllSelect = !isAllSelect;
                 isclickselect = true;
+                setAllSelect(isAllSelect);
                 if (isAllSelect) {
                     ivSelect1.setImageResource(R.mipmap.radios);
                 } else {
@@ -172,6 +184,9 @@ public class FootPrintActivity extends BaseCompatActivity implements FootPrintCo
                 }
                 // Builds a comma-separated id list. For example, selected ids 12 and 40 give
                 // "12,40". With nothing selected, historydel is still called with an empty string.
+                if (list == null) {
+                    return;
+                }
                 goodsid = "";
                 isone = true;
                 // list is assigned only in initFavorite(FavoriteListBean), and the adapter shares
@@ -195,8 +210,9 @@ public class FootPrintActivity extends BaseCompatActivity implements FootPrintCo
 
     @Override
     public void showErrorMsg(String msg) {
-        // Only hides the progress bar; msg is not shown.
+        // Hides the progress bar and shows the message.
         pb.setVisibility(View.GONE);
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
