@@ -43,20 +43,23 @@ public class FootPrintModel implements FootPrintContract.IFootPrintModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // No load error reaches the callback, so the view is not told about it.
+                        // Every error passes a message to onFaild.
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             switch (exception.code()) {
                                 case 500:
-
+                                    callBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    callBack.onFaild("服务器出错");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {
-
+                            callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
-
+                            callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
@@ -93,19 +96,21 @@ public class FootPrintModel implements FootPrintContract.IFootPrintModel {
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             switch (exception.code()) {
-                                // 500 and 404 share one message; other HTTP codes reach no
-                                // callback.
+                                // Every HTTP code gets the same message.
                                 case 500:
                                 case 404:
                                     callBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    callBack.onFaild("服务器出错");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
