@@ -47,6 +47,7 @@ import com.misatia.mpsj.view.popwindow.PopwinToggleBright;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Account screen. It loads the account through the presenter, receives results via the
@@ -387,7 +388,13 @@ public class IdManageActivity extends BaseCompatActivity implements IdManageCont
                 // gives a null bitmap, which is not uploaded.
                 try {
                     outputUri = Uri.fromFile(outputFile);
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUri));
+                    InputStream in = getContentResolver().openInputStream(outputUri);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     if (bitmap != null) {
                         UpImgHeadWindow.setPicToViewAndPostAvatar(idMangePresenter, bitmap, pd);
                     }
@@ -490,8 +497,8 @@ public class IdManageActivity extends BaseCompatActivity implements IdManageCont
             TextView text1 = (TextView) pop.findViewById(R.id.text1);
             TextView tv_no = (TextView) pop.findViewById(R.id.tv_no);
             TextView tv_yes = (TextView) pop.findViewById(R.id.tv_yes);
-            // The WeChat name is fixed into the text when the popup is first built; later shows
-            // keep that name even if the account changes.
+            // The WeChat name is set into the text when the popup is first built and again on
+            // each later show, so it follows the current account.
             text1.setText("确定解除微信号\"" + userAccountBean.getData().getWechat() + "\"的绑定吗？");
             tv_no.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -521,6 +528,8 @@ public class IdManageActivity extends BaseCompatActivity implements IdManageCont
             contentView = LayoutInflater.from(this).inflate(R.layout.activity_idmanage, null);
             popWindowNoBind.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         } else if (!popWindowNoBind.isShowing()) {
+            TextView text1 = (TextView) popWindowNoBind.getContentView().findViewById(R.id.text1);
+            text1.setText("确定解除微信号\"" + userAccountBean.getData().getWechat() + "\"的绑定吗？");
             popWindowNoBind.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         }
     }
