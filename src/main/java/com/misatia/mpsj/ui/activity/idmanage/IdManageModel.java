@@ -70,8 +70,13 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                                 case 500:
                                     break;
                             }
+                            callBack.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {   //   连接错误
+                            callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {   //  连接超时
+                            callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("网络请求失败");
                         }
                     }
 
@@ -90,6 +95,8 @@ public class IdManageModel implements IdManageContract.IdManageModel {
     public void updataPic(String string, final OnHttpUpDataPicCallBack callBack) {
         if (string != null && string.length() > 0) {
             bitmap = BitmapFactory.decodeFile(string);
+        } else {
+            bitmap = null;
         }
         ByteArrayOutputStream stream = null;
         try {
@@ -103,6 +110,9 @@ public class IdManageModel implements IdManageContract.IdManageModel {
             byte[] bytes = stream.toByteArray();
             result = Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
+            e.printStackTrace();
+            callBack.onFaild("图片处理失败");
+            return;
         } finally {
             if (stream != null) {
                 try {
@@ -137,10 +147,13 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                                 case 500:
                                     break;
                             }
+                            callBack.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {   //   连接错误
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {   //  连接超时
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("网络请求失败");
                         }
                     }
 
@@ -179,6 +192,7 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             switch (httpException.code()) {
                                 case 500:
                                 case 404:
+                                default:
                                     callBack.onFaild("服务器出错");
                                     break;
 
@@ -187,6 +201,8 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {   //  连接超时
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("网络请求失败");
                         }
                     }
 
@@ -225,6 +241,7 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             switch (httpException.code()) {
                                 case 500:
                                 case 404:
+                                default:
                                     callBack.onFaild("服务器出错");
                                     break;
 
@@ -233,6 +250,8 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {   //  连接超时
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("网络请求失败");
                         }
                     }
 
@@ -278,6 +297,7 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             switch (httpException.code()) {
                                 case 500:
                                 case 404:
+                                default:
                                     callBack.onFaild("服务器出错");
                                     break;
 
@@ -286,6 +306,8 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {   //  连接超时
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("网络请求失败");
                         }
                     }
 
@@ -304,6 +326,7 @@ public class IdManageModel implements IdManageContract.IdManageModel {
 
     @Subscribe
     public void onEvent(WxLoginResult contentEvent) {
+        EventBus.getDefault().unregister(this);
 
 
         RetrofitUtils.newInstence("https://api.weixin.qq.com")
@@ -325,6 +348,7 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             switch (httpException.code()) {
                                 case 500:
                                 case 404:
+                                default:
                                     callBack.onFaild("服务器出错");
                                     break;
 
@@ -333,6 +357,8 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {   //  连接超时
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("网络请求失败");
                         }
                     }
 
@@ -364,6 +390,7 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             switch (httpException.code()) {
                                 case 500:
                                 case 404:
+                                default:
                                     callBack.onFaild("服务器出错");
                                     break;
 
@@ -372,6 +399,8 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {   //  连接超时
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("网络请求失败");
                         }
                     }
 
@@ -409,6 +438,7 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             switch (httpException.code()) {
                                 case 500:
                                 case 404:
+                                default:
                                     callBack.onFaild("服务器出错");
                                     break;
 
@@ -417,6 +447,8 @@ public class IdManageModel implements IdManageContract.IdManageModel {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {   //  连接超时
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("网络请求失败");
                         }
                     }
 
