@@ -36,9 +36,8 @@ public class invitationcodeModel implements invitationcodeContract.invitationcod
 
                     }
 
-                    // Only HTTP 500 and 404, connection failures and timeouts reach
-                    // callBack.onFaild; any other error is only printed and the view is never
-                    // told.
+                    // HTTP 500 and 404, connection failures and timeouts get their own
+                    // message in callBack.onFaild; any other error gets a general message.
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
@@ -47,11 +46,15 @@ public class invitationcodeModel implements invitationcodeContract.invitationcod
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败(" + code + ")");
                             }
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
