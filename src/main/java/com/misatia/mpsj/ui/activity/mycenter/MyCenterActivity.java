@@ -400,7 +400,7 @@ public class MyCenterActivity extends BaseCompatActivity implements VipPrerogati
                             EventBus.getDefault().post(new ChangeFragmentMainEvent());
                             Intent intent_main = new Intent(MyCenterActivity.this, MainActivity.class);
                             intent_main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent_main.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent_main.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent_main);
                         } else {
                             if (!data.getTotal().equals("-1")) {

@@ -72,7 +72,7 @@ public class PayResultActivity extends BaseCompatActivity {
                 // Goes back to MainActivity and then closes this result screen.
                 Intent toApp = new Intent(PayResultActivity.this, MainActivity.class);
                 toApp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                toApp.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                toApp.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(toApp);
                 finish();
                 break;
