@@ -39,7 +39,7 @@ public class NewConfirmanOrderMoreItemAdapter extends BaseQuickAdapter<Confirman
                 .setText(R.id.tv_newmoney,"¥"+contentBean.getMarketprice())
                 .setText(R.id.tv_oldmoney,"¥"+contentBean.getProductprice());
         TextView tv = (TextView) baseViewHolder.getView(R.id.tv_oldmoney);
-        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The else branch still writes "" so a recycled row never keeps the previous item's option
         // text.
         if (contentBean.getOptiontitle()!= null && !contentBean.getOptiontitle().equals("")){

@@ -32,7 +32,7 @@ public class ShopCarListdownAdapter extends BaseItemDraggableAdapter<ShopCarList
     protected void convert(final BaseViewHolder baseViewHolder, final ShopCarListBean.DataBean.CartBean.ListsBean contentBean) {
         TextView tv_oldmoney = baseViewHolder.getView(R.id.tv_oldmoney);
         // The strike-through marks the product price as the former price next to the market price.
-        tv_oldmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_oldmoney.getPaint().setFlags(tv_oldmoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_oldmoney.setText("¥" + contentBean.getProductprice());
         baseViewHolder.setText(R.id.titel, "" + contentBean.getTitle())
                 .setText(R.id.tv_money, "¥" + contentBean.getMarketprice())

@@ -76,7 +76,7 @@ public class GoodInfoFragmentWindowNew {
         final TextView tv_new_price = (TextView) customerservice.findViewById(R.id.tv_new_price);
         final TextView tv_old_price = (TextView) customerservice.findViewById(R.id.tv_old_price);
         // The original price is shown struck through next to the current price.
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         final TextView tv_kucun = (TextView) customerservice.findViewById(R.id.tv_kucun);
         showGoodsDetailpopWindow.setAnimationStyle(R.style.mypopwindow_anim_style1);

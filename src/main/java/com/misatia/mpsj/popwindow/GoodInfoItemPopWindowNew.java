@@ -82,7 +82,7 @@ public class GoodInfoItemPopWindowNew {
         final TextView tv_new_price=view.findViewById(R.id.tv_new_price);
         final TextView tv_old_price=view.findViewById(R.id.tv_old_price);
         // Strikes through the original price, which is shown next to the current price.
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         final TextView tv_kucun=view.findViewById(R.id.tv_kucun);
         showGoodsDetailpopWindow.setAnimationStyle(R.style.mypopwindow_anim_style1);
 

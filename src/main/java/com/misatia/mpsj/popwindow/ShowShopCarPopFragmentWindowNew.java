@@ -74,7 +74,7 @@ public class ShowShopCarPopFragmentWindowNew {
 
 
         TextView tv_old_price = customerservice.findViewById(R.id.tv_old_price);//老价格
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         TextView tv_kucun = customerservice.findViewById(R.id.tv_kucun);//库存
         //为弹出窗设置弹入弹出动画

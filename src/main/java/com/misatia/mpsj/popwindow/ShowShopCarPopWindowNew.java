@@ -87,7 +87,7 @@ public class ShowShopCarPopWindowNew {
         final ImageView good_small_img = (ImageView) customerservice.findViewById(R.id.good_small_img);
         final TextView tv_new_price = (TextView) customerservice.findViewById(R.id.tv_new_price);
         final TextView tv_old_price = (TextView) customerservice.findViewById(R.id.tv_old_price);
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         final TextView tv_kucun = (TextView) customerservice.findViewById(R.id.tv_kucun);
         showGoodsDetailpopWindow.setAnimationStyle(R.style.mypopwindow_anim_style1);
         final TextView goods_count = (TextView) customerservice.findViewById(R.id.goods_count);

@@ -76,7 +76,7 @@ public class ShowShopPayCarPopWindowNew {
         ImageView good_small_img = (ImageView) customerservice.findViewById(R.id.good_small_img);//规格图片
         TextView tv_new_price = (TextView) customerservice.findViewById(R.id.tv_new_price);
         TextView tv_old_price = (TextView) customerservice.findViewById(R.id.tv_old_price);
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//价格
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//价格
         TextView tv_kucun = (TextView) customerservice.findViewById(R.id.tv_kucun);//库存
         showGoodsDetailpopWindow.setAnimationStyle(R.style.mypopwindow_anim_style1);
         final TextView goods_count = customerservice.findViewById(R.id.goods_count);

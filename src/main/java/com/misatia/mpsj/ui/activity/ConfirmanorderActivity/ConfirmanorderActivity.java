@@ -170,7 +170,7 @@ public class ConfirmanorderActivity extends BaseCompatActivity implements Confir
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        tvOldmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldmoney.getPaint().setFlags(tvOldmoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

@@ -326,7 +326,7 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
         ImageView good_small_img = (ImageView) customerservice.findViewById(R.id.good_small_img);
         TextView tv_new_price = (TextView) customerservice.findViewById(R.id.tv_new_price);
         TextView tv_old_price = (TextView) customerservice.findViewById(R.id.tv_old_price);
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView tv_kucun = (TextView) customerservice.findViewById(R.id.tv_kucun);
         showGoodsDetailpopWindow.setAnimationStyle(R.style.mypopwindow_anim_style1);//设置动画
         TextView goods_count = (TextView) customerservice.findViewById(R.id.goods_count);

@@ -54,7 +54,7 @@ public class GoodsInfoFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.tv_new_price)).setText("¥" + info.getMarketprice());
         TextView tv_old_price = (TextView) rootView.findViewById(R.id.tv_old_price);
         tv_old_price.setText("¥" + info.getProductprice());
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_select = (TextView) rootView.findViewById(R.id.tv_select);
         rootView.findViewById(R.id.rl_select).setOnClickListener(v -> EventBus.getDefault().post(new OpenDetailEvent()));
         rootView.findViewById(R.id.tv_allcomment).setOnClickListener(v -> EventBus.getDefault().post(new PingJiaEvent(2)));
