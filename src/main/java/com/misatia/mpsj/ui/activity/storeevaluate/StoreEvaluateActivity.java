@@ -38,6 +38,7 @@ import com.misatia.mpsj.utils.ToastUtils;
 import com.misatia.mpsj.view.RatingBar;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -205,7 +206,10 @@ public class StoreEvaluateActivity extends BaseCompatActivity implements Evaluat
             case 3:
                 try {
                     uri = Uri.fromFile(outputFile);
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    Bitmap bitmap;
+                    try (InputStream in = getContentResolver().openInputStream(uri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     // An undecodable file posts nothing and leaves the progress bar as it is.
                     if (bitmap != null) {
                         UpImgPopWindow.setPicToViewAndPostAvatarStore(storeEvaliateInfoPresenter,bitmap,pb);
