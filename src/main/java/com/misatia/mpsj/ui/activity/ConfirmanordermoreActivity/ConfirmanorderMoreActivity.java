@@ -573,14 +573,22 @@ public class ConfirmanorderMoreActivity extends BaseCompatActivity implements Co
         //需要填充默认地址
         if (confirmanorderBean.getData().getAddress().getRealname() != null && !confirmanorderBean.getData().getAddress().getRealname().equals("") && confirmanorderBean.getData().getAddress().getProvince() != null && !confirmanorderBean.getData().getAddress().getProvince().equals("")) {
             rlNohavaaddress.setVisibility(View.GONE);
-            rlHaveaddress.setVisibility(View.VISIBLE);
+            if ("4444".equals(expressType)) {
+                rlHaveaddress.setVisibility(View.GONE);
+            } else {
+                rlHaveaddress.setVisibility(View.VISIBLE);
+            }
 
             address_id = confirmanorderBean.getData().getAddress().getId();
             tvNamephone.setText("" + confirmanorderBean.getData().getAddress().getRealname() + "  " + confirmanorderBean.getData().getAddress().getMobile());
             tvAddress.setText("" + confirmanorderBean.getData().getAddress().getProvince() + confirmanorderBean.getData().getAddress().getCity() +
                     confirmanorderBean.getData().getAddress().getArea() + confirmanorderBean.getData().getAddress().getAddress());
         } else {//没有地址
-            rlNohavaaddress.setVisibility(View.VISIBLE);
+            if ("4444".equals(expressType)) {
+                rlNohavaaddress.setVisibility(View.GONE);
+            } else {
+                rlNohavaaddress.setVisibility(View.VISIBLE);
+            }
 
             rlHaveaddress.setVisibility(View.GONE);
         }
