@@ -114,6 +114,14 @@ public class BindPhoneCodeActivity extends BaseCompatActivity implements BindPho
      * Each click only does something when ClickUtils.isFastClick() returns true. Otherwise the
      * click is ignored.
      */
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.ll_back, R.id.rl_yzm, R.id.tv_bindphone})
     public void onViewClicked(View view) {
         switch (view.getId()) {

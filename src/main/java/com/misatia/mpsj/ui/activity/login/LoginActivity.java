@@ -109,6 +109,9 @@ public class LoginActivity extends BaseCompatActivity implements LoginContract.I
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         try{
             EventBus.getDefault().unregister(this);
         }catch (Exception e){}

@@ -136,6 +136,14 @@ public class MoneyAliPayActivity extends BaseCompatActivity implements WithMoney
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.ll_back, R.id.tv_yes, R.id.ll_sxf, R.id.ll_sxfup})
     public void onViewClicked(View view) {
         switch (view.getId()) {

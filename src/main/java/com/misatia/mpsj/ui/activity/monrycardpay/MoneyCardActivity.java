@@ -195,6 +195,14 @@ public class MoneyCardActivity extends BaseCompatActivity implements WithMoneyCo
      * Back, submit and bank selection act only when isFastClick returns true. The fee rows are not
      * throttled.
      */
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.ll_back, R.id.ll_sxfup, R.id.tv_yes, R.id.tv_bank, R.id.ll_sxf})
     public void onViewClicked(View view) {
         switch (view.getId()) {

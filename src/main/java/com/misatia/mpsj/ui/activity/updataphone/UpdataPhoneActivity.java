@@ -77,6 +77,14 @@ public class UpdataPhoneActivity extends BaseCompatActivity implements UpdataPho
         updataPhonePresenter = new UpdataPhonePresenter(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.ll_back, R.id.rl_yzm, R.id.tv_bindphone})
     public void onViewClicked(View view) {
         switch (view.getId()) {
