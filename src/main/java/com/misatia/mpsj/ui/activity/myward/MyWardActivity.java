@@ -254,12 +254,12 @@ public class MyWardActivity extends BaseCompatActivity implements MyAwardContrac
                     }
                     creditlistAdapter.setDate(list1);
                 } else {
-                    // A later page is appended to list1, so earlier rows stay. The group index i
-                    // restarts at 0 for every response, so a header id only identifies a group
-                    // within the page that delivered it.
+                    // A later page is appended to list1, so earlier rows stay. Appended groups
+                    // continue numbering after the last header id already shown.
+                    long base = list1.isEmpty() ? 0 : Long.parseLong(list1.get(list1.size() - 1).getTitelid()) + 1;
                     for (int i = 0; i < myAwardBean.getData().getList().size(); i++) {
                         for (int x = 0; x < myAwardBean.getData().getList().get(i).getData().size(); x++) {
-                            list1.add(new MyAwardShowBean("" + i, myAwardBean.getData().getList().get(i).getTime(), myAwardBean.getData().getList().get(i).getData().get(x)));
+                            list1.add(new MyAwardShowBean("" + (base + i), myAwardBean.getData().getList().get(i).getTime(), myAwardBean.getData().getList().get(i).getData().get(x)));
                         }
                     }
                     creditlistAdapter.setDate(list1);
