@@ -149,6 +149,9 @@ public class AllEvaluateActivity extends  BaseCompatActivity implements AllEvalu
     @Override
     public void showErrorMsg(String msg) {
         pb.setVisibility(View.GONE);
+        if (page > 0) {
+            page = page - 1;
+        }
         ToastUtils.showToast(GlobalApplication.getContext(),msg);
     }
 

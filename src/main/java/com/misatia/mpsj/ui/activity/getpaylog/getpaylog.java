@@ -221,6 +221,9 @@ public class getpaylog extends BaseCompatActivity implements
     @Override
     public void showErrorMsg(String errorMsg) {
         pb.setVisibility(View.GONE);
+        if (page > 0) {
+            page = page - 1;
+        }
         ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
     }
 

@@ -189,6 +189,9 @@ public class MyWardActivity extends BaseCompatActivity implements MyAwardContrac
     public void showErrorMsg(String msg) {
         // The spinner is hidden on failure as well, so it never stays on after an error.
         pb.setVisibility(View.GONE);
+        if (page > 0) {
+            page = page - 1;
+        }
         ToastUtils.showToast(GlobalApplication.getContext(), msg);
     }
 

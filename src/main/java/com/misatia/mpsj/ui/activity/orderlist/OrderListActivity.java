@@ -62,6 +62,7 @@ public class OrderListActivity extends BaseCompatActivity implements OderListCon
      * Zero-based page index, sent to the presenter as a string.
      */
     private int page = 0;
+    private boolean loadingMore = false;
     private String type;
     @BindView(R.id.rl_nulldata)
     RelativeLayout rl_nulldata;
@@ -107,6 +108,7 @@ public class OrderListActivity extends BaseCompatActivity implements OderListCon
                 // The page is raised before the request. orderList lowers it again if that page
                 // comes back empty.
                 page = page + 1;
+                loadingMore = true;
                 pb.setVisibility(View.VISIBLE);
                 oderListPresenter.orderList(type, page + "");
                 refreshlayout.finishLoadMore(2000);
@@ -143,6 +145,10 @@ public class OrderListActivity extends BaseCompatActivity implements OderListCon
     public void showErrorMsg(String msg) {
         // Appending "" turns a null message into the text "null".
         ToastUtils.showToast(GlobalApplication.getContext(), msg + "");
+        if (loadingMore && page > 0) {
+            page--;
+        }
+        loadingMore = false;
         try {
             pb.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -153,7 +159,7 @@ public class OrderListActivity extends BaseCompatActivity implements OderListCon
 
     @Override
     public void orderList(OrderBean orderBean) {
-
+        loadingMore = false;
         try {
             pb.setVisibility(View.GONE);
         } catch (Exception e) {

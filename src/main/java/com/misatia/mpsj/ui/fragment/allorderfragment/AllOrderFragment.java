@@ -49,6 +49,7 @@ public class AllOrderFragment extends BaseCompatFragment implements AllOrderCont
      * later page lowers it again.
      */
     private int page = 0;
+    private boolean loadingMore = false;
     @BindView(R.id.rl_nulldata)
     RelativeLayout rl_nulldata;
     @BindView(R.id.iv_order)
@@ -97,6 +98,7 @@ public class AllOrderFragment extends BaseCompatFragment implements AllOrderCont
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 page += 1;
+                loadingMore = true;
                 pb.setVisibility(View.VISIBLE);
 
                 allOrderPresenter.orderList(type, "" + page);
@@ -111,6 +113,10 @@ public class AllOrderFragment extends BaseCompatFragment implements AllOrderCont
     @Override
     public void showErrorMsg(String msg) {
         ToastUtils.showToast(GlobalApplication.getContext(), "" + msg);
+        if (loadingMore && page > 0) {
+            page--;
+        }
+        loadingMore = false;
         try {
             pb.setVisibility(View.GONE);
         }catch (Exception E){}
@@ -139,6 +145,7 @@ public class AllOrderFragment extends BaseCompatFragment implements AllOrderCont
 
     @Override
     public void orderList(OrderBean orderBean) {
+        loadingMore = false;
         try {
             pb.setVisibility(View.GONE);
         }catch (Exception E){}

@@ -184,6 +184,9 @@ public class GoodsCommentFragment extends Fragment implements GoodsCommentContra
     @Override
     public void showErrorMsg(String msg) {
         pb.setVisibility(View.GONE);
+        if (index > 0) {
+            index--;
+        }
         ToastUtils.showToast(GlobalApplication.getContext(), msg);
     }
 

@@ -119,6 +119,9 @@ public class MyTeamFragment extends BaseCompatFragment implements MyTeamContract
     public void showErrorMsg(String errorMsg) {
         // Hides the progress bar shown before each request.
         pb.setVisibility(View.GONE);
+        if (page > 0) {
+            page = page - 1;
+        }
         ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
     }
 

@@ -137,6 +137,9 @@ public class NewFragment extends BaseCompatFragment implements NewFragmentContra
     @Override
     public void showErrorMsg(String msg) {
         pb.setVisibility(View.GONE);
+        if (index > 0) {
+            index--;
+        }
         ToastUtils.showToast(GlobalApplication.getContext(), msg);
     }
 
