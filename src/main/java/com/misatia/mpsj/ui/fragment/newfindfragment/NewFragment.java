@@ -63,10 +63,11 @@ public class NewFragment extends BaseCompatFragment implements NewFragmentContra
     int index = 0;
 
     /**
-     * Each resume asks again for the page at the current index, not for page 0.
+     * Each resume reloads from page 0, so articleLists replaces the list.
      */
     public void onResume() {
         super.onResume();
+        index = 0;
         newFragmentPresenter.articleLists(index + "", mChannelCode);
     }
 
