@@ -55,18 +55,18 @@ public class RetrofitUtils {
 
     /**
      * The message a model shows for a failed request, as the app's models word it: server errors (HTTP 500,
-     * 404), no network and timeouts; null for any other failure, which is not shown.
+     * 404), no network and timeouts; "请求失败" for any other failure.
      */
     public static String failMessage(Throwable e) {
         if (e instanceof HttpException) {
             int code = ((HttpException) e).code();
-            return code == 500 || code == 404 ? "服务器出错" : null;
+            return code == 500 || code == 404 ? "服务器出错" : "请求失败";
         } else if (e instanceof ConnectException) {
             return "网络断开,请打开网络!";
         } else if (e instanceof SocketTimeoutException) {
             return "网络连接超时!!";
         }
-        return null;
+        return "请求失败";
     }
 
     /** Points the request at the server that "mpsj.api" names, if any. */

@@ -40,15 +40,17 @@ public class getPayLogModel implements getPayLogContract.IgetPayLogModel {
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
-                            // Only 500 and 404 become a message; other HTTP codes only print the
-                            // stack trace.
                             if (code == 500 || code == 404) {
                                 onHttpVersionCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpVersionCallBack.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {
                             onHttpVersionCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpVersionCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpVersionCallBack.onFaild("请求失败");
                         }
                     }
 

@@ -116,7 +116,7 @@ public class LoginModel implements LoginContract.ILoginModel {
         void call(T bean) throws Exception;
     }
 
-    /** Only server, connection and timeout errors are reported (RetrofitUtils.failMessage). */
+    /** Every failure is reported, worded by RetrofitUtils.failMessage. */
     private static <T> void run(Observable<T> call, Answer<T> onNext, Action1<String> onFaild) {
         call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -129,10 +129,7 @@ public class LoginModel implements LoginContract.ILoginModel {
                     }
                 }, e -> {
                     e.printStackTrace();
-                    String msg = RetrofitUtils.failMessage(e);
-                    if (msg != null) {
-                        onFaild.call(msg);
-                    }
+                    onFaild.call(RetrofitUtils.failMessage(e));
                 });
     }
 }

@@ -50,18 +50,20 @@ public class WithMoneyModel implements WithMoneyContract.IWithMoneyModel {
                   @Override
                   public void onError(Throwable e) {
                        e.printStackTrace();
-                       // Only 404 and 500 produce a message. Any other HTTP status, and any
-                       // exception type not listed, reaches no callback.
                        if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                  callBack.onFaild("\u670d\u52a1\u5668\u51fa\u9519");
+                            } else {
+                                 callBack.onFaild("\u8bf7\u6c42\u5931\u8d25");
                             }
                        } else if (e instanceof ConnectException) {
                             callBack.onFaild("\u7f51\u7edc\u65ad\u5f00,\u8bf7\u6253\u5f00\u7f51\u7edc!");
                        } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6!!");
+                       } else {
+                            callBack.onFaild("\u8bf7\u6c42\u5931\u8d25");
                        }
 
                   }
@@ -87,6 +89,7 @@ public class WithMoneyModel implements WithMoneyContract.IWithMoneyModel {
                             }
                        } catch (IOException e) {
                             e.printStackTrace();
+                            callBack.onFaild("\u8bf7\u6c42\u5931\u8d25");
                        }
 
                   }
@@ -117,11 +120,15 @@ public class WithMoneyModel implements WithMoneyContract.IWithMoneyModel {
                                  int code = httpException.code();
                                  if (code == 500 || code == 404) {
                                       callBack.onFaild("\u670d\u52a1\u5668\u51fa\u9519");
+                                 } else {
+                                      callBack.onFaild("\u8bf7\u6c42\u5931\u8d25");
                                  }
                             } else if (e instanceof ConnectException) {
                                  callBack.onFaild("\u7f51\u7edc\u65ad\u5f00,\u8bf7\u6253\u5f00\u7f51\u7edc!");
                             } else if (e instanceof SocketTimeoutException) {
                                  callBack.onFaild("\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6!!");
+                            } else {
+                                 callBack.onFaild("\u8bf7\u6c42\u5931\u8d25");
                             }
 
                        }

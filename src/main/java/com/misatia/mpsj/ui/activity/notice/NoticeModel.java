@@ -38,8 +38,6 @@ public class NoticeModel  implements NoticeContract.mNoticeModel {
 
             }
 
-            // Only HTTP 500 or 404, connection failures and timeouts reach callBack.onFaild. Other
-            // codes and exceptions are only printed and produce no callback.
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -48,11 +46,15 @@ public class NoticeModel  implements NoticeContract.mNoticeModel {
                     int code = httpException.code();
                     if (code == 500 || code == 404) {
                         callBack.onFaild("服务器出错");
+                    } else {
+                        callBack.onFaild("请求失败");
                     }
                 } else if (e instanceof ConnectException) {
                     callBack.onFaild("网络断开,请打开网络!");
                 } else if (e instanceof SocketTimeoutException) {
                     callBack.onFaild("网络连接超时!!");
+                } else {
+                    callBack.onFaild("请求失败");
                 }
             }
 
@@ -92,11 +94,15 @@ public class NoticeModel  implements NoticeContract.mNoticeModel {
                     int code = httpException.code();
                     if (code == 500 || code == 404) {
                         callBack.onFaild("服务器出错");
+                    } else {
+                        callBack.onFaild("请求失败");
                     }
                 } else if (e instanceof ConnectException) {
                     callBack.onFaild("网络断开,请打开网络!");
                 } else if (e instanceof SocketTimeoutException) {
                     callBack.onFaild("网络连接超时!!");
+                } else {
+                    callBack.onFaild("请求失败");
                 }
             }
 

@@ -55,18 +55,20 @@ public class OderInfoModel implements OderInfoContract.OderInfoModel {
           @Override
           public void onError(Throwable e) {
             e.printStackTrace();
-            // Only HTTP 500 and 404, refused connections and timeouts are turned into user
-            // messages here.
             if (e instanceof HttpException) {
               HttpException httpException = (HttpException) e;
               int code = httpException.code();
               if (code == 500 || code == 404) {
                 onHttpOderInfoCallBack.onFaild("服务器出错");
+              } else {
+                onHttpOderInfoCallBack.onFaild("请求失败");
               }
             } else if (e instanceof ConnectException) {
               onHttpOderInfoCallBack.onFaild("网络断开,请打开网络!");
             } else if (e instanceof SocketTimeoutException) {
               onHttpOderInfoCallBack.onFaild("网络连接超时!!");
+            } else {
+              onHttpOderInfoCallBack.onFaild("请求失败");
             }
           }
 
@@ -89,6 +91,7 @@ public class OderInfoModel implements OderInfoContract.OderInfoModel {
               }
             } catch (IOException e) {
               e.printStackTrace();
+              onHttpOderInfoCallBack.onFaild("请求失败");
             }
           }
         });
@@ -120,11 +123,15 @@ public class OderInfoModel implements OderInfoContract.OderInfoModel {
               int code = httpException.code();
               if (code == 500 || code == 404) {
                 onHttpCallBack.onFaild("服务器出错");
+              } else {
+                onHttpCallBack.onFaild("请求失败");
               }
             } else if (e instanceof ConnectException) {
               onHttpCallBack.onFaild("网络断开,请打开网络!");
             } else if (e instanceof SocketTimeoutException) {
               onHttpCallBack.onFaild("网络连接超时!!");
+            } else {
+              onHttpCallBack.onFaild("请求失败");
             }
           }
 
@@ -163,11 +170,15 @@ public class OderInfoModel implements OderInfoContract.OderInfoModel {
               int code = httpException.code();
               if (code == 500 || code == 404) {
                 onHttpCallBack.onFaild("服务器出错");
+              } else {
+                onHttpCallBack.onFaild("请求失败");
               }
             } else if (e instanceof ConnectException) {
               onHttpCallBack.onFaild("网络断开,请打开网络!");
             } else if (e instanceof SocketTimeoutException) {
               onHttpCallBack.onFaild("网络连接超时!!");
+            } else {
+              onHttpCallBack.onFaild("请求失败");
             }
           }
 
@@ -209,11 +220,15 @@ public class OderInfoModel implements OderInfoContract.OderInfoModel {
               int code = httpException.code();
               if (code == 500 || code == 404) {
                 onHttpCallBack.onFaild("服务器出错");
+              } else {
+                onHttpCallBack.onFaild("请求失败");
               }
             } else if (e instanceof ConnectException) {
               onHttpCallBack.onFaild("网络断开,请打开网络!");
             } else if (e instanceof SocketTimeoutException) {
               onHttpCallBack.onFaild("网络连接超时!!");
+            } else {
+              onHttpCallBack.onFaild("请求失败");
             }
           }
 
@@ -253,11 +268,15 @@ public class OderInfoModel implements OderInfoContract.OderInfoModel {
               int code = httpException.code();
               if (code == 500 || code == 404) {
                 onHttpCallBack.onFaild("服务器出错");
+              } else {
+                onHttpCallBack.onFaild("请求失败");
               }
             } else if (e instanceof ConnectException) {
               onHttpCallBack.onFaild("网络断开,请打开网络!");
             } else if (e instanceof SocketTimeoutException) {
               onHttpCallBack.onFaild("网络连接超时!!");
+            } else {
+              onHttpCallBack.onFaild("请求失败");
             }
           }
 
@@ -297,11 +316,15 @@ public class OderInfoModel implements OderInfoContract.OderInfoModel {
               int code = httpException.code();
               if (code == 500 || code == 404) {
                 onHttpCallBack.onFaild("服务器出错");
+              } else {
+                onHttpCallBack.onFaild("请求失败");
               }
             } else if (e instanceof ConnectException) {
               onHttpCallBack.onFaild("网络断开,请打开网络!");
             } else if (e instanceof SocketTimeoutException) {
               onHttpCallBack.onFaild("网络连接超时!!");
+            } else {
+              onHttpCallBack.onFaild("请求失败");
             }
           }
 
@@ -343,11 +366,15 @@ public class OderInfoModel implements OderInfoContract.OderInfoModel {
               int code = httpException.code();
               if (code == 500 || code == 404) {
                 onHttpCallBack.onFaild("服务器出错");
+              } else {
+                onHttpCallBack.onFaild("请求失败");
               }
             } else if (e instanceof ConnectException) {
               onHttpCallBack.onFaild("网络断开,请打开网络!");
             } else if (e instanceof SocketTimeoutException) {
               onHttpCallBack.onFaild("网络连接超时!!");
+            } else {
+              onHttpCallBack.onFaild("请求失败");
             }
           }
 
@@ -388,11 +415,15 @@ public class OderInfoModel implements OderInfoContract.OderInfoModel {
               int code = httpException.code();
               if (code == 500 || code == 404) {
                 onHttpCallBack.onFaild("服务器出错");
+              } else {
+                onHttpCallBack.onFaild("请求失败");
               }
             } else if (e instanceof ConnectException) {
               onHttpCallBack.onFaild("网络断开,请打开网络!");
             } else if (e instanceof SocketTimeoutException) {
               onHttpCallBack.onFaild("网络连接超时!!");
+            } else {
+              onHttpCallBack.onFaild("请求失败");
             }
           }
 

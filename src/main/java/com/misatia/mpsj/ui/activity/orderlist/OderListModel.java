@@ -45,19 +45,20 @@ public class OderListModel implements OderListContract.IAllOrderModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Only 500 and 404 are reported for HTTP errors. Any other HTTP code, or
-                        // any exception other than the two below, ends the request without calling
-                        // onhttp.
                         if (e instanceof HttpException) {     //   HTTP错误
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onhttp.onFaild("服务器出错");
+                            } else {
+                                onhttp.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {   // 连接错误
                             onhttp.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {  //  连接超时
                             onhttp.onFaild("网络连接超时!!");
+                        } else {
+                            onhttp.onFaild("请求失败");
                         }
                     }
 
@@ -89,18 +90,21 @@ public class OderListModel implements OderListContract.IAllOrderModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Same error mapping as orderFinish: only 500/404, connection loss and
-                        // timeout reach onhttp.
+                        // Same error mapping as orderFinish.
                         if (e instanceof HttpException) {     //   HTTP错误
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onhttp.onFaild("服务器出错");
+                            } else {
+                                onhttp.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {   // 连接错误
                             onhttp.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {  //  连接超时
                             onhttp.onFaild("网络连接超时!!");
+                        } else {
+                            onhttp.onFaild("请求失败");
                         }
                     }
 
@@ -134,18 +138,21 @@ public class OderListModel implements OderListContract.IAllOrderModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Same error mapping as orderFinish. A list request failing with any other
-                        // HTTP code leaves the view without a result.
+                        // Same error mapping as orderFinish.
                         if (e instanceof HttpException) {     //   HTTP错误
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onhttp.onFaild("服务器出错");
+                            } else {
+                                onhttp.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {   // 连接错误
                             onhttp.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {  //  连接超时
                             onhttp.onFaild("网络连接超时!!");
+                        } else {
+                            onhttp.onFaild("请求失败");
                         }
                     }
 
@@ -186,11 +193,15 @@ public class OderListModel implements OderListContract.IAllOrderModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onhttp.onFaild("服务器出错");
+                            } else {
+                                onhttp.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {   // 连接错误
                             onhttp.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {  //  连接超时
                             onhttp.onFaild("网络连接超时!!");
+                        } else {
+                            onhttp.onFaild("请求失败");
                         }
                     }
 
@@ -230,11 +241,15 @@ public class OderListModel implements OderListContract.IAllOrderModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onhttp.onFaild("服务器出错");
+                            } else {
+                                onhttp.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {   // 连接错误
                             onhttp.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {  //  连接超时
                             onhttp.onFaild("网络连接超时!!");
+                        } else {
+                            onhttp.onFaild("请求失败");
                         }
                     }
 
@@ -273,11 +288,15 @@ public class OderListModel implements OderListContract.IAllOrderModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onhttp.onFaild("服务器出错");
+                            } else {
+                                onhttp.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {   // 连接错误
                             onhttp.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {  //  连接超时
                             onhttp.onFaild("网络连接超时!!");
+                        } else {
+                            onhttp.onFaild("请求失败");
                         }
                     }
 
@@ -314,11 +333,15 @@ public class OderListModel implements OderListContract.IAllOrderModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 onhttp.onFaild("服务器出错");
+                            } else {
+                                onhttp.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {   // 连接错误
                             onhttp.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {  //  连接超时
                             onhttp.onFaild("网络连接超时!!");
+                        } else {
+                            onhttp.onFaild("请求失败");
                         }
                     }
 

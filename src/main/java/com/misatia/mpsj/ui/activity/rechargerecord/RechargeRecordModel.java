@@ -37,9 +37,6 @@ public class RechargeRecordModel implements RechargeRecordContract.IRechargeReco
 
                     }
 
-                    // Only HTTP 500 or 404, a ConnectException and a SocketTimeoutException reach
-                    // the callback. Other HTTP codes and other exception types produce no callback
-                    // at all.
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
@@ -48,6 +45,8 @@ public class RechargeRecordModel implements RechargeRecordContract.IRechargeReco
                             int code = httpException.code();
                             if (code == 500 || code == 404) {  //发生服务器用户方面的错误
                                 onHttpObjectCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpObjectCallBack.onFaild("请求失败");
                             }
 
                         } else if (e instanceof ConnectException) { //连接错误  (当网络中断时检测会出现这个错误)
@@ -56,6 +55,8 @@ public class RechargeRecordModel implements RechargeRecordContract.IRechargeReco
 
                         } else if (e instanceof SocketTimeoutException) {   //连接超时
                             onHttpObjectCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpObjectCallBack.onFaild("请求失败");
                         }
                     }
 

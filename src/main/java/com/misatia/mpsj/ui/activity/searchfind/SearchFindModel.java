@@ -43,15 +43,17 @@ public class SearchFindModel implements SearchFindContract.ISearchFindModel {
                         if (e instanceof HttpException) {     //HTTP错误
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
-                            // Only 500 and 404 produce a message. Other HTTP codes and other error
-                            // types end without calling the callback.
                             if (code == 500 || code == 404) {
                                 onHttpCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpCallBack.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {//连接错误
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {//连接超时
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("请求失败");
                         }
                     }
 

@@ -78,15 +78,17 @@ public class SettingModel implements SettingContract.ISettingModel {
                 if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
                     int code = httpException.code();
-                    // Only 500 and 404 produce a callback. Other codes and other exception types
-                    // end here without one.
                     if (code == 500 || code == 404) {
                         callBack.onFaild("服务器出错");
+                    } else {
+                        callBack.onFaild("请求失败");
                     }
                 } else if (e instanceof ConnectException) {
                     callBack.onFaild("网络断开,请打开网络!");
                 } else if (e instanceof SocketTimeoutException) {
                     callBack.onFaild("网络连接超时!!");
+                } else {
+                    callBack.onFaild("请求失败");
                 }
             }
 

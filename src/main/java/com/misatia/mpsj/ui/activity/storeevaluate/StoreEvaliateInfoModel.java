@@ -82,20 +82,23 @@ public class StoreEvaliateInfoModel implements EvaluateStoreContract.IEvaluateSt
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // HTTP errors, including 500, and any other exception types end without
-                        // calling the callback. Only connect and timeout failures reach onFaild.
                         if (e instanceof HttpException) {             //HTTP错误
                             HttpException httpException = (HttpException) e;
                             switch (httpException.code()) {
+                                case 404:
                                 case 500:
+                                    callBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    callBack.onFaild("请求失败");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {  //连接错误
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
@@ -130,20 +133,23 @@ public class StoreEvaliateInfoModel implements EvaluateStoreContract.IEvaluateSt
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // No branch here calls the callback, so a network failure on submit gives
-                        // the view neither submit() nor showErrorMsg().
                         if (e instanceof HttpException) {             //HTTP错误
                             HttpException httpException = (HttpException) e;
                             switch (httpException.code()) {
+                                case 404:
                                 case 500:
+                                    callBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    callBack.onFaild("请求失败");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {  //连接错误
-
+                            callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
-
+                            callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 

@@ -39,18 +39,20 @@ public class SuggestModel implements SuggestContract.ISuggestModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Only 500 and 404, a lost connection and a timeout reach the callback.
-                        // Any other error is printed only, and the view gets no message.
                         if (e instanceof HttpException) {     //   HTTP错误
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 registerObjectCallBack.onFaild("服务器出错");
+                            } else {
+                                registerObjectCallBack.onFaild("请求失败");
                             }
                         } else if (e instanceof ConnectException) {
                             registerObjectCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             registerObjectCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            registerObjectCallBack.onFaild("请求失败");
                         }
                     }
 

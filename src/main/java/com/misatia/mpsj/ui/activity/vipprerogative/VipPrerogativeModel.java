@@ -44,11 +44,15 @@ public class VipPrerogativeModel implements VipPrerogativeContract.VipPrerogativ
                     int code = httpException.code();
                     if (code == 500 || code == 404) {
                         callBack.onFaild("服务器出错");
+                    } else {
+                        callBack.onFaild("请求失败");
                     }
                 } else if (e instanceof ConnectException) {
                     callBack.onFaild("网络断开,请打开网络!");
                 } else if (e instanceof SocketTimeoutException) {
                     callBack.onFaild("网络连接超时!!");
+                } else {
+                    callBack.onFaild("请求失败");
                 }
             }
 
@@ -85,11 +89,15 @@ public class VipPrerogativeModel implements VipPrerogativeContract.VipPrerogativ
                     int code = httpException.code();
                     if (code == 500 || code == 404) {
                         callBack.onFaild("服务器出错");
+                    } else {
+                        callBack.onFaild("请求失败");
                     }
                 } else if (e instanceof ConnectException) {
                     callBack.onFaild("网络断开,请打开网络!");
                 } else if (e instanceof SocketTimeoutException) {
                     callBack.onFaild("网络连接超时!!");
+                } else {
+                    callBack.onFaild("请求失败");
                 }
             }
 

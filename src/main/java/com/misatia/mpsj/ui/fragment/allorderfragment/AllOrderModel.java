@@ -66,11 +66,15 @@ public class AllOrderModel implements AllOrderContract.IAllOrderModel {
                             // Only 500 and 404 are turned into the server-error message.
                             if(code == 500 || code == 404){
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败");
                             }
                         } else if(e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if(e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
@@ -120,11 +124,15 @@ public class AllOrderModel implements AllOrderContract.IAllOrderModel {
                             int code = httpEx.code();
                             if(code == 500 || code == 404){
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败");
                             }
                         } else if(e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if(e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
@@ -171,11 +179,15 @@ public class AllOrderModel implements AllOrderContract.IAllOrderModel {
                             int code = httpEx.code();
                             if(code == 500 || code == 404){
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败");
                             }
                         } else if(e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if(e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 
@@ -227,11 +239,15 @@ public class AllOrderModel implements AllOrderContract.IAllOrderModel {
                             int code = httpEx.code();
                             if(code == 500 || code == 404){
                                 onHttpCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpCallBack.onFaild("请求失败");
                             }
                         } else if(e instanceof ConnectException) {
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if(e instanceof SocketTimeoutException) {
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -278,11 +294,15 @@ public class AllOrderModel implements AllOrderContract.IAllOrderModel {
                             int code = httpEx.code();
                             if(code == 500 || code == 404){
                                 onHttpCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpCallBack.onFaild("请求失败");
                             }
                         } else if(e instanceof ConnectException) {
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if(e instanceof SocketTimeoutException) {
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -327,11 +347,15 @@ public class AllOrderModel implements AllOrderContract.IAllOrderModel {
                             int code = httpEx.code();
                             if(code == 500 || code == 404){
                                 onHttpCallBack.onFaild("服务器出错");
+                            } else {
+                                onHttpCallBack.onFaild("请求失败");
                             }
                         } else if(e instanceof ConnectException) {
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if(e instanceof SocketTimeoutException) {
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -377,11 +401,15 @@ public class AllOrderModel implements AllOrderContract.IAllOrderModel {
                             int code = httpEx.code();
                             if(code == 500 || code == 404){
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求失败");
                             }
                         } else if(e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if(e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");
+                        } else {
+                            callBack.onFaild("请求失败");
                         }
                     }
 

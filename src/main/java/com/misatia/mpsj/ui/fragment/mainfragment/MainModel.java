@@ -64,16 +64,13 @@ public class MainModel implements MainContract.IMainModel {
                 callBack::onSuccessful, msg -> { });
     }
 
-    /** Only server, connection and timeout errors are reported (RetrofitUtils.failMessage). */
+    /** Every failure is reported, worded by RetrofitUtils.failMessage. */
     private static <T> void run(Observable<T> call, Action1<T> onNext, Action1<String> onFaild) {
         call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> {
                     e.printStackTrace();
-                    String msg = RetrofitUtils.failMessage(e);
-                    if (msg != null) {
-                        onFaild.call(msg);
-                    }
+                    onFaild.call(RetrofitUtils.failMessage(e));
                 });
     }
 }

@@ -44,19 +44,20 @@ public class MeModel implements MeContract.IMeModel {
                     @Override
                     public void onError(Throwable e) { //只要error,就运行
                         e.printStackTrace();
-                        // Only HTTP 500 or 404, connection failures and timeouts reach onFaild.
-                        // Any other error, including other HTTP codes, calls neither callback
-                        // method.
                         if(e instanceof HttpException){
                             HttpException httpException = (HttpException) e;
                             int code = httpException.code();
                             if(code==500||code==404){
                                 callBack.onFaild("服务器出错");
+                            }else {
+                                callBack.onFaild("请求失败");
                             }
                         }else if(e instanceof ConnectException){
                             callBack.onFaild("网络断开,请打开网络!");
                         }else if(e instanceof SocketTimeoutException){
                             callBack.onFaild("网络连接超时!!");
+                        }else {
+                            callBack.onFaild("请求失败");
                         }
                     }
                     @Override
@@ -94,11 +95,15 @@ public class MeModel implements MeContract.IMeModel {
                             int code = httpException.code();
                             if(code==500||code==404){
                                 callBack.onFaild("服务器出错");
+                            }else {
+                                callBack.onFaild("请求失败");
                             }
                         }else if(e instanceof ConnectException){
                             callBack.onFaild("网络断开,请打开网络!");
                         }else if(e instanceof SocketTimeoutException){
                             callBack.onFaild("网络连接超时!!");
+                        }else {
+                            callBack.onFaild("请求失败");
                         }
                     }
                     @Override
@@ -130,11 +135,15 @@ public class MeModel implements MeContract.IMeModel {
                             int code = httpException.code();
                             if(code==500||code==404){
                                 callBack.onFaild("服务器出错");
+                            }else {
+                                callBack.onFaild("请求失败");
                             }
                         }else if(e instanceof ConnectException){
                             callBack.onFaild("网络断开,请打开网络!");
                         }else if(e instanceof SocketTimeoutException){
                             callBack.onFaild("网络连接超时!!");
+                        }else {
+                            callBack.onFaild("请求失败");
                         }
                     }
                     @Override

@@ -49,7 +49,7 @@ public class NewFragmentModel implements NewFragmentContract.INewFragmentModel {
                         e.printStackTrace();
                         Log.i("articleLists", e.toString() + "");
                         // HTTP 500 and 404 report the same message; any other HTTP status reports
-                        // nothing.
+                        // a general one.
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             int code = exception.code();
@@ -61,6 +61,7 @@ public class NewFragmentModel implements NewFragmentContract.INewFragmentModel {
                                     onHttpObjectCallBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    onHttpObjectCallBack.onFaild("请求失败");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {

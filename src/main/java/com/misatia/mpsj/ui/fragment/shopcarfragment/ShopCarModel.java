@@ -56,8 +56,6 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Only HTTP 500 and 404, connect errors and timeouts produce a failure
-                        // message. Other HTTP statuses and other error types call no callback.
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             int code = exception.code();
@@ -69,12 +67,15 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                                     onHttpShopCarCallBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    onHttpShopCarCallBack.onFaild("请求失败");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {
                             onHttpShopCarCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpShopCarCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpShopCarCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -124,12 +125,15 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                                     onHttpShopCarInfoCallBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    onHttpShopCarInfoCallBack.onFaild("请求失败");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {
                             onHttpShopCarInfoCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpShopCarInfoCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpShopCarInfoCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -179,12 +183,15 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                                     onHttpFavoriteCallBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    onHttpFavoriteCallBack.onFaild("请求失败");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {
                             onHttpFavoriteCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpFavoriteCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpFavoriteCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -232,6 +239,7 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                                     onHttpCallBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    onHttpCallBack.onFaild("请求失败");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {
@@ -239,6 +247,8 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
 
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("请求失败");
                         }
                     }
 
@@ -287,6 +297,7 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                                     onHttpCallBack.onFaild("服务器出错");
                                     break;
                                 default:
+                                    onHttpCallBack.onFaild("请求失败");
                                     break;
                             }
                         } else if (e instanceof ConnectException) {
@@ -294,6 +305,8 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
 
                         } else if (e instanceof SocketTimeoutException) {
                             onHttpCallBack.onFaild("网络连接超时!!");
+                        } else {
+                            onHttpCallBack.onFaild("请求失败");
                         }
                     }
 
