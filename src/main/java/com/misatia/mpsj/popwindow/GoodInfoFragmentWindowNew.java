@@ -403,6 +403,8 @@ public class GoodInfoFragmentWindowNew {
             public void onDismiss() {
                 PopwinToggleBright.toggleBright(activity, true);
                 showGoodsDetailpopWindow = null;
+                activity1 = null;
+                shopCarAdapter = null;
             }
         });
         // The adapter reports position as the spec index and downposition as the item index within

@@ -781,6 +781,9 @@ public class ShowShopCarFragmentPopWindow {
                     public void onDismiss() {
                         PopwinToggleBright.toggleBright(activity, true);
                         showGoodsDetailpopWindow = null;
+                        activity1 = null;
+                        tagMyAdapter = null;
+                        tagMyAdapterChild = null;
                     }
                 });
 

@@ -449,6 +449,8 @@ public class ShowShopCarPopFragmentWindowNew {
 
                 PopwinToggleBright.toggleBright(activity, true);
                 showGoodsDetailpopWindow = null;
+                activity1 = null;
+                shopCarAdapter = null;
             }
         });
 

@@ -404,6 +404,8 @@ public class ShowShopPayCarPopWindowNew {
             public void onDismiss() {
                 PopwinToggleBright.toggleBright(activity, true);
                 showGoodsDetailpopWindow = null;
+                activity1 = null;
+                shopCarAdapter = null;
             }
         });
         // This runs after the option lookup, and a later Glide load into the same view replaces an
