@@ -17,11 +17,15 @@ import com.misatia.mpsj.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -38,6 +42,23 @@ public final class TestSupport {
         ShopServer server = new ShopServer().start(0);
         System.setProperty("mpsj.api", "http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    /** Points the app at a busy server: each request waits until answer opens, then gets HTTP 503. */
+    public static HttpServer busyServer(CountDownLatch answer) throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", ex -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        busy.start();
+        System.setProperty("mpsj.api", "http://127.0.0.1:" + busy.getAddress().getPort());
+        return busy;
     }
 
     /** Logs a phone in on the server and stores the login as the app does. */

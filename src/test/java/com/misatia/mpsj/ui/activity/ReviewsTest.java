@@ -253,6 +253,18 @@ public class ReviewsTest {
     }
 
     @Test
+    public void aReviewWhoseWriterHasNoPictureKeepsItsStars() throws Exception {
+        server.list("store_comments").get(0).getAsJsonObject().remove("memberlevel");
+        server.list("store_comments").get(1).getAsJsonObject().addProperty("memberlevel", "");
+        AllEvaluateActivity v = start(AllEvaluateActivity.class, "id", "1");
+        waitFor(() -> count(v, R.id.rlv_order) == 10);
+        assertEquals("第1条评价：服务周到 5.0", text(row(v, R.id.rlv_order, 0), R.id.tv_describe) + " "
+                + ((RatingBar) row(v, R.id.rlv_order, 0).findViewById(R.id.rb)).getStar());
+        assertEquals("第2条评价：环境不错 4.0", text(row(v, R.id.rlv_order, 1), R.id.tv_describe) + " "
+                + ((RatingBar) row(v, R.id.rlv_order, 1).findViewById(R.id.rb)).getStar());
+    }
+
+    @Test
     public void reviewAStoreAndReadItBack() throws Exception {
         StoreEvaluateActivity s = start(StoreEvaluateActivity.class, "id", "1");
         tap(s, R.id.tv_gosay);

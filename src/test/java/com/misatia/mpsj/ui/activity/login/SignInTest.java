@@ -29,6 +29,10 @@ import com.misatia.mpsj.ui.activity.main.MainActivity;
 import com.misatia.mpsj.utils.PrefUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +83,19 @@ public class SignInTest {
         waitFor(a::isFinishing);
         started(MainActivity.class);
         assertLoggedIn(user);
+    }
+
+    @Test
+    public void aCodeRequestTheServerCannotAnswerSaysSo() throws Exception {
+        LoginActivity a = loginFromMeTab();
+        type(a, R.id.et_phone, "13800000001");
+        HttpServer busy = TestSupport.busyServer(new CountDownLatch(0));
+        try {
+            tap(a, R.id.rl_yzm);
+            waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            busy.stop(0);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.misatia.mpsj.TestSupport.waitFor;
 import static com.misatia.mpsj.ui.activity.accountrecharge.WalletTest.popup;
 import static com.misatia.mpsj.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,10 @@ import com.misatia.mpsj.utils.PrefUtils;
 import com.misatia.mpsj.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.util.Collections;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,13 +132,7 @@ public class OrderTest {
         tap(a.findViewById(R.id.rl_youhuiquan));
         Intent coupons = next(a);
         assertEquals("105.70 101", coupons.getStringExtra("money") + " " + coupons.getStringExtra("goods_ids"));
-        UseDiscouncouponActivity pick = Robolectric.buildActivity(UseDiscouncouponActivity.class, coupons).setup().get();
-        waitFor(() -> pick.getSupportFragmentManager().getFragments().size() == 2);
-        Fragment usable = pick.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView list = usable.getView().findViewById(R.id.rlv_order);
-        waitFor(() -> list.getChildCount() == 1);
-        tap(list.getChildAt(0));
-        tap(usable.getView().findViewById(R.id.tv_yes));
+        chooseTheUsableCoupon(coupons);
         assertEquals("¥95.70", text(a, R.id.tv_money));
         tap(a.findViewById(R.id.rl_haveaddress));
         AddressPayActivity addresses = Robolectric.buildActivity(AddressPayActivity.class, next(a)).setup().get();
@@ -149,6 +148,49 @@ public class OrderTest {
                 + o.get("realname").getAsString() + " " + o.get("remark").getAsString());
         assertEquals("1", server.find("user_coupons", "id", "71").get("used").getAsString());
         assertEquals(o.get("ordersn").getAsString() + " ¥95.70", text(cashier, R.id.tv_id) + " " + text(cashier, R.id.tv_money));
+    }
+
+    @Test
+    public void theCouponRowWaitsForTheOrderToLoad() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer busy = TestSupport.busyServer(answer);
+        try {
+            Intent in = new Intent().putExtra("totalnum", "1").putExtra("goodid", "101").putExtra("optionid", "10101");
+            ConfirmanorderActivity a = Robolectric.buildActivity(ConfirmanorderActivity.class, in).setup().get();
+            tap(a.findViewById(R.id.rl_youhuiquan));
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            answer.countDown();
+            busy.stop(0);
+        }
+    }
+
+    @Test
+    public void pickingUpInTheStoreKeepsTheAddressHiddenWhenACouponIsChosen() throws Exception {
+        add("user_coupons", "{id:'71',user:'" + uid + "',coupon_id:'1',used:'0',sn:'',time:" + System.currentTimeMillis() / 1000 + "}");
+        Intent in = new Intent().putExtra("totalnum", "4").putExtra("goodid", "101").putExtra("optionid", "10102");
+        ConfirmanorderActivity a = Robolectric.buildActivity(ConfirmanorderActivity.class, in).setup().get();
+        waitFor(() -> text(a, R.id.tv_money).equals("¥137.60"));
+        tap(a.findViewById(R.id.rl_express));
+        RecyclerView dispatch = popup().findViewById(R.id.rlv);
+        waitFor(() -> dispatch.getChildCount() == 2);
+        tap(dispatch.getChildAt(1));
+        assertEquals(View.GONE, a.findViewById(R.id.rl_haveaddress).getVisibility());
+        tap(a.findViewById(R.id.rl_youhuiquan));
+        chooseTheUsableCoupon(next(a));
+        assertEquals(View.GONE, a.findViewById(R.id.rl_haveaddress).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_nohavaaddress).getVisibility());
+    }
+
+    /** Opens the coupon screen the checkout started and chooses its one usable coupon. */
+    private static void chooseTheUsableCoupon(Intent coupons) throws Exception {
+        UseDiscouncouponActivity pick = Robolectric.buildActivity(UseDiscouncouponActivity.class, coupons).setup().get();
+        waitFor(() -> pick.getSupportFragmentManager().getFragments().size() == 2);
+        Fragment usable = pick.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = usable.getView().findViewById(R.id.rlv_order);
+        waitFor(() -> list.getChildCount() == 1);
+        tap(list.getChildAt(0));
+        tap(usable.getView().findViewById(R.id.tv_yes));
     }
 
     /** The cashier for an order, once it shows the user's balance. */
@@ -395,6 +437,21 @@ public class OrderTest {
         tap(button(row, false, R.id.clicktwo));
         Intent info = next(a);
         assertEquals(OderInfoActivity.class.getName() + " 6001", info.getComponent().getClassName() + " " + info.getStringExtra("id"));
+    }
+
+    @Test
+    public void aReturnOfTwoGoodsShowsThemOnce() throws Exception {
+        JsonObject o = order(6003, "3");
+        o.getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("lists").add(new JsonParser().parse("{goodsid:'102',"
+                + "optionid:'10201',title:'云南小粒咖啡豆',go_title:'500g',thumb:'',price:'49.90',oldprice:'59.90',total:'1'}"));
+        add("refunds", "{uid:'" + uid + "',orderid:'6003',goodsid:'101',refund_status:1,status_name:'审核中'}");
+        add("refunds", "{uid:'" + uid + "',orderid:'6003',goodsid:'102',refund_status:1,status_name:'审核中'}");
+        OrderListRefundActivity a = Robolectric.buildActivity(OrderListRefundActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rlv_order);
+        waitFor(() -> list.getChildCount() == 1 && ((RecyclerView) list.getChildAt(0).findViewById(R.id.rlv)).getChildCount() > 0);
+        RecyclerView groups = list.getChildAt(0).findViewById(R.id.rlv);
+        assertEquals(1, groups.getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) groups.getChildAt(0).findViewById(R.id.rlv)).getAdapter().getItemCount());
     }
 
     /** The order page once its goods groups show. */

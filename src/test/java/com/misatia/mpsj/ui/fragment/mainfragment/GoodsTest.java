@@ -51,7 +51,10 @@ import com.misatia.mpsj.ui.fragment.goodsinfo.GoodsInfoFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -389,6 +392,26 @@ public class GoodsTest {
         tap(a.findViewById(R.id.tv_remove));
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.list("favorites").size());
+    }
+
+    @Test
+    public void aCartChangeTheServerDoesNotSaveIsUndone() throws Exception {
+        login();
+        toCart("102", "10204", 1);
+        MainActivity a = home();
+        tap(a.findViewById(R.id.ll_shopcar));
+        waitFor(() -> count(row(a, R.id.rlv_shoplist, 0), R.id.rlc) == 1);
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer busy = TestSupport.busyServer(answer);
+        try {
+            tap(line(a, 0).findViewById(R.id.tv_add));
+            assertEquals("2", text(line(a, 0), R.id.et_num));
+            answer.countDown();
+            waitFor(() -> text(line(a, 0), R.id.et_num).equals("1"));
+        } finally {
+            answer.countDown();
+            busy.stop(0);
+        }
     }
 
     @Test
