@@ -451,6 +451,9 @@ public class GoodInfoFragmentWindowNew {
                         s += "_" + strings.get(i);
                     }
                 }
+                optionid = "";
+                optionname = "";
+                stock = 0;
                 for (int i = 0; i < hotBean.getOption().size(); i++) {
                     if (s.equals(hotBean.getOption().get(i).getSpecs())) {
                         // The option or product thumbnail is loaded only when the picked item had

@@ -379,6 +379,9 @@ public class GoodInfoItemPopWindowNew {
                         specKey += "_" + specIds.get(i);
                     }
                 }
+                optionid = "";
+                optionname = "";
+                stock = 0;
                 for (int i = 0; i < hotBean.getOption().size(); i++) {
                     if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {
                         if (!ispic){

@@ -56,13 +56,13 @@ public class ShowShopCarFragmentPopWindow {
     private static TagMyAdapter tagMyAdapter;
     /**
      * Upper bound for goods_count. It is recomputed from the matched option, or from getSales()
-     * when there are no specs. Any text that cannot be parsed as an integer gives 0. It starts at
-     * 1 only for the first popup; afterwards it keeps the last value set.
+     * when there are no specs. Any text that cannot be parsed as an integer gives 0, and so does a
+     * lookup that finds no match. It starts at 1 only for the first popup.
      */
     static int stock = 1;//库存
     /**
-     * Id of the matched option. It is "" for goods without specs, and it keeps its old value when
-     * a lookup finds no match.
+     * Id of the matched option. It is "" for goods without specs, and when a lookup finds no
+     * match.
      */
     static String optionid;
     /**
@@ -526,6 +526,8 @@ public class ShowShopCarFragmentPopWindow {
                         tagMyAdapter.notifyDataChanged();
                         String id = hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
 
+                        optionid = "";
+                        stock = 0;
                         for (int i1 = 0; i1 < hotBean.getOption().size(); i1++) {
                             if (id.equals(hotBean.getOption().get(i1).getSpecs())) {
                                 // The whole-goods thumb is used when the option thumb is null or
@@ -565,6 +567,8 @@ public class ShowShopCarFragmentPopWindow {
             // alone, with no underscore.
             String id = hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
 
+            optionid = "";
+            stock = 0;
             for (int i1 = 0; i1 < hotBean.getOption().size(); i1++) {
                 if (id.equals(hotBean.getOption().get(i1).getSpecs())) {
 
@@ -637,6 +641,8 @@ public class ShowShopCarFragmentPopWindow {
                                 // must equal an option's getSpecs() to match.
                                 String id = hotBean.getSpec().get(1).getItems().get(isPositionDown).getId() + "_" + hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
 
+                                optionid = "";
+                                stock = 0;
                                 for (int i1 = 0; i1 < hotBean.getOption().size(); i1++) {
                                     if (id.equals(hotBean.getOption().get(i1).getSpecs())) {
 
@@ -680,6 +686,8 @@ public class ShowShopCarFragmentPopWindow {
                                     tagMyAdapterChild.notifyDataChanged();
                                     String id = hotBean.getSpec().get(1).getItems().get(isPositionDown).getId() + "_" + hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
 
+                                    optionid = "";
+                                    stock = 0;
                                     for (int i1 = 0; i1 < hotBean.getOption().size(); i1++) {
                                         if (id.equals(hotBean.getOption().get(i1).getSpecs())) {
 
@@ -710,10 +718,12 @@ public class ShowShopCarFragmentPopWindow {
                     } catch (Exception e) {
                     }
                     // This builds the initial key the same way as the tag listeners, from the
-                    // indexes left over in the static fields. If no option matches, stock and
-                    // optionid keep whatever values they held before this popup opened.
+                    // indexes left over in the static fields. If no option matches, stock is 0 and
+                    // optionid empty.
                     String id = hotBean.getSpec().get(1).getItems().get(isPositionDown).getId() + "_" + hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
 
+                    optionid = "";
+                    stock = 0;
                     for (int i1 = 0; i1 < hotBean.getOption().size(); i1++) {
                         if (id.equals(hotBean.getOption().get(i1).getSpecs())) {
 

@@ -509,6 +509,9 @@ public class ShowShopCarPopFragmentWindowNew {
 
                 }
 
+                optionid = "";
+                optionname = "";
+                stock = 0;
                 //动态设置图片和价格
                 for (int i = 0; i < hotBean.getOption().size(); i++) {
                     if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {

@@ -70,14 +70,12 @@ public class ShowShopCarPopWindow {
     /**
      * Stock of the currently matched option, or getSales() when there is no spec. Any parse
      * failure sets it to 0. It gates every add and confirm action and caps the count on the "+"
-     * button. It is set to 0 when a single-spec popup opens or two-spec setup fails; otherwise,
-     * if no option matches, the previous value stays.
+     * button. It is 0 while no option matches the selection, and when two-spec setup fails.
      */
     static int stock = 1;//当前规格的库存
     /**
      * Id of the matched option, sent with add-to-cart and buy-now. It is set to "" on the no-spec
-     * path and when a single-spec popup opens or two-spec setup fails. Otherwise, if no option
-     * matches a selection, it keeps its earlier value.
+     * path, while no option matches the selection, and when two-spec setup fails.
      */
     static String optionid = "";
     /**
@@ -554,6 +552,8 @@ public class ShowShopCarPopWindow {
                         // With a single spec, an option's specs string is compared directly to the
                         // spec(0) item id, with no "_" joining.
                         String s = hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
+                        optionid = "";
+                        stock = 0;
                         for (int i2 = 0; i2 < hotBean.getOption().size(); i2++) {
                             if (s.equals(hotBean.getOption().get(i2).getSpecs())) {
                                 //规格没有图片时显示商品图片
@@ -652,6 +652,8 @@ public class ShowShopCarPopWindow {
                             tagMyAdapter.notifyDataChanged();
                             String s = hotBean.getSpec().get(1).getItems().get(isPositionDown).getId() + "_"
                                     + hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
+                            optionid = "";
+                            stock = 0;
                             for (int i2 = 0; i2 < hotBean.getOption().size(); i2++) {
                                 if (s.equals(hotBean.getOption().get(i2).getSpecs())) {
                                     Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i2).getThumb()).into(good_small_img);
@@ -689,6 +691,8 @@ public class ShowShopCarPopWindow {
                                 tagMyAdapterChild.notifyDataChanged();
                                 String s = hotBean.getSpec().get(1).getItems().get(isPositionDown).getId() + "_"
                                         + hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
+                                optionid = "";
+                                stock = 0;
                                 for (int i2 = 0; i2 < hotBean.getOption().size(); i2++) {
                                     if (s.equals(hotBean.getOption().get(i2).getSpecs())) {
                                         Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i2).getThumb()).into(good_small_img);
@@ -716,6 +720,8 @@ public class ShowShopCarPopWindow {
                 }
                 String s = hotBean.getSpec().get(1).getItems().get(isPositionDown).getId() + "_"
                         + hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
+                optionid = "";
+                stock = 0;
                 for (int i = 0; i < hotBean.getOption().size(); i++) {
                     if (s.equals(hotBean.getOption().get(i).getSpecs())) {
                         Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i).getThumb()).into(good_small_img);

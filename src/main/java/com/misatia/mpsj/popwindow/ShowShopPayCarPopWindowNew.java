@@ -459,6 +459,9 @@ public class ShowShopPayCarPopWindowNew {
                         specKey = specKey + "_" + strings.get(x);
                     }
                 }
+                optionid = "";
+                optionname = "";
+                stock = 0;
                 for (int i = 0; i < hotBean.getOption().size(); i++) {
                     if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {
                         if (!ispic) {

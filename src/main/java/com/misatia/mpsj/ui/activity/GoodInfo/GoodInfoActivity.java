@@ -404,8 +404,13 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
                 s = s + "_" + strings.get(i);
             }
         }
-        // If no option matches the key, the labels keep their layout text. stock, optionid and
-        // optionname keep whatever they held before, since they are fields.
+        // If no option matches the key, the labels keep their layout text, stock is 0 and
+        // optionid and optionname are empty.
+        if (goodsInfoBean.getData().getInfo().getSpec().size() != 0) {
+            optionid = "";
+            optionname = "";
+            stock = 0;
+        }
         for (int i = 0; i < goodsInfoBean.getData().getInfo().getOption().size(); i++) {
             // 1_3    1_2
             if (s.equals(goodsInfoBean.getData().getInfo().getOption().get(i).getSpecs())) {
@@ -691,6 +696,9 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
                         s = s + "_" + strings.get(i);
                     }
                 }
+                optionid = "";
+                optionname = "";
+                stock = 0;
                 for (int i = 0; i < goodsInfoBean.getData().getInfo().getOption().size(); i++) {
                     // 1_3    1_2
                     if (s.equals(goodsInfoBean.getData().getInfo().getOption().get(i).getSpecs())) {
