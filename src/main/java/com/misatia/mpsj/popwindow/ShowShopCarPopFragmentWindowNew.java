@@ -74,7 +74,7 @@ public class ShowShopCarPopFragmentWindowNew {
 
 
         TextView tv_old_price = customerservice.findViewById(R.id.tv_old_price);//老价格
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         TextView tv_kucun = customerservice.findViewById(R.id.tv_kucun);//库存
         //为弹出窗设置弹入弹出动画
@@ -154,6 +154,11 @@ public class ShowShopCarPopFragmentWindowNew {
         }
 
         //找出商品规格
+        if (hotBean.getSpec().size() > 0) {
+            optionid = "";
+            optionname = "";
+            stock = 0;
+        }
         for (int i = 0; i < hotBean.getOption().size(); i++) {
             if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {
 
@@ -289,7 +294,8 @@ public class ShowShopCarPopFragmentWindowNew {
 
                                 @Override
                                 public void onFaild(String errorMsg) {
-
+                                    pb.setVisibility(View.GONE);
+                                    ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                 }
                             });
 
@@ -350,7 +356,8 @@ public class ShowShopCarPopFragmentWindowNew {
 
                                     @Override
                                     public void onFaild(String errorMsg) {
-
+                                        pb.setVisibility(View.GONE);
+                                        ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                     }
                                 });
 
@@ -442,6 +449,8 @@ public class ShowShopCarPopFragmentWindowNew {
 
                 PopwinToggleBright.toggleBright(activity, true);
                 showGoodsDetailpopWindow = null;
+                activity1 = null;
+                shopCarAdapter = null;
             }
         });
 
@@ -500,6 +509,9 @@ public class ShowShopCarPopFragmentWindowNew {
 
                 }
 
+                optionid = "";
+                optionname = "";
+                stock = 0;
                 //动态设置图片和价格
                 for (int i = 0; i < hotBean.getOption().size(); i++) {
                     if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {

@@ -54,8 +54,8 @@ public class ShowShopCarPopWindow {
     static PopupWindow showGoodsDetailpopWindow;
     /**
      * Index into hotBean.getSpec().get(0).getItems(). TagMyAdapter highlights the tag at this
-     * index. It is static and showGoodsDetail never resets it, so a new popup starts from the
-     * value left by the previous one.
+     * index. It is static and showGoodsDetail resets it only when it is out of range for a
+     * single-spec good, so a new popup otherwise starts from the value left by the previous one.
      */
     static int isPositionUp = 0;//被选中的父项
     /**
@@ -70,12 +70,12 @@ public class ShowShopCarPopWindow {
     /**
      * Stock of the currently matched option, or getSales() when there is no spec. Any parse
      * failure sets it to 0. It gates every add and confirm action and caps the count on the "+"
-     * button. If no option matches, the previous value stays.
+     * button. It is 0 while no option matches the selection, and when two-spec setup fails.
      */
     static int stock = 1;//当前规格的库存
     /**
      * Id of the matched option, sent with add-to-cart and buy-now. It is set to "" on the no-spec
-     * path. If no option matches a selection, it keeps its earlier value.
+     * path, while no option matches the selection, and when two-spec setup fails.
      */
     static String optionid = "";
     /**
@@ -165,9 +165,9 @@ public class ShowShopCarPopWindow {
                             if (trim != null && !trim.equals("")) {
                                 int total = Integer.valueOf(trim);
                                 if (total > 0) {
-                                    // The event is posted before the network request. Because both
-                                    // callbacks are empty, the event and the dismiss happen
-                                    // whatever the server answers. For title "红色" and total 2, the
+                                    // The event is posted before the network request, so the
+                                    // event and the dismiss happen whatever the server answers; a
+                                    // failure only shows its message. For title "红色" and total 2, the
                                     // summary is 已选:"红色"   "数量：2".
                                     EventBus.getDefault().post(new ShopCarInfo(true, total, hotBean.getId(), optionid,
                                             "已选:\"" + hotBean.getSpec().get(0).getItems().get(isPositionUp).getTitle()
@@ -185,6 +185,7 @@ public class ShowShopCarPopWindow {
 
                                                 @Override
                                                 public void onFaild(String errorMsg) {
+                                                    ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                                 }
                                             });
                                     // Dismissing also runs the OnDismissListener, which restores
@@ -534,6 +535,9 @@ public class ShowShopCarPopWindow {
 
         if (hotBean.getSpec().size() == 1) {
             //只有一种规格
+            if (isPositionUp >= hotBean.getSpec().get(0).getItems().size()) {
+                isPositionUp = 0;
+            }
             tagMyAdapter = null;
             tagMyAdapter = new TagMyAdapter(hotBean.getSpec().get(0).getItems());
             tfl_gg.setAdapter(tagMyAdapter);
@@ -548,6 +552,8 @@ public class ShowShopCarPopWindow {
                         // With a single spec, an option's specs string is compared directly to the
                         // spec(0) item id, with no "_" joining.
                         String s = hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
+                        optionid = "";
+                        stock = 0;
                         for (int i2 = 0; i2 < hotBean.getOption().size(); i2++) {
                             if (s.equals(hotBean.getOption().get(i2).getSpecs())) {
                                 //规格没有图片时显示商品图片
@@ -582,12 +588,19 @@ public class ShowShopCarPopWindow {
                     return false;
                 }
             });
-            // The initial display uses whatever isPositionUp already holds, because the static
-            // index is not reset at the start of this method.
+            // The initial display uses whatever isPositionUp already holds; the static index is
+            // only reset above when it is out of range for this good.
             String s = hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
+            optionid = "";
+            stock = 0;
             for (int i = 0; i < hotBean.getOption().size(); i++) {
                 if (s.equals(hotBean.getOption().get(i).getSpecs())) {
-                    Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i).getThumb()).into(good_small_img);
+                    if (hotBean.getOption().get(i).getThumb() != null
+                            && !hotBean.getOption().get(i).getThumb().equals("")) {
+                        Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i).getThumb()).into(good_small_img);
+                    } else {
+                        Glide.with(GlobalApplication.getContext()).load(hotBean.getThumb()).into(good_small_img);
+                    }
                     tv_new_price.setText(hotBean.getOption().get(i).getMarketprice());
                     tv_old_price.setText("¥" + hotBean.getOption().get(i).getProductprice());
                     tv_kucun.setText("剩余库存：" + hotBean.getOption().get(i).getStock());
@@ -600,7 +613,7 @@ public class ShowShopCarPopWindow {
                 }
             }
             // The count starts at 1 when the matched stock is positive and at 0 otherwise. If no
-            // option matched above, stock keeps its previous value.
+            // option matched above, stock is 0.
             if (stock > 0) {
                 goods_count.setText("1");
             } else {
@@ -639,6 +652,8 @@ public class ShowShopCarPopWindow {
                             tagMyAdapter.notifyDataChanged();
                             String s = hotBean.getSpec().get(1).getItems().get(isPositionDown).getId() + "_"
                                     + hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
+                            optionid = "";
+                            stock = 0;
                             for (int i2 = 0; i2 < hotBean.getOption().size(); i2++) {
                                 if (s.equals(hotBean.getOption().get(i2).getSpecs())) {
                                     Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i2).getThumb()).into(good_small_img);
@@ -676,6 +691,8 @@ public class ShowShopCarPopWindow {
                                 tagMyAdapterChild.notifyDataChanged();
                                 String s = hotBean.getSpec().get(1).getItems().get(isPositionDown).getId() + "_"
                                         + hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
+                                optionid = "";
+                                stock = 0;
                                 for (int i2 = 0; i2 < hotBean.getOption().size(); i2++) {
                                     if (s.equals(hotBean.getOption().get(i2).getSpecs())) {
                                         Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i2).getThumb()).into(good_small_img);
@@ -703,6 +720,8 @@ public class ShowShopCarPopWindow {
                 }
                 String s = hotBean.getSpec().get(1).getItems().get(isPositionDown).getId() + "_"
                         + hotBean.getSpec().get(0).getItems().get(isPositionUp).getId();
+                optionid = "";
+                stock = 0;
                 for (int i = 0; i < hotBean.getOption().size(); i++) {
                     if (s.equals(hotBean.getOption().get(i).getSpecs())) {
                         Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i).getThumb()).into(good_small_img);
@@ -723,6 +742,9 @@ public class ShowShopCarPopWindow {
                     goods_count.setText("0");
                 }
             } catch (Exception e) {
+                optionid = "";
+                stock = 0;
+                goods_count.setText("0");
             }
         }
 
@@ -757,6 +779,9 @@ public class ShowShopCarPopWindow {
             public void onDismiss() {
                 PopwinToggleBright.toggleBright(activity, true);
                 showGoodsDetailpopWindow = null;
+                activity1 = null;
+                tagMyAdapter = null;
+                tagMyAdapterChild = null;
             }
         });
         //设置可以触摸弹出框以外的区域

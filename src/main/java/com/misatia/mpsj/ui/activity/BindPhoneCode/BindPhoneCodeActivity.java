@@ -114,6 +114,14 @@ public class BindPhoneCodeActivity extends BaseCompatActivity implements BindPho
      * Each click only does something when ClickUtils.isFastClick() returns true. Otherwise the
      * click is ignored.
      */
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.ll_back, R.id.rl_yzm, R.id.tv_bindphone})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -180,7 +188,7 @@ public class BindPhoneCodeActivity extends BaseCompatActivity implements BindPho
         // After opening MainActivity, this screen finishes, so Back does not return to it.
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
     }

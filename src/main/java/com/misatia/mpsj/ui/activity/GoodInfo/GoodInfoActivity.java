@@ -326,7 +326,7 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
         ImageView good_small_img = (ImageView) customerservice.findViewById(R.id.good_small_img);
         TextView tv_new_price = (TextView) customerservice.findViewById(R.id.tv_new_price);
         TextView tv_old_price = (TextView) customerservice.findViewById(R.id.tv_old_price);
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView tv_kucun = (TextView) customerservice.findViewById(R.id.tv_kucun);
         showGoodsDetailpopWindow.setAnimationStyle(R.style.mypopwindow_anim_style1);//设置动画
         TextView goods_count = (TextView) customerservice.findViewById(R.id.goods_count);
@@ -404,8 +404,13 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
                 s = s + "_" + strings.get(i);
             }
         }
-        // If no option matches the key, the labels keep their layout text. stock, optionid and
-        // optionname keep whatever they held before, since they are fields.
+        // If no option matches the key, the labels keep their layout text, stock is 0 and
+        // optionid and optionname are empty.
+        if (goodsInfoBean.getData().getInfo().getSpec().size() != 0) {
+            optionid = "";
+            optionname = "";
+            stock = 0;
+        }
         for (int i = 0; i < goodsInfoBean.getData().getInfo().getOption().size(); i++) {
             // 1_3    1_2
             if (s.equals(goodsInfoBean.getData().getInfo().getOption().get(i).getSpecs())) {
@@ -505,7 +510,7 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
                             int total = Integer.valueOf(trim);
                             if (total > 0) {
                                 // The event is posted and the popup closed before the cart request
-                                // returns. The result of the request is not used here.
+                                // returns. A failure shows its message.
                                 EventBus.getDefault().post(new ShopCarInfo(true, total, goodsInfoBean.getData().getInfo().getId(), optionid, "已选:\"" + optionname + "\"" + "   " + "\"数量：" + total + "\""));
                                 totalnum = total;
                                 isSelect = true;
@@ -517,7 +522,7 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
 
                                     @Override
                                     public void onFaild(String errorMsg) {
-
+                                        ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                     }
                                 });
                                 showGoodsDetailpopWindow.dismiss();
@@ -566,7 +571,7 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
 
                                         @Override
                                         public void onFaild(String errorMsg) {
-
+                                            ToastUtils.showToast(GlobalApplication.getContext(), errorMsg);
                                         }
                                     });
                                     showGoodsDetailpopWindow.dismiss();
@@ -691,6 +696,9 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
                         s = s + "_" + strings.get(i);
                     }
                 }
+                optionid = "";
+                optionname = "";
+                stock = 0;
                 for (int i = 0; i < goodsInfoBean.getData().getInfo().getOption().size(); i++) {
                     // 1_3    1_2
                     if (s.equals(goodsInfoBean.getData().getInfo().getOption().get(i).getSpecs())) {
