@@ -45,15 +45,7 @@ public class AccountrechargeModel implements AccountrechargeContract.IAccountrec
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            int code = ((HttpException) e).code();
-                            // Both 500 and 404 show the same server error text to the user.
-                            if (code == 500) {//服务器异常
-                                callBack.onFaild("服务器出错");
-
-                            } else if (code == 404) {
-                                callBack.onFaild("服务器出错");
-
-                            }
+                            callBack.onFaild("服务器出错");
 
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
@@ -97,14 +89,7 @@ public class AccountrechargeModel implements AccountrechargeContract.IAccountrec
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            int code = ((HttpException) e).code();
-                            if (code == 500) {//服务器异常
-                                callBack.onFaild("服务器出错");
-
-                            } else if (code == 404) {
-                                callBack.onFaild("服务器出错");
-
-                            }
+                            callBack.onFaild("服务器出错");
 
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
@@ -150,14 +135,7 @@ public class AccountrechargeModel implements AccountrechargeContract.IAccountrec
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            int code = ((HttpException) e).code();
-                            if (code == 500) {//服务器异常
-                                callBack.onFaild("服务器出错");
-
-                            } else if (code == 404) {
-                                callBack.onFaild("服务器出错");
-
-                            }
+                            callBack.onFaild("服务器出错");
 
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
@@ -196,14 +174,7 @@ public class AccountrechargeModel implements AccountrechargeContract.IAccountrec
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            int code = ((HttpException) e).code();
-                            if (code == 500) {//服务器异常
-                                callBack.onFaild("服务器出错");
-
-                            } else {
-                                callBack.onFaild("服务器出错");
-
-                            }
+                            callBack.onFaild("服务器出错");
 
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
