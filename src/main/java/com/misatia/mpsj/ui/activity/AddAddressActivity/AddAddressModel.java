@@ -40,13 +40,7 @@ public class AddAddressModel implements AddAddressContract.IAddAddressModel {
                 // Every error prints its stack trace and reaches callBack; ConnectException and
                 // SocketTimeoutException get their own messages, any other error a server message.
                 if (e instanceof HttpException) {
-                    HttpException httpException = (HttpException) e;
-                    int code = httpException.code();
-                    if (code == 500 || code == 404) {
-                        callBack.onFaild("服务器出错");
-                    } else {
-                        callBack.onFaild("服务器出错");
-                    }
+                    callBack.onFaild("服务器出错");
                 } else {
                     if (e instanceof ConnectException) {
                         callBack.onFaild("网络断开,请打开网络!");

@@ -57,13 +57,7 @@ public class ConfirmanorderModel implements ConfirmanorderContract.IConfirmanord
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            HttpException httpException = (HttpException) e;
-                            int code = httpException.code();
-                            if (code == 500 || code == 404) {
-                                callBack.onFaild("服务器出错");
-                            } else {
-                                callBack.onFaild("服务器出错");
-                            }
+                            callBack.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
@@ -106,13 +100,7 @@ public class ConfirmanorderModel implements ConfirmanorderContract.IConfirmanord
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            HttpException httpException = (HttpException) e;
-                            int code = httpException.code();
-                            if (code == 500 || code == 404) {
-                                callBack.onFaild("服务器出错");
-                            } else {
-                                callBack.onFaild("服务器出错");
-                            }
+                            callBack.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
@@ -177,13 +165,7 @@ public class ConfirmanorderModel implements ConfirmanorderContract.IConfirmanord
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            HttpException httpException = (HttpException) e;
-                            int code = httpException.code();
-                            if (code == 500 || code == 404) {
-                                callBack.onFaild("服务器出错");
-                            } else {
-                                callBack.onFaild("服务器出错");
-                            }
+                            callBack.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {
                             callBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {

@@ -48,17 +48,11 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // HTTP 500 and 404, ConnectException and SocketTimeoutException get their
-                        // own messages. Any other HTTP code or exception, including a parse
-                        // failure, is reported as a server error.
+                        // ConnectException and SocketTimeoutException get their own messages.
+                        // Every HTTP code and any other exception, including a parse failure, is
+                        // reported as a server error.
                         if (e instanceof HttpException) {
-                            HttpException exception = (HttpException) e;
-                            int code = exception.code();
-                            if (code == 500 || code == 404) {
-                                onHttpCallBack.onFaild("服务器出错");
-                            } else {
-                                onHttpCallBack.onFaild("服务器出错");
-                            }
+                            onHttpCallBack.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
@@ -104,13 +98,7 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            HttpException exception = (HttpException) e;
-                            int code = exception.code();
-                            if (code == 500 || code == 404) {
-                                onHttpCallBack.onFaild("服务器出错");
-                            } else {
-                                onHttpCallBack.onFaild("服务器出错");
-                            }
+                            onHttpCallBack.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {
                             onHttpCallBack.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
@@ -150,13 +138,7 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            HttpException exception = (HttpException) e;
-                            int code = exception.code();
-                            if (code == 500 || code == 404) {
-                                callback.onFaild("服务器出错");
-                            } else {
-                                callback.onFaild("服务器出错");
-                            }
+                            callback.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {
                             callback.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
@@ -201,13 +183,7 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            HttpException exception = (HttpException) e;
-                            int code = exception.code();
-                            if (code == 500 || code == 404) {
-                                callback.onFaild("服务器出错");
-                            } else {
-                                callback.onFaild("服务器出错");
-                            }
+                            callback.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {
                             callback.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
@@ -247,13 +223,7 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            HttpException exception = (HttpException) e;
-                            int code = exception.code();
-                            if (code == 500 || code == 404) {
-                                callback.onFaild("服务器出错");
-                            } else {
-                                callback.onFaild("服务器出错");
-                            }
+                            callback.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {
                             callback.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
@@ -293,13 +263,7 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            HttpException exception = (HttpException) e;
-                            int code = exception.code();
-                            if (code == 500 || code == 404) {
-                                callback.onFaild("服务器出错");
-                            } else {
-                                callback.onFaild("服务器出错");
-                            }
+                            callback.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {
                             callback.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
@@ -340,13 +304,7 @@ public class OrderListRefundModel implements OrderListRefundContract.IAllOrderMo
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            HttpException exception = (HttpException) e;
-                            int code = exception.code();
-                            if (code == 500 || code == 404) {
-                                callback.onFaild("服务器出错");
-                            } else {
-                                callback.onFaild("服务器出错");
-                            }
+                            callback.onFaild("服务器出错");
                         } else if (e instanceof ConnectException) {
                             callback.onFaild("网络断开,请打开网络!");
                         } else if (e instanceof SocketTimeoutException) {
