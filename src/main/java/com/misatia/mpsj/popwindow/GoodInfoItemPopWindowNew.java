@@ -57,12 +57,6 @@ public class GoodInfoItemPopWindowNew {
     static String optionname = "";
     private static boolean ispic = false;
 
-    // Only this class sets these statics, so they are cleared here when the popup closes.
-    private static void clearRefs() {
-        currentActivity = null;
-        shopCarAdapter = null;
-    }
-
     public static void showGoodsDetail(final GoodsInfoBean.DataBean.RecommandBean hotBean, int status, Activity activity, final View addshopcar, GoodInfoPresenter shopCarPresenter, final ProgressBar pb) {
         currentActivity = activity;
         mInflater = LayoutInflater.from(GlobalApplication.getContext());
@@ -431,7 +425,8 @@ public class GoodInfoItemPopWindowNew {
 
                 PopwinToggleBright.toggleBright(activity, true);
                 showGoodsDetailpopWindow=null;
-                clearRefs();
+                currentActivity = null;
+                shopCarAdapter = null;
             }
         });
         showGoodsDetailpopWindow.showAtLocation(addshopcar, Gravity.BOTTOM, 0, 0);
