@@ -60,7 +60,7 @@ public class StoreListInfoAdapter extends BaseQuickAdapter<StoreComLists.DataBea
                 .setText(R.id.tv_describe, contentBean.getContent());
         rb = baseViewHolder.getView(R.id.rb);
         // Zero stars are shown when the comment level is null or empty.
-        if (contentBean.getComment_level() == null || ("" + contentBean.getComment_level()).equals("")) {
+        if (contentBean.getComment_level() == null || contentBean.getComment_level().equals("")) {
             rb.setStar((float) 0);
         } else {
             // The level is parsed as a double: "4.5" gives 4.5 stars. A non-numeric level throws
