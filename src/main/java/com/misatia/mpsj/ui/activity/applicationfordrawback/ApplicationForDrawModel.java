@@ -39,9 +39,11 @@ public class ApplicationForDrawModel implements ApplicationfordrawContract.Iappl
     private String result;
     @Override
     public void updataPic(String path, final OnHttpUpDataPicCallBack callBack) {
-        // A null or empty path leaves bitmap as it was decoded on an earlier call.
+        // A null or empty path leaves no bitmap, which fails below.
         if (path != null && path.length() > 0) {
             bitmap = BitmapFactory.decodeFile(path);
+        } else {
+            bitmap = null;
         }
         //压缩图片
         ByteArrayOutputStream baos = null;

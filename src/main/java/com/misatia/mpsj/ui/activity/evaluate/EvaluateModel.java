@@ -36,10 +36,11 @@ public class EvaluateModel implements EvaluateContract.IEvaluateModel {
 
     @Override
     public void updataPic(String photo, OnHttpUpDataPicCallBack callBack) {
-        // A null or empty path skips decoding, and the bitmap field keeps whatever an earlier call
-        // on this model left in it.
+        // A null or empty path, or a file that does not decode, reports a failure.
         if (photo != null && photo.length() > 0) {
             bitmap = BitmapFactory.decodeFile(photo);
+        } else {
+            bitmap = null;
         }
         if (bitmap == null) {
             callBack.onFaild("图片读取失败!");

@@ -36,6 +36,8 @@ public class StoreEvaliateInfoModel implements EvaluateStoreContract.IEvaluateSt
     public void updataPic(String path,final OnHttpUpDataPicCallBack callBack) {
         if (null != path && path.length() > 0) {
             bitmap = BitmapFactory.decodeFile(path);
+        } else {
+            bitmap = null;
         }
         ByteArrayOutputStream baos = null;
         try {
@@ -57,6 +59,8 @@ public class StoreEvaliateInfoModel implements EvaluateStoreContract.IEvaluateSt
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
+            callBack.onFaild("图片处理失败");
+            return;
         } finally {
             try {
                 baos.flush();
