@@ -31,7 +31,7 @@ public class IsVideoNewsPresenter implements IsVideoNewsContract.mIsVideoNewsPre
 
             @Override
             public void onFaild(String errorMsg) {
-
+                isVideoNewsView.showErrorMsg(errorMsg);
             }
         });
     }
