@@ -297,6 +297,9 @@ public class MoneyAliPayActivity extends BaseCompatActivity implements WithMoney
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case GET_LIST1:
+                    if (time != null) {
+                        time.cancel();
+                    }
                     time = new TimeCount(
                             60000, 1000, tv_yzm, rl_yzm);
                     time.start();
@@ -379,6 +382,10 @@ public class MoneyAliPayActivity extends BaseCompatActivity implements WithMoney
         popWindowPhoneCode.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                handler.removeMessages(GET_LIST1);
+                if (time != null) {
+                    time.cancel();
+                }
             }
         });
 
