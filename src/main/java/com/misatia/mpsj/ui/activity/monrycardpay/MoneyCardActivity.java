@@ -255,11 +255,11 @@ public class MoneyCardActivity extends BaseCompatActivity implements WithMoneyCo
     }
 
     /**
-     * The popup is built only on the first call. Later calls just reshow it, so the card number
-     * shown and the values its confirm button passes are those from the first call.
+     * The popup is built again whenever it is not showing, so the card number shown and the values
+     * its confirm button passes are those from the latest call.
      */
     private void showPop(final String name, final String bank, final String cardid) {
-        if (popWindow == null) {
+        if (popWindow == null || !popWindow.isShowing()) {
             // The background is dimmed here and brightened again by the dismiss listener.
             PopwinToggleBright.toggleBright(this, false);
             View pop = LayoutInflater.from(this).inflate(R.layout.pop_moneycard, null);
