@@ -131,10 +131,10 @@ public class MyBonusActivity extends BaseCompatActivity implements MyBonusContra
                     return;
                 }
 
-                // BigDecimal.compareTo returns -1, 0 or 1, so r == 1 means strictly greater. With
-                // ok_price 100 and setmoney 100 the toast is shown, not the withdraw screen.
+                // BigDecimal.compareTo returns -1, 0 or 1, so r >= 0 means equal or greater. With
+                // ok_price 100 and setmoney 100 the withdraw screen opens.
                 int r = new BigDecimal(myBonusBean.getData().getOk_price() + "").compareTo(new BigDecimal(myBonusBean.getData().getSetmoney() + ""));
-                if (r == 1) {
+                if (r >= 0) {
                     Intent intentWithDrwadepostiwayActivity = new Intent(this, WithDrwadepostiwayActivity.class);
                     // Amounts go to the next screen as strings, built with + "".
                     intentWithDrwadepostiwayActivity.putExtra("ok_price", myBonusBean.getData().getOk_price() + "");
@@ -194,7 +194,7 @@ public class MyBonusActivity extends BaseCompatActivity implements MyBonusContra
         BigDecimal bdyesMoney = new BigDecimal(myBonusBean.getData().getOk_price());
         float ftyesMoney = bdyesMoney.setScale(scale, roundingModel).floatValue();
         yesMoney.setText("¥ " + ftyesMoney);
-        // The same strict rule as the withdraw button. The background marks the balance as above
+        // A strict rule, unlike the withdraw button. The background marks the balance as above
         // the minimum only when ok_price > setmoney.
         int r = new BigDecimal(myBonusBean.getData().getOk_price() + "")
                 .compareTo(new BigDecimal(myBonusBean.getData().getSetmoney() + ""));
