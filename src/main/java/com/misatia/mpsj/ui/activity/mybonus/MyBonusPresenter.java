@@ -60,12 +60,13 @@ public class MyBonusPresenter implements MyBonusContract.IMyBonusPresenter {
             @Override
             public void onSuccessful(Object object) {
 
-                // An IOException from reading the body is printed. The view then gets neither a
-                // result nor an error message.
+                // An IOException from reading the body is printed. The view then gets an error
+                // message.
                 try {
                     myBonusView.userShareurl((ResponseBody) object);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    myBonusView.showErrorMsg(e.getMessage());
                 }
             }
 
