@@ -60,7 +60,7 @@ public class RechargeRecordActivity extends BaseCompatActivity implements Rechar
     private ArrayList<RechargeRecordShowBean> list1;
     private MyAdapter myAdapter;
     private ChangeDatePopwindow mChangeBirthDialog;
-    private boolean isStart = true;
+    private boolean isStart = false;
     public static String myear = "";
     public static String mmonth = "";
     public static String day = "";
