@@ -126,6 +126,10 @@ public class ShareMoneyActivity extends BaseCompatActivity implements MyBonusCon
                 // numeric type the getters return. BigDecimal.compareTo ignores scale and returns
                 // -1, 0 or 1. MyBonusActivity opens only when ok_price is strictly greater than
                 // setmoney: ok_price 50 with setmoney 50 gives 0 and shows the toast.
+                if (myBonusBean == null) {
+                    ToastUtils.showToast(GlobalApplication.getContext(), "还未准备好！");
+                    break;
+                }
                 BigDecimal num1 = new BigDecimal("" + myBonusBean.getData().getOk_price());
                 BigDecimal num2 = new BigDecimal("" + myBonusBean.getData().getSetmoney());
                 int result = num1.compareTo(num2);
