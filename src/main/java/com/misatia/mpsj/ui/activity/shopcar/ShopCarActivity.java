@@ -247,6 +247,12 @@ public class ShopCarActivity extends BaseCompatActivity implements ShopCarContra
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The labels are reset before the reload so totals from an earlier visit are not shown
@@ -684,11 +690,14 @@ public class ShopCarActivity extends BaseCompatActivity implements ShopCarContra
                                     }
                                 }
                             }
-                            // The delete request is sent with whatever ids were collected,
-                            // including an empty string.
-                            pb.setVisibility(View.VISIBLE);
-                            shopCarPresenter.delCart(id);
-                            isclick = true;
+                            // The delete request is sent only when at least one id was collected.
+                            if (id.equals("")) {
+                                ToastUtils.showToast(GlobalApplication.getContext(), "请选择选择商品后再尝试删除！");
+                            } else {
+                                pb.setVisibility(View.VISIBLE);
+                                shopCarPresenter.delCart(id);
+                                isclick = true;
+                            }
                         } else {
                             ToastUtils.showToast(GlobalApplication.getContext(), "请选择选择商品后再尝试删除！");
                         }
@@ -721,6 +730,7 @@ public class ShopCarActivity extends BaseCompatActivity implements ShopCarContra
                                 }
                             }
                             shopCarPresenter.favorite(id, "1");
+                            isclick = true;
 
                             pb.setVisibility(View.VISIBLE);
                         } else {
@@ -729,9 +739,6 @@ public class ShopCarActivity extends BaseCompatActivity implements ShopCarContra
                     } else {
                         ToastUtils.showToast(GlobalApplication.getContext(), "请选择选择商品后再尝试收藏！");
                     }
-                    // isclick is set here even when no request was sent, and only a presenter
-                    // callback clears it again.
-                    isclick = true;
                 }
 
                 break;
