@@ -254,9 +254,9 @@ public class StoreInfoActvity extends BaseCompatActivity implements StoreInfoCon
                         }
 
                     }else {
-                        showPicRelation.getImgArray(storeInfoBean.getData().getInfo().getThumb_url().get(0));
+                        showPicRelation.getImgArray("" + storeInfoBean.getData().getInfo().getThumb());
                         //切换到大图浏览界面
-                        showPicRelation.openImgApp(storeInfoBean.getData().getInfo().getThumb_url().get(0));
+                        showPicRelation.openImgApp("" + storeInfoBean.getData().getInfo().getThumb());
                     }
 
                 }
@@ -311,7 +311,7 @@ public class StoreInfoActvity extends BaseCompatActivity implements StoreInfoCon
                 }
                 // Navigation opens only when both coordinates are non-null and non-empty.
                 // Otherwise the tap does nothing.
-                if (storeInfoBean.getData().getInfo().getLat() != null
+                if (storeInfoBean != null && storeInfoBean.getData().getInfo().getLat() != null
                         && !storeInfoBean.getData().getInfo().getLat().equals("")
                         && storeInfoBean.getData().getInfo().getLng() != null
                         && !storeInfoBean.getData().getInfo().getLng().equals("")){
