@@ -210,11 +210,12 @@ public class WebCheckTheLogIsTicsOtherActivity extends BaseCompatActivity implem
             // The platform's zoom-controls timeout, in milliseconds. The timer clears the field
             // again after that delay.
             long delayTime = ViewConfiguration.getZoomControlsTimeout();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     web = null;
+                    timer.cancel();
                 }
             }, delayTime); // 时间设定
         }
