@@ -122,6 +122,7 @@ public class DiscountcouponFragment extends BaseCompatFragment {
 
                   rlvOrder.setAdapter(discountcouponxsAdapter);
               } else {
+                  rlvOrder.setAdapter(discountcouponxsAdapter);
                   discountcouponxsAdapter.setNewData(mycouponBean.getData().getCoupon());
                   discountcouponxsAdapter.notifyDataSetChanged();
 
@@ -164,6 +165,7 @@ public class DiscountcouponFragment extends BaseCompatFragment {
 
                   rlvOrder.setAdapter(discountcouponxxAdapter);
               } else {
+                  rlvOrder.setAdapter(discountcouponxxAdapter);
                   discountcouponxxAdapter.setNewData(mycouponBean.getData().getCheckstand());
                   discountcouponxxAdapter.notifyDataSetChanged();
               }
