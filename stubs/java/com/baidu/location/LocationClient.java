@@ -1,5 +1,5 @@
 // Stand-in for Baidu's LocationClient (Baidu location SDK, not served): start() and restart() each deliver one
-// fix on the main thread to every registered listener. The fix is the system property "mpsj.location" =
+// fix on the main thread to every registered listener; stop() drops a fix not yet delivered. The fix is the system property "mpsj.location" =
 // "lat,lng,city,district", by default a place in Shanghai.
 package com.baidu.location;
 
@@ -22,6 +22,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
     }
 
@@ -31,6 +35,10 @@ public class LocationClient {
 
     public void restart() {
         requestLocation();
+    }
+
+    public void stop() {
+        main.removeCallbacksAndMessages(null);
     }
 
     private void requestLocation() {

@@ -424,6 +424,11 @@ public class FjsjFragment extends BaseCompatFragment implements FjsjContract.IFj
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mMyLocationListener);
+            mLocationClient.stop();
+        }
         unbinder.unbind();
     }
 
@@ -900,7 +905,9 @@ public class FjsjFragment extends BaseCompatFragment implements FjsjContract.IFj
         // the latest time.
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from recentcity where name = ?", new String[]{name});
-        if (cursor.getCount() > 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0) {
             db.delete("recentcity", "name = ?", new String[]{name});
 
         }
