@@ -160,6 +160,7 @@ public class MainFragment extends BaseCompatFragment implements MainContract.IMa
     private RoundSliderViewone defaultSliderActivityView;
     private DefaultSliderView defaultSliderView;
     private PopupWindow popWindowGx;
+    private Target gxTarget;
     private RelativeLayout rl_gx;
     private ImageView iv_gxfinish;
     private ImageView iv_gxgo;
@@ -461,11 +462,16 @@ public class MainFragment extends BaseCompatFragment implements MainContract.IMa
                         into(iv_up, new Callback() {
                             @Override
                             public void onSuccess() {
+                                if (getActivity() == null || mainSlideractivity == null || MainFragment.this.mainPageBean != mainPageBean) {
+                                    return;
+                                }
                                 Picasso.with(getActivity()).load(mainPageBean.getData().getBargain().get(ii).getThumbs()).config(Bitmap.Config.ARGB_8888).error(R.mipmap.logo).
                                         into(iv_logo, new Callback() {
                                             @Override
                                             public void onSuccess() {
-
+                                                if (getActivity() == null || mainSlideractivity == null || MainFragment.this.mainPageBean != mainPageBean) {
+                                                    return;
+                                                }
 
                                                 // The inflated row has no parent and was never laid
                                                 // out, so it is measured with UNSPECIFIED specs and
@@ -636,7 +642,7 @@ public class MainFragment extends BaseCompatFragment implements MainContract.IMa
         iv_gxfinish = (ImageView) gx.findViewById(R.id.iv_gxfinish);
         iv_gxgo = (ImageView) gx.findViewById(R.id.iv_gxgo);
         Picasso.with(GlobalApplication.getContext())
-                .load(R.mipmap.gx).into(new Target() {
+                .load(R.mipmap.gx).into(gxTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
