@@ -570,11 +570,11 @@ public class MeFragment extends BaseCompatFragment implements MeContract.IMeView
      */
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1;
     private void conversationWrapper() {
-        // The request is made through the host activity, and its answer is matched by
+        // The request is made through this fragment, and its answer is matched by
         // WRITE_EXTERNAL_STORAGE_REQUEST_CODE. If the permission is already granted, the chat
         // starts at once.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
         } else {
             conversation();
         }
@@ -657,7 +657,7 @@ public class MeFragment extends BaseCompatFragment implements MeContract.IMeView
         PrefUtils.putString(GlobalApplication.getContext(),"avatar",""+meBean.getData().getAvatar());
 
         PrefUtils.putString(GlobalApplication.getContext(),"myid",""+meBean.getData().getId());
-        PrefUtils.getString(GlobalApplication.getContext(), "myuid", "" + meBean.getData().getId());
+        PrefUtils.putString(GlobalApplication.getContext(), "myuid", "" + meBean.getData().getId());
         Glide.with(GlobalApplication.getContext()).load("" +meBean.getData().getAvatar()).into(civHeadpic);
         tvUsername.setText(""+meBean.getData().getNickname());
         // With id 42 the text is "ID:42".
@@ -774,6 +774,9 @@ public class MeFragment extends BaseCompatFragment implements MeContract.IMeView
      */
     @Subscribe
     public void onEvent(MsgCountEvent event) {
+        if (tv_msgnum == null) {
+            return;
+        }
         if (Integer.valueOf(event.count)>0) {
             tv_msgnum.setText("" + event.count);
             tv_msgnum.setVisibility(View.VISIBLE);
