@@ -470,6 +470,7 @@ public class ShopCarFragment extends BaseCompatFragment implements ShopCarContra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -592,9 +593,13 @@ public class ShopCarFragment extends BaseCompatFragment implements ShopCarContra
                                 }
                             }
                         }
-                        pb.setVisibility(View.VISIBLE);
-                        shopCarPresenter.delCart(id);
-                        isclick = true;
+                        if (id.equals("")) {
+                            ToastUtils.showToast(GlobalApplication.getContext(), "请选择选择商品后再尝试删除！");
+                        } else {
+                            pb.setVisibility(View.VISIBLE);
+                            shopCarPresenter.delCart(id);
+                            isclick = true;
+                        }
                     } else {
                         ToastUtils.showToast(GlobalApplication.getContext(), "请选择选择商品后再尝试删除！");
                     }
