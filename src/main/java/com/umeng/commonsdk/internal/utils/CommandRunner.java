@@ -40,6 +40,20 @@ public class CommandRunner {
 				result.add(currLine);
 			}
 		} catch (Exception e) {
+		} finally {
+			try {
+				os.close();
+			} catch (Exception e) {
+			}
+			try {
+				osRes.close();
+			} catch (Exception e) {
+			}
+			try {
+				suProcess.getErrorStream().close();
+			} catch (Exception e) {
+			}
+			suProcess.destroy();
 		}
 		return result;
 	}
