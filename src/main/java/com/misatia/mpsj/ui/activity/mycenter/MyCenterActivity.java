@@ -246,9 +246,9 @@ public class MyCenterActivity extends BaseCompatActivity implements VipPrerogati
     }
 
     //---------------------------------------------------提示弹出框------------------------------------------
-    private static PopupWindow popwindowTextpopWindow;
-    private static View popwindowText;
-    private static TextView actionyes, tv_money;
+    private PopupWindow popwindowTextpopWindow;
+    private View popwindowText;
+    private TextView actionyes, tv_money;
     private RelativeLayout rl_printno;
 
     /**
@@ -455,7 +455,7 @@ public class MyCenterActivity extends BaseCompatActivity implements VipPrerogati
     public void coupon_receive() {
         ToastUtils.showToast(GlobalApplication.getContext(), "领取成功");
         vipPrerogativePresenter.get_power();
-        pb.setVisibility(View.GONE);
+        pb.setVisibility(View.VISIBLE);
     }
 
 }
