@@ -287,8 +287,12 @@ public class getpaylog extends BaseCompatActivity implements
                     }
                     creditlistAdapter.setDate(list1);
                 } else {
-                    // Appended groups continue numbering after the last header id already shown.
+                    // Appended groups continue numbering after the last header id already shown, and
+                    // a first group with the same time as the last row shown stays under its header.
                     long base = list1.isEmpty() ? 0 : Long.parseLong(list1.get(list1.size() - 1).getTitelid()) + 1;
+                    if (!list1.isEmpty() && String.valueOf(getPayLogBean.getData().getList().get(0).getTime()).equals(list1.get(list1.size() - 1).getTitelname())) {
+                        base = base - 1;
+                    }
                     for (int i = 0; i < getPayLogBean.getData().getList().size(); i++) {
                         for (int x = 0; x < getPayLogBean.getData().getList().get(i).getData().size(); x++) {
                             list1.add(new GetPayLogShowBean("" + (base + i), getPayLogBean.getData().getList().get(i).getTime(), getPayLogBean.getData().getList().get(i).getData().get(x)));

@@ -258,8 +258,12 @@ public class MyWardActivity extends BaseCompatActivity implements MyAwardContrac
                     creditlistAdapter.setDate(list1);
                 } else {
                     // A later page is appended to list1, so earlier rows stay. Appended groups
-                    // continue numbering after the last header id already shown.
+                    // continue numbering after the last header id already shown, and a
+                    // first group with the same time as the last row shown stays under its header.
                     long base = list1.isEmpty() ? 0 : Long.parseLong(list1.get(list1.size() - 1).getTitelid()) + 1;
+                    if (!list1.isEmpty() && String.valueOf(myAwardBean.getData().getList().get(0).getTime()).equals(list1.get(list1.size() - 1).getTitelname())) {
+                        base = base - 1;
+                    }
                     for (int i = 0; i < myAwardBean.getData().getList().size(); i++) {
                         for (int x = 0; x < myAwardBean.getData().getList().get(i).getData().size(); x++) {
                             list1.add(new MyAwardShowBean("" + (base + i), myAwardBean.getData().getList().get(i).getTime(), myAwardBean.getData().getList().get(i).getData().get(x)));
