@@ -63,11 +63,13 @@ public class NewFragment extends BaseCompatFragment implements NewFragmentContra
     int index = 0;
 
     /**
-     * Each resume reloads from page 0, so articleLists replaces the list.
+     * Each resume reloads from page 0, so articleLists replaces the list, and load-more is on again
+     * as after a refresh.
      */
     public void onResume() {
         super.onResume();
         index = 0;
+        refreshLayout.setEnableLoadMore(true);
         newFragmentPresenter.articleLists(index + "", mChannelCode);
     }
 
