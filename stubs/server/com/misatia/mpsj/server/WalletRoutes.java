@@ -120,7 +120,7 @@ public class WalletRoutes implements ShopServer.Routes {
             } catch (NumberFormatException e) {
                 throw new ShopServer.Refused("提现金额不正确");
             }
-            if (money.compareTo(SETMONEY) <= 0 || money.compareTo(okPrice(s, u)) > 0) {
+            if (money.compareTo(SETMONEY) < 0 || money.compareTo(okPrice(s, u)) > 0) {
                 throw new ShopServer.Refused("可提现金额不足");
             }
             AccountRoutes.codes.remove(phone);

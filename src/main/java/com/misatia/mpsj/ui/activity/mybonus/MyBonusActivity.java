@@ -194,12 +194,12 @@ public class MyBonusActivity extends BaseCompatActivity implements MyBonusContra
         BigDecimal bdyesMoney = new BigDecimal(myBonusBean.getData().getOk_price());
         float ftyesMoney = bdyesMoney.setScale(scale, roundingModel).floatValue();
         yesMoney.setText("¥ " + ftyesMoney);
-        // A strict rule, unlike the withdraw button. The background marks the balance as above
-        // the minimum only when ok_price > setmoney.
+        // The same rule as the withdraw button. The background marks the balance as enough when
+        // ok_price >= setmoney.
         int r = new BigDecimal(myBonusBean.getData().getOk_price() + "")
                 .compareTo(new BigDecimal(myBonusBean.getData().getSetmoney() + ""));
         tv_ktx.setText("满¥" + myBonusBean.getData().getSetmoney() + "可提现");
-        if (r == 1) {
+        if (r >= 0) {
             rl_txbg.setBackgroundResource(R.mipmap.beijingsy);
         } else {
             rl_txbg.setBackgroundResource(R.color.hint_text);

@@ -124,8 +124,8 @@ public class ShareMoneyActivity extends BaseCompatActivity implements MyBonusCon
                 if (!ClickUtils.isFastClick()) return;
                 // Both amounts go through a string into BigDecimal, so the compare works whatever
                 // numeric type the getters return. BigDecimal.compareTo ignores scale and returns
-                // -1, 0 or 1. MyBonusActivity opens only when ok_price is strictly greater than
-                // setmoney: ok_price 50 with setmoney 50 gives 0 and shows the toast.
+                // -1, 0 or 1. MyBonusActivity opens when ok_price reaches setmoney: ok_price 50
+                // with setmoney 50 gives 0 and opens it.
                 if (myBonusBean == null) {
                     ToastUtils.showToast(GlobalApplication.getContext(), "还未准备好！");
                     break;
@@ -133,7 +133,7 @@ public class ShareMoneyActivity extends BaseCompatActivity implements MyBonusCon
                 BigDecimal num1 = new BigDecimal("" + myBonusBean.getData().getOk_price());
                 BigDecimal num2 = new BigDecimal("" + myBonusBean.getData().getSetmoney());
                 int result = num1.compareTo(num2);
-                if (result == 1) {
+                if (result >= 0) {
                     Intent intentWithDrwadepostiwayActivity = new Intent(this, MyBonusActivity.class);
                     startActivity(intentWithDrwadepostiwayActivity);
                 } else {
