@@ -729,10 +729,14 @@ public class ShopCarActivity extends BaseCompatActivity implements ShopCarContra
                                     }
                                 }
                             }
-                            shopCarPresenter.favorite(id, "1");
-                            isclick = true;
+                            if (id.equals("")) {
+                                ToastUtils.showToast(GlobalApplication.getContext(), "请选择选择商品后再尝试收藏！");
+                            } else {
+                                shopCarPresenter.favorite(id, "1");
+                                isclick = true;
 
-                            pb.setVisibility(View.VISIBLE);
+                                pb.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             ToastUtils.showToast(GlobalApplication.getContext(), "请选择选择商品后再尝试收藏！");
                         }

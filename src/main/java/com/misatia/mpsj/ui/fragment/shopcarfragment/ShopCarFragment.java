@@ -652,14 +652,16 @@ public class ShopCarFragment extends BaseCompatFragment implements ShopCarContra
                                 }
                             }
                         }
-                        shopCarPresenter.favorite(id, "1");
-                        pb.setVisibility(View.VISIBLE);
+                        if (id.equals("")) {
+                            ToastUtils.showToast(GlobalApplication.getContext(), "请选择选择商品后再尝试收藏！");
+                        } else {
+                            shopCarPresenter.favorite(id, "1");
+                            pb.setVisibility(View.VISIBLE);
+                            isclick = true;
+                        }
                     } else {
                         ToastUtils.showToast(GlobalApplication.getContext(), "请选择选择商品后再尝试收藏！");
                     }
-                    // isclick is set even when no data was present and only the toast showed.
-                    // Later taps stay blocked until a callback or the next show resets it.
-                    isclick = true;
                 }
                 break;
             case R.id.tv_gopay:
