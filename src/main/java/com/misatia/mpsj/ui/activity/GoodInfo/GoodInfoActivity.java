@@ -746,7 +746,11 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-
+        // The tabs take the goods in their constructors and are built again once the goods reload,
+        // so a recreated page does not restore the old ones.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
         super.onCreate(savedInstanceState);
 
         ButterKnife.bind(this);
