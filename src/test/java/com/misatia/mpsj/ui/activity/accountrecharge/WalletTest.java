@@ -28,6 +28,7 @@ import com.misatia.mpsj.server.WalletRoutes;
 import com.misatia.mpsj.ui.activity.rechargerecord.RechargeRecordActivity;
 import com.misatia.mpsj.utils.MD5;
 import com.misatia.mpsj.utils.PrefUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.misatia.mpsj.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -200,6 +201,9 @@ public class WalletTest {
         assertEquals("+300.00", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
         assertEquals("余额：900.00元", ((TextView) row.findViewById(R.id.tv_surplus)).getText().toString());
         assertEquals("2025-11-05", ((TextView) lv.getAdapter().getHeaderView(1, null, lv).findViewById(R.id.text)).getText().toString());
+        record("2025-11-20 09:00:00", "50.00", "950.00");
+        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> lv.getAdapter().getCount() == 3);
         pickMonth(a, 2025, 9);
         waitFor(() -> a.findViewById(R.id.rl_nulldata).getVisibility() == View.VISIBLE);
     }

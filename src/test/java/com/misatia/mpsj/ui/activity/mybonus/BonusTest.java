@@ -157,6 +157,30 @@ public class BonusTest {
     }
 
     @Test
+    public void aCardNumberChangedAfterACancelledConfirmIsTheOneWithdrawnTo() throws Exception {
+        MoneyCardActivity a = Robolectric.buildActivity(MoneyCardActivity.class, form(MoneyCardActivity.class)).setup().get();
+        ((TextView) a.findViewById(R.id.et_name)).setText("李四");
+        ((TextView) a.findViewById(R.id.tv_bank)).setText("招商银行");
+        ((TextView) a.findViewById(R.id.tv_bankid)).setText("6222000011110000");
+        tap(a.findViewById(R.id.tv_yes));
+        tap(popup().findViewById(R.id.tv_no));
+        ((TextView) a.findViewById(R.id.tv_bankid)).setText("6222000011112222");
+        submit(a, null);
+        waitFor(a::isFinishing);
+        assertEquals("6222000011112222", withdrawal(0).get("bankcard").getAsString());
+    }
+
+    @Test
+    public void aBonusThatJustReachesTheMinimumCanBeWithdrawn() throws Exception {
+        paid("2", "2025-11-22 10:00:00", "张三", "zhangsan@example.com", "11010519491231002X");
+        withdrawal(0).addProperty("realmoney", "30.00");
+        MyBonusActivity a = Robolectric.buildActivity(MyBonusActivity.class).setup().get();
+        waitFor(() -> text(a.findViewById(R.id.yes_money)).equals("¥ 100.0"));
+        tap(a.findViewById(R.id.tv_withdraw));
+        start(WithDrwadepostiwayActivity.class, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void aWrongSmsCodeIsRefusedAndNothingIsKept() throws Exception {
         MoneyAliPayActivity a = Robolectric.buildActivity(MoneyAliPayActivity.class, form(MoneyAliPayActivity.class)).setup().get();
         ((TextView) a.findViewById(R.id.et_name)).setText("张三");

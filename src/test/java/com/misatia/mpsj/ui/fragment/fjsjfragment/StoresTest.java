@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -214,6 +215,8 @@ public class StoresTest {
         assertEquals(3, ((RecyclerView) store.findViewById(R.id.rlv)).getAdapter().getItemCount());
         assertEquals("第8条评价：还会再来", ((TextView) row(store, R.id.rlv, 0).findViewById(R.id.tv_describe)).getText().toString());
         assertEquals("tel:021-63221001", opens(store, store.findViewById(R.id.rl_callme), null).getDataString());
+        tap(store.findViewById(R.id.rlrl));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("101", opens(store, row(store, R.id.rv_showcommodity, 0), GoodInfoActivity.class).getStringExtra("goods_id"));
         assertEquals("1", opens(store, store.findViewById(R.id.tv_looksay), AllEvaluateActivity.class).getStringExtra("id"));
         assertEquals("1", opens(store, store.findViewById(R.id.tv_gosay), StoreEvaluateActivity.class).getStringExtra("id"));

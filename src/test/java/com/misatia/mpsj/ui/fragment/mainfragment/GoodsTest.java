@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -300,6 +301,17 @@ public class GoodsTest {
         waitFor(() -> shadowOf(((ImageView) g.findViewById(R.id.iv_favorite)).getDrawable()).getCreatedFromResId() == R.mipmap.icscs);
         tap(g.findViewById(R.id.favorite));
         waitFor(() -> server.list("favorites").size() == 0);
+    }
+
+    @Test
+    public void aRecreatedGoodsPageShowsItsTabsAgain() throws Exception {
+        ActivityController<GoodInfoActivity> c = Robolectric.buildActivity(GoodInfoActivity.class,
+                new Intent().putExtra("goods_id", "101")).setup();
+        waitFor(() -> !text(c.get(), R.id.tv_goodsname).isEmpty());
+        GoodInfoActivity g = c.recreate().get();
+        waitFor(() -> !text(g, R.id.tv_goodsname).isEmpty());
+        WebView detail = (WebView) fragment(g, GoodsDetailFragment.class).getView();
+        assertTrue(shadowOf(detail).getLastLoadDataWithBaseURL().data.contains("脆甜多汁"));
     }
 
     @Test
