@@ -1,6 +1,6 @@
 // Stand-in for Baidu's LocationClient (Baidu location SDK, not served): start() and restart() each deliver one
-// fix on the main thread to every registered listener; stop() drops a fix not yet delivered. The fix is the system property "mpsj.location" =
-// "lat,lng,city,district", by default a place in Shanghai.
+// fix on the main thread to every registered listener; stop() drops a fix not yet delivered. The fix is the
+// system property "mpsj.location" = "lat,lng,city,district", by default a place in Shanghai.
 package com.baidu.location;
 
 import android.content.Context;

@@ -41,18 +41,7 @@ public class CommandRunner {
 			}
 		} catch (Exception e) {
 		} finally {
-			try {
-				os.close();
-			} catch (Exception e) {
-			}
-			try {
-				osRes.close();
-			} catch (Exception e) {
-			}
-			try {
-				suProcess.getErrorStream().close();
-			} catch (Exception e) {
-			}
+			// destroy() also closes the process's three streams.
 			suProcess.destroy();
 		}
 		return result;

@@ -300,11 +300,6 @@ public class MoneyCardActivity extends BaseCompatActivity implements WithMoneyCo
             // This inflated layout serves only as the parent argument to showAtLocation.
             contentView = LayoutInflater.from(this).inflate(R.layout.activity_moneycard, null);
             popWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
-        } else {
-            if (!popWindow.isShowing()) {
-                popWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
-            }
-
         }
     }
 
