@@ -1,20 +1,20 @@
 package com.baidu.location.c.indoor;
 
-/** A point in the (a = latitude, b = longitude) plane; c is its node id, d and e the ends of the edge it lies on. */
+/** A point in the (latitude, longitude) plane, with its node id and the ids of the ends of the edge it lies on. */
 final class GeoPoint {
-  double a;
-  double b;
-  int c = Integer.MAX_VALUE;
-  int d = Integer.MAX_VALUE;
-  int e = Integer.MAX_VALUE;
+  double latitude;
+  double longitude;
+  int id = Integer.MAX_VALUE;
+  int edgeStartId = Integer.MAX_VALUE;
+  int edgeEndId = Integer.MAX_VALUE;
 
   /** Euclidean distance, in degrees, to another point. */
-  double a(GeoPoint other) {
-    return Math.hypot(a - other.a, b - other.b);
+  double distanceTo(GeoPoint other) {
+    return Math.hypot(latitude - other.latitude, longitude - other.longitude);
   }
 
   /** Length of this point taken as a vector. */
-  double a() {
-    return Math.hypot(a, b);
+  double length() {
+    return Math.hypot(latitude, longitude);
   }
 }

@@ -12,18 +12,18 @@ final class IndoorDataManager {
   private static final IndoorDataManager instance = new IndoorDataManager();
   private String building;
 
-  static IndoorDataManager b() {
+  static IndoorDataManager getInstance() {
     return instance;
   }
 
-  synchronized void a(String building) {
+  synchronized void setBuilding(String building) {
     this.building = building;
     if (file(building).isFile()) {
       IndoorLocator.getInstance().markIndoorNeeded();
     }
   }
 
-  synchronized void c() {
+  synchronized void deleteBuildingFile() {
     if (building != null) {
       file(building).delete();
     }

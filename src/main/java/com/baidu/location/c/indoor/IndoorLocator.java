@@ -81,11 +81,11 @@ public final class IndoorLocator {
 
   private boolean loadIndoorFile(String filePath) {
     // A line containing "Floor" opens a section named by the text after its first colon. Every
-    // other line starts with a tag. Tag 0 is a point: id in field 2, a from field 4, b from field
-    // 3. Tag 1 lists edges as "p-q" pairs. Tags 2 and 3 are open and closed ways given as
-    // dash-joined ids. Other tags are skipped. A record before any section, a bad number or a
-    // missing field throws and the method returns false, keeping the sections already stored. A
-    // repeated section name replaces the earlier one.
+    // other line starts with a tag. Tag 0 is a point: id in field 2, latitude from field 4,
+    // longitude from field 3. Tag 1 lists edges as "p-q" pairs. Tags 2 and 3 are open and closed
+    // ways given as dash-joined ids. Other tags are skipped. A record before any section, a bad
+    // number or a missing field throws and the method returns false, keeping the sections already
+    // stored. A repeated section name replaces the earlier one.
     HashMap<Integer,GeoPoint> points = null;
     HashMap<Integer,Vector<Integer>> adjacency = null;
     ArrayList<ArrayList<Integer>> openWays = null;
@@ -111,9 +111,9 @@ public final class IndoorLocator {
           if (allStrings[0].equals("0")) {
             int pointId = Integer.valueOf(allStrings[2]);
             GeoPoint pf = new GeoPoint();
-            pf.a = Double.valueOf(allStrings[4]);
-            pf.b = Double.valueOf(allStrings[3]);
-            pf.c = pointId;
+            pf.latitude = Double.valueOf(allStrings[4]);
+            pf.longitude = Double.valueOf(allStrings[3]);
+            pf.id = pointId;
             points.put(pointId, pf);
           }
 
@@ -169,9 +169,6 @@ public final class IndoorLocator {
         }
       }
       reader.close();
-
-      HashMap<Integer,GeoPoint> currentPoints  = pointsByBuilding.get(currentFloor);
-      HashMap<Integer,Vector<Integer>> currentAdjacency = adjacencyByBuilding.get(currentFloor);
 
       return true;
 
@@ -265,12 +262,12 @@ public final class IndoorLocator {
     int i = 0;
     if (path.size() >= 2) {
       for (i = 0; i < path.size() - 1; i++) {
-        length = length + path.get(i).a(path.get(i + 1));
+        length = length + path.get(i).distanceTo(path.get(i + 1));
       }
     }
 
-    length = length + start.a(path.get(0));
-    length = length + start.a(path.get(path.size() - 1));
+    length = length + start.distanceTo(path.get(0));
+    length = length + start.distanceTo(path.get(path.size() - 1));
 
     return length;
   }
@@ -327,18 +324,15 @@ public final class IndoorLocator {
         pointList.add(path.get(i));
       }
 
-      GeoPoint reference = start;
-      GeoPoint end1 = end;
-
-      double allLength = connectedPathLength(reference, end1, path);
+      double allLength = connectedPathLength(start, end, path);
       // allPoints is cleared for each accepted route, so only the route found last is returned:
       // start, then the graph nodes from a to b, then end. It is empty when b is not reached
       // within four hops.
       if (allLength < Float.MAX_VALUE) {
         allPoints.clear();
-        allPoints.add(reference);
+        allPoints.add(start);
         allPoints.addAll(pointList);
-        allPoints.add(end1);
+        allPoints.add(end);
       }
     }
 
@@ -352,34 +346,34 @@ public final class IndoorLocator {
     }
     double length = 0;
     for (int i = 0; i < points.size() - 1; i++) {
-      length += points.get(i).a(points.get(i + 1));
+      length += points.get(i).distanceTo(points.get(i + 1));
     }
     return length;
   }
 
   private ArrayList<GeoPoint> connectCandidates(MatchCandidate a, MatchCandidate b) {
-    // The foot points carry the a() and b() ids in d and e. distanceFromTrack and crossesPath read
-    // them back from the first and last route points to find the segments the route started and
-    // ended on.
-    a.c.d = a.a();
-    a.c.e = a.b();
-    b.c.d = b.a();
-    b.c.e = b.b();
+    // The foot points carry the startId() and endId() ids in edgeStartId and edgeEndId.
+    // distanceFromTrack and crossesPath read them back from the first and last route points to find
+    // the segments the route started and ended on.
+    a.foot.edgeStartId = a.startId();
+    a.foot.edgeEndId = a.endId();
+    b.foot.edgeStartId = b.startId();
+    b.foot.edgeEndId = b.endId();
     ArrayList<GeoPoint> bestPath = new ArrayList<GeoPoint>();
     double bestLength = Double.MAX_VALUE;
     // When both candidates lie on the same segment, the two foot points alone form the route.
-    if (a.a() == b.a() && a.b() == b.b()) {
-      bestPath.add(a.c);
-      bestPath.add(b.c);
+    if (a.startId() == b.startId() && a.endId() == b.endId()) {
+      bestPath.add(a.foot);
+      bestPath.add(b.foot);
       return bestPath;
     }
     Set<Integer> closedNodes = new HashSet<Integer>();
-    closedNodes.add(a.b());
-    closedNodes.add(b.b());
+    closedNodes.add(a.endId());
+    closedNodes.add(b.endId());
     // Each of the four searches starts at one end of the first segment and targets one end of the
     // second. The two other ends are blocked so the route cannot run back along either segment.
     // The search fills closedNodes, so it is cleared before every call.
-    ArrayList<GeoPoint> path1 = findRoutePoints(currentFloor, a.a(), b.a(), a.c, b.c, closedNodes);
+    ArrayList<GeoPoint> path1 = findRoutePoints(currentFloor, a.startId(), b.startId(), a.foot, b.foot, closedNodes);
     double length1 = polylineLength(path1);
     // Strict comparisons keep the earliest of equally long routes. If all four searches fail,
     // bestPath stays the empty list from above and the caller drops it.
@@ -388,27 +382,27 @@ public final class IndoorLocator {
       bestPath = path1;
     }
     closedNodes.clear();
-    closedNodes.add(a.a());
-    closedNodes.add(b.b());
-    ArrayList<GeoPoint> path2 = findRoutePoints(currentFloor, a.b(), b.a(), a.c, b.c, closedNodes);
+    closedNodes.add(a.startId());
+    closedNodes.add(b.endId());
+    ArrayList<GeoPoint> path2 = findRoutePoints(currentFloor, a.endId(), b.startId(), a.foot, b.foot, closedNodes);
     double length2 = polylineLength(path2);
     if (length2 < bestLength) {
       bestLength = length2;
       bestPath = path2;
     }
     closedNodes.clear();
-    closedNodes.add(a.b());
-    closedNodes.add(b.a());
-    ArrayList<GeoPoint> path3 = findRoutePoints(currentFloor, a.a(), b.b(), a.c, b.c, closedNodes);
+    closedNodes.add(a.endId());
+    closedNodes.add(b.startId());
+    ArrayList<GeoPoint> path3 = findRoutePoints(currentFloor, a.startId(), b.endId(), a.foot, b.foot, closedNodes);
     double length3 = polylineLength(path3);
     if (length3 < bestLength) {
       bestLength = length3;
       bestPath = path3;
     }
     closedNodes.clear();
-    closedNodes.add(a.a());
-    closedNodes.add(b.a());
-    ArrayList<GeoPoint> path4 = findRoutePoints(currentFloor, a.b(), b.b(), a.c, b.c, closedNodes);
+    closedNodes.add(a.startId());
+    closedNodes.add(b.startId());
+    ArrayList<GeoPoint> path4 = findRoutePoints(currentFloor, a.endId(), b.endId(), a.foot, b.foot, closedNodes);
     double length4 = polylineLength(path4);
     if (length4 < bestLength) {
       bestPath = path4;
@@ -432,15 +426,15 @@ public final class IndoorLocator {
   }
 
   private double totalDistanceToPath(BDLocation location, ArrayList<GeoPoint> path) {
-    // Lower is better: the a(...) value from the route's last point to the fix, plus
+    // Lower is better: the distance from the route's last point to the fix, plus
     // distanceFromTrack for every stored point. A MAX_VALUE term makes the total MAX_VALUE or
     // infinity.
     double d = 0;
     GeoPoint endNode = path.get(path.size() - 1);
     GeoPoint currentLocation = new GeoPoint();
-    currentLocation.a = location.getLatitude();
-    currentLocation.b = location.getLongitude();
-    d = endNode.a(currentLocation);
+    currentLocation.latitude = location.getLatitude();
+    currentLocation.longitude = location.getLongitude();
+    d = endNode.distanceTo(currentLocation);
     for (TrackPoint trackP : trackHistory.points) {
       d = d + distanceFromTrack(trackP, path);
     }
@@ -450,41 +444,41 @@ public final class IndoorLocator {
   // Distance from a track point to a path
   private double distanceFromTrack(TrackPoint currentLocation, ArrayList<GeoPoint> path) {
     // Returns Double.MAX_VALUE when the path has fewer than two points or no segment takes the
-    // projection. The segments named by the first and last route points' d and e are tried first.
-    // Boundary points use the a(...) value from where they were snapped.
+    // projection. The segments named by the first and last route points' edgeStartId and
+    // edgeEndId are tried first. Boundary points use the distance from where they were snapped.
     double distance = Double.MAX_VALUE;
     GeoPoint location = new GeoPoint();
-    location.a = currentLocation.latitude;
-    location.b = currentLocation.longitude;
+    location.latitude = currentLocation.latitude;
+    location.longitude = currentLocation.longitude;
     if (path.size() >= 2) {
       GeoPoint start = path.get(0);
       GeoPoint end = path.get(path.size() - 1);
 
-      if (start.d != Integer.MAX_VALUE && start.e != Integer.MAX_VALUE) {
-        GeoPoint node1 = pointsByBuilding.get(currentFloor).get(start.d);
-        GeoPoint node2 = pointsByBuilding.get(currentFloor).get(start.e);
+      if (start.edgeStartId != Integer.MAX_VALUE && start.edgeEndId != Integer.MAX_VALUE) {
+        GeoPoint node1 = pointsByBuilding.get(currentFloor).get(start.edgeStartId);
+        GeoPoint node2 = pointsByBuilding.get(currentFloor).get(start.edgeEndId);
         GeoPoint projectPoint = projectOntoLine(location, node1, node2);
         boolean onSegment2 = isOnSegment(projectPoint, node1, node2);
         if (onSegment2) {
-          return location.a(projectPoint);
+          return location.distanceTo(projectPoint);
         }
       }
 
-      if (end.d != Integer.MAX_VALUE && end.e != Integer.MAX_VALUE) {
-        GeoPoint node1 = pointsByBuilding.get(currentFloor).get(end.d);
-        GeoPoint node2 = pointsByBuilding.get(currentFloor).get(end.e);
+      if (end.edgeStartId != Integer.MAX_VALUE && end.edgeEndId != Integer.MAX_VALUE) {
+        GeoPoint node1 = pointsByBuilding.get(currentFloor).get(end.edgeStartId);
+        GeoPoint node2 = pointsByBuilding.get(currentFloor).get(end.edgeEndId);
         GeoPoint projectPoint = projectOntoLine(location, node1, node2);
         boolean onSegment2 = isOnSegment(projectPoint, node1, node2);
         if (onSegment2) {
-          return location.a(projectPoint);
+          return location.distanceTo(projectPoint);
         }
       }
 
       if (currentLocation.isBoundary) {
-        GeoPoint ttt = new GeoPoint();
-        ttt.a = currentLocation.snappedLatitude;
-        ttt.b = currentLocation.snappedLongitude;
-        distance = location.a(ttt);
+        GeoPoint snapped = new GeoPoint();
+        snapped.latitude = currentLocation.snappedLatitude;
+        snapped.longitude = currentLocation.snappedLongitude;
+        distance = location.distanceTo(snapped);
       } else {
         for (int i = 0; i < path.size() - 1; i++) {
           GeoPoint node1 = path.get(i);
@@ -492,7 +486,7 @@ public final class IndoorLocator {
           GeoPoint projectPoint = projectOntoLine(location, node1, node2);
           boolean onSegment = isOnSegment(projectPoint, node1, node2);
           if (onSegment) {
-            double currentDis = location.a(projectPoint);
+            double currentDis = location.distanceTo(projectPoint);
             if (currentDis < distance) {
               distance = currentDis;
             }
@@ -518,7 +512,7 @@ public final class IndoorLocator {
       if (!currentBuilding.equals(lastBuilding)) {
         indoorNeeded = false;
         indoorLoaded = false;
-        IndoorDataManager.b().a(currentBuilding);
+        IndoorDataManager.getInstance().setBuilding(currentBuilding);
       }
       lastBuilding = currentBuilding;
     }
@@ -527,7 +521,7 @@ public final class IndoorLocator {
     if (curLoc.getNetworkLocationType().equals("wf")) {
       if (firstFix) {
         lastBuilding = currentBuilding;
-        IndoorDataManager.b().a(currentBuilding);
+        IndoorDataManager.getInstance().setBuilding(currentBuilding);
       }
       firstFix = false;
     }
@@ -544,7 +538,7 @@ public final class IndoorLocator {
       if (!loadIndoorFile(indoorFilePath)) {
         indoorLoaded = false;
         indoorNeeded = false;
-        IndoorDataManager.b().c();
+        IndoorDataManager.getInstance().deleteBuildingFile();
         return false;
       }
       indoorLoaded = true;
@@ -572,9 +566,9 @@ public final class IndoorLocator {
           if (!(candidates.size() > 0)) {
             return true;
           }
-          // Until three points are stored, the fix snaps to the single best candidate when its e
-          // exceeds 0.5; otherwise the history is cleared. Once three are stored, snapLocation
-          // chooses by route.
+          // Until three points are stored, the fix snaps to the single best candidate when its
+          // probability exceeds 0.5; otherwise the history is cleared. Once three are stored,
+          // snapLocation chooses by route.
           if (!trackHistory.isFull()) {
             if (floorLocked) {
               return true;
@@ -583,27 +577,27 @@ public final class IndoorLocator {
             double bestScore = -1.0;
             for (Entry<String, MatchCandidate> entry : candidates.entrySet()) {
               MatchCandidate candidate = entry.getValue();
-              if (candidate.e > bestScore) {
-                bestScore = candidate.e;
+              if (candidate.probability > bestScore) {
+                bestScore = candidate.probability;
                 bestCandidate = candidate;
               }
             }
-            if (bestCandidate != null && bestCandidate.e > 0.5) {
-              curLoc.setLatitude(bestCandidate.c.a);
-              curLoc.setLongitude(bestCandidate.c.b);
-              lastTrack.snappedLatitude = bestCandidate.c.a;
-              lastTrack.snappedLongitude = bestCandidate.c.b;
+            if (bestCandidate != null && bestCandidate.probability > 0.5) {
+              curLoc.setLatitude(bestCandidate.foot.latitude);
+              curLoc.setLongitude(bestCandidate.foot.longitude);
+              lastTrack.snappedLatitude = bestCandidate.foot.latitude;
+              lastTrack.snappedLongitude = bestCandidate.foot.longitude;
               curLoc.setNetworkLocationType("wf2");
               snapped = true;
               // This fix is not route-snapped, so later dr positions take the plain perpendicular
               // foot on this segment.
               lastTrack.isSnapped = false;
               lastTrack.segmentStart = new GeoPoint();
-              lastTrack.segmentStart.a = bestCandidate.a.a;
-              lastTrack.segmentStart.b = bestCandidate.a.b;
+              lastTrack.segmentStart.latitude = bestCandidate.edgeStart.latitude;
+              lastTrack.segmentStart.longitude = bestCandidate.edgeStart.longitude;
               lastTrack.segmentEnd = new GeoPoint();
-              lastTrack.segmentEnd.a = bestCandidate.b.a;
-              lastTrack.segmentEnd.b = bestCandidate.b.b;
+              lastTrack.segmentEnd.latitude = bestCandidate.edgeEnd.latitude;
+              lastTrack.segmentEnd.longitude = bestCandidate.edgeEnd.longitude;
               if (!trackHistory.isFull()) {
                 lastTrack.setCandidates(candidates);
                 trackHistory.add(lastTrack);
@@ -655,35 +649,35 @@ public final class IndoorLocator {
 
   /**
    * Returns the perpendicular foot of point on the infinite line through the two points, in the
-   * (a, b) plane. The result may lie outside the segment, so callers check isOnSegment. Example:
-   * for the line (0,0)-(2,2) and point (2,0), k = 1 and the foot is (1,1). Identical line points
-   * give NaN.
+   * (latitude, longitude) plane. The result may lie outside the segment, so callers check
+   * isOnSegment. Example: for the line (0,0)-(2,2) and point (2,0), k = 1 and the foot is (1,1).
+   * Identical line points give NaN.
    */
   private GeoPoint projectOntoLine(GeoPoint point, GeoPoint linePoint1, GeoPoint linePoint2) {
     GeoPoint join = new GeoPoint();
-    double x = point.a;
-    double y = point.b;
-    double x1 = linePoint1.a;
-    double y1 = linePoint1.b;
-    double x2 = linePoint2.a;
-    double y2 = linePoint2.b;
+    double x = point.latitude;
+    double y = point.longitude;
+    double x1 = linePoint1.latitude;
+    double y1 = linePoint1.longitude;
+    double x2 = linePoint2.latitude;
+    double y2 = linePoint2.longitude;
     double k;
 
-    // Slopes steeper than 20000 are treated as vertical: the foot keeps x1 and the point's b. When
-    // x1 equals x2 the division yields infinity, which also lands here.
+    // Slopes steeper than 20000 are treated as vertical: the foot keeps x1 and the point's
+    // longitude. When x1 equals x2 the division yields infinity, which also lands here.
     if (Math.abs((y1 - y2) / (x1 - x2)) > 20000) {
       k = 0;
-      join.a = x1;
-      join.b = y;
+      join.latitude = x1;
+      join.longitude = y;
     } else {
       k = (y1 - y2) / (x1 - x2);
       if (k == 0) {
         // horizontal line: the general formula divides by k
-        join.a = x;
-        join.b = y1;
+        join.latitude = x;
+        join.longitude = y1;
       } else {
-        join.a = (x / k + y - y1 + k * x1) / (k + 1 / k);
-        join.b = k * (join.a - x1) + y1;
+        join.latitude = (x / k + y - y1 + k * x1) / (k + 1 / k);
+        join.longitude = k * (join.latitude - x1) + y1;
       }
     }
     return join;
@@ -763,21 +757,21 @@ public final class IndoorLocator {
         GeoPoint pathEnd = bestPath.get(bestPath.size() - 1);
         // Every route kept has at least two points, start and end, so size() - 2 is in range.
         GeoPoint beforeEnd = bestPath.get(bestPath.size() - 2);
-        current.setLatitude(pathEnd.a);
-        current.setLongitude(pathEnd.b);
-        lastTrack.snappedLatitude = pathEnd.a;
-        lastTrack.snappedLongitude = pathEnd.b;
+        current.setLatitude(pathEnd.latitude);
+        current.setLongitude(pathEnd.longitude);
+        lastTrack.snappedLatitude = pathEnd.latitude;
+        lastTrack.snappedLongitude = pathEnd.longitude;
         lastTrack.isSnapped = true;
         lastTrack.segmentStart = new GeoPoint();
-        lastTrack.segmentStart.a = beforeEnd.a;
-        lastTrack.segmentStart.b = beforeEnd.b;
-        lastTrack.segmentStart.c = beforeEnd.c;
+        lastTrack.segmentStart.latitude = beforeEnd.latitude;
+        lastTrack.segmentStart.longitude = beforeEnd.longitude;
+        lastTrack.segmentStart.id = beforeEnd.id;
         lastTrack.segmentEnd = new GeoPoint();
-        lastTrack.segmentEnd.a = pathEnd.a;
-        lastTrack.segmentEnd.b = pathEnd.b;
-        lastTrack.segmentEnd.d = pathEnd.d;
-        lastTrack.segmentEnd.e = pathEnd.e;
-        lastTrack.segmentEnd.c = pathEnd.c;
+        lastTrack.segmentEnd.latitude = pathEnd.latitude;
+        lastTrack.segmentEnd.longitude = pathEnd.longitude;
+        lastTrack.segmentEnd.edgeStartId = pathEnd.edgeStartId;
+        lastTrack.segmentEnd.edgeEndId = pathEnd.edgeEndId;
+        lastTrack.segmentEnd.id = pathEnd.id;
         current.setNetworkLocationType("wf2");
       }
       return;
@@ -798,8 +792,8 @@ public final class IndoorLocator {
     current.setLatitude(newLatitude);
 
     GeoPoint newPoint = new GeoPoint();
-    newPoint.a = current.getLatitude();
-    newPoint.b = current.getLongitude();
+    newPoint.latitude = current.getLatitude();
+    newPoint.longitude = current.getLongitude();
 
     if (lastTrack.segmentStart != null && lastTrack.segmentEnd != null) {
       GeoPoint projectedLocation = null;
@@ -810,32 +804,32 @@ public final class IndoorLocator {
           projectedLocation = computeFootPointAlt(newPoint, lastTrack.segmentStart, lastTrack.segmentEnd);
           // Both coordinates at Double.MAX_VALUE is the no-solution result, so the plain foot is
           // used instead.
-          if (projectedLocation.a == Double.MAX_VALUE && projectedLocation.b == Double.MAX_VALUE) {
+          if (projectedLocation.latitude == Double.MAX_VALUE && projectedLocation.longitude == Double.MAX_VALUE) {
             projectedLocation = projectOntoLine(newPoint, lastTrack.segmentStart, lastTrack.segmentEnd);
-            current.setLongitude(projectedLocation.b);
-            current.setLatitude(projectedLocation.a);
+            current.setLongitude(projectedLocation.longitude);
+            current.setLatitude(projectedLocation.latitude);
             current.setNetworkLocationType("dr2");
             return;
           } else {
-            current.setLongitude(projectedLocation.b);
-            current.setLatitude(projectedLocation.a);
+            current.setLongitude(projectedLocation.longitude);
+            current.setLatitude(projectedLocation.latitude);
             current.setNetworkLocationType("dr2");
             return;
           }
         } else {
           projectedLocation = computeFootPoint(newPoint, lastTrack.segmentStart, lastTrack.segmentEnd);
-          if (projectedLocation.a == Double.MAX_VALUE && projectedLocation.b == Double.MAX_VALUE) {
+          if (projectedLocation.latitude == Double.MAX_VALUE && projectedLocation.longitude == Double.MAX_VALUE) {
             projectedLocation = projectOntoLine(newPoint, lastTrack.segmentStart, lastTrack.segmentEnd);
-            current.setLongitude(projectedLocation.b);
-            current.setLatitude(projectedLocation.a);
+            current.setLongitude(projectedLocation.longitude);
+            current.setLatitude(projectedLocation.latitude);
             current.setNetworkLocationType("dr2");
             return;
           }
-          // When segmentEnd still names a graph edge (d is not Integer.MAX_VALUE) and the point
-          // has run off that edge, it continues onto the next edge at the node it was heading for.
-          if (lastTrack.segmentEnd.d != Integer.MAX_VALUE) {
-            int pointId1 = lastTrack.segmentEnd.d;
-            int pointId2 = lastTrack.segmentEnd.e;
+          // When segmentEnd still names a graph edge (edgeStartId is not Integer.MAX_VALUE) and the
+          // point has run off that edge, it goes on to the next edge at the node it was heading for.
+          if (lastTrack.segmentEnd.edgeStartId != Integer.MAX_VALUE) {
+            int pointId1 = lastTrack.segmentEnd.edgeStartId;
+            int pointId2 = lastTrack.segmentEnd.edgeEndId;
             GeoPoint node1 = pointsByBuilding.get(currentFloor).get(pointId1);
             GeoPoint node2 = pointsByBuilding.get(currentFloor).get(pointId2);
             if (!isOnSegment(projectedLocation, node1, node2)) {
@@ -844,50 +838,50 @@ public final class IndoorLocator {
               int fixAnotherPoint = 0;
 
               // The node it heads for is the edge end whose id differs from segmentStart's id.
-              // When segmentStart has no id, node1 is chosen if its a(...) value to segmentStart
+              // When segmentStart has no id, node1 is chosen if its distance to segmentStart
               // exceeds that to segmentEnd, otherwise node2. If the two values are equal, the
               // current foot is kept.
-              if (fixVirtualFrom.c != Integer.MAX_VALUE) {
-                if (node1.c != fixVirtualFrom.c) {
-                  fixedNodeOnTrack.a = node1.a;
-                  fixedNodeOnTrack.b = node1.b;
-                  fixedNodeOnTrack.c = node1.c;
-                  fixAnotherPoint = node2.c;
+              if (fixVirtualFrom.id != Integer.MAX_VALUE) {
+                if (node1.id != fixVirtualFrom.id) {
+                  fixedNodeOnTrack.latitude = node1.latitude;
+                  fixedNodeOnTrack.longitude = node1.longitude;
+                  fixedNodeOnTrack.id = node1.id;
+                  fixAnotherPoint = node2.id;
                 } else {
-                  fixedNodeOnTrack.a = node2.a;
-                  fixedNodeOnTrack.b = node2.b;
-                  fixedNodeOnTrack.c = node2.c;
-                  fixAnotherPoint = node1.c;
+                  fixedNodeOnTrack.latitude = node2.latitude;
+                  fixedNodeOnTrack.longitude = node2.longitude;
+                  fixedNodeOnTrack.id = node2.id;
+                  fixAnotherPoint = node1.id;
                 }
               } else {
                 GeoPoint trackGeoPoint1 = new GeoPoint();
-                trackGeoPoint1.a = lastTrack.segmentStart.a;
-                trackGeoPoint1.b = lastTrack.segmentStart.b;
+                trackGeoPoint1.latitude = lastTrack.segmentStart.latitude;
+                trackGeoPoint1.longitude = lastTrack.segmentStart.longitude;
                 GeoPoint trackGeoPoint2 = new GeoPoint();
-                trackGeoPoint2.a = lastTrack.segmentEnd.a;
-                trackGeoPoint2.b = lastTrack.segmentEnd.b;
+                trackGeoPoint2.latitude = lastTrack.segmentEnd.latitude;
+                trackGeoPoint2.longitude = lastTrack.segmentEnd.longitude;
 
-                if (node1.a(trackGeoPoint1) > node1.a(trackGeoPoint2)) {
-                  fixedNodeOnTrack.c = node1.c;
-                  fixedNodeOnTrack.a = node1.a;
-                  fixedNodeOnTrack.b = node1.b;
-                  fixAnotherPoint = node2.c;
+                if (node1.distanceTo(trackGeoPoint1) > node1.distanceTo(trackGeoPoint2)) {
+                  fixedNodeOnTrack.id = node1.id;
+                  fixedNodeOnTrack.latitude = node1.latitude;
+                  fixedNodeOnTrack.longitude = node1.longitude;
+                  fixAnotherPoint = node2.id;
                 }
-                if (node1.a(trackGeoPoint1) < node1.a(trackGeoPoint2)) {
-                  fixedNodeOnTrack.c = node2.c;
-                  fixedNodeOnTrack.a = node2.a;
-                  fixedNodeOnTrack.b = node2.b;
-                  fixAnotherPoint = node1.c;
+                if (node1.distanceTo(trackGeoPoint1) < node1.distanceTo(trackGeoPoint2)) {
+                  fixedNodeOnTrack.id = node2.id;
+                  fixedNodeOnTrack.latitude = node2.latitude;
+                  fixedNodeOnTrack.longitude = node2.longitude;
+                  fixAnotherPoint = node1.id;
                 }
-                if (node1.a(trackGeoPoint1) == node1.a(trackGeoPoint2)) {
-                  current.setLongitude(projectedLocation.b);
-                  current.setLatitude(projectedLocation.a);
+                if (node1.distanceTo(trackGeoPoint1) == node1.distanceTo(trackGeoPoint2)) {
+                  current.setLongitude(projectedLocation.longitude);
+                  current.setLatitude(projectedLocation.latitude);
                   current.setNetworkLocationType("dr2");
                   return;
                 }
               }
 
-              Vector<Integer> anotherPoint = adjacencyByBuilding.get(currentFloor).get(fixedNodeOnTrack.c);
+              Vector<Integer> anotherPoint = adjacencyByBuilding.get(currentFloor).get(fixedNodeOnTrack.id);
               GeoPoint anotherLocation = new GeoPoint();
 
               // node1 and node2 are ends of a loaded edge, so this list exists. Only a node with
@@ -895,18 +889,18 @@ public final class IndoorLocator {
               // foot on the current line stands.
               if (anotherPoint.size() == 2) {
                 if (anotherPoint.get(0) == fixAnotherPoint) {
-                  anotherLocation.a = pointsByBuilding.get(currentFloor).get(anotherPoint.get(1)).a;
-                  anotherLocation.b = pointsByBuilding.get(currentFloor).get(anotherPoint.get(1)).b;
+                  anotherLocation.latitude = pointsByBuilding.get(currentFloor).get(anotherPoint.get(1)).latitude;
+                  anotherLocation.longitude = pointsByBuilding.get(currentFloor).get(anotherPoint.get(1)).longitude;
                 } else {
-                  anotherLocation.a = pointsByBuilding.get(currentFloor).get(anotherPoint.get(0)).a;
-                  anotherLocation.b = pointsByBuilding.get(currentFloor).get(anotherPoint.get(0)).b;
+                  anotherLocation.latitude = pointsByBuilding.get(currentFloor).get(anotherPoint.get(0)).latitude;
+                  anotherLocation.longitude = pointsByBuilding.get(currentFloor).get(anotherPoint.get(0)).longitude;
                 }
 
                 projectedLocation = computeFootPointAlt(newPoint, fixedNodeOnTrack, anotherLocation);
-                if (projectedLocation.a == Double.MAX_VALUE && projectedLocation.b == Double.MAX_VALUE) {
+                if (projectedLocation.latitude == Double.MAX_VALUE && projectedLocation.longitude == Double.MAX_VALUE) {
                   projectedLocation = projectOntoLine(newPoint, lastTrack.segmentStart, lastTrack.segmentEnd);
-                  current.setLongitude(projectedLocation.b);
-                  current.setLatitude(projectedLocation.a);
+                  current.setLongitude(projectedLocation.longitude);
+                  current.setLatitude(projectedLocation.latitude);
                   current.setNetworkLocationType("dr2");
                   return;
                 }
@@ -917,8 +911,8 @@ public final class IndoorLocator {
       } else {
         projectedLocation = projectOntoLine(newPoint, lastTrack.segmentStart, lastTrack.segmentEnd);
       }
-      current.setLongitude(projectedLocation.b);
-      current.setLatitude(projectedLocation.a);
+      current.setLongitude(projectedLocation.longitude);
+      current.setLatitude(projectedLocation.latitude);
     }
     current.setNetworkLocationType("dr2");
   }
@@ -929,12 +923,12 @@ public final class IndoorLocator {
    * true; the point (3,0) gives 3, false.
    */
   private boolean isOnSegment(GeoPoint floatPoint, GeoPoint a1, GeoPoint b1) {
-    double pX = floatPoint.a;
-    double pY = floatPoint.b;
-    double aX = a1.a;
-    double aY = a1.b;
-    double bX = b1.a;
-    double bY = b1.b;
+    double pX = floatPoint.latitude;
+    double pY = floatPoint.longitude;
+    double aX = a1.latitude;
+    double aY = a1.longitude;
+    double bX = b1.latitude;
+    double bY = b1.longitude;
     boolean result = (aX - pX) * (bX - pX) + (aY - pY) * (bY - pY) <= 0;
     return result;
   }
@@ -944,11 +938,11 @@ public final class IndoorLocator {
     // acos yields 0 to 180 degrees, so the angle is unsigned.
     GeoPoint pc1p1 = new GeoPoint();
     GeoPoint pc2p2 = new GeoPoint();
-    pc1p1.a = p1.a - center.a;
-    pc1p1.b = p1.b - center.b;
-    pc2p2.a = p2.a - center.a;
-    pc2p2.b = p2.b - center.b;
-    double cos = (pc1p1.a * pc2p2.a + pc1p1.b * pc2p2.b) / (pc1p1.a() * pc2p2.a());
+    pc1p1.latitude = p1.latitude - center.latitude;
+    pc1p1.longitude = p1.longitude - center.longitude;
+    pc2p2.latitude = p2.latitude - center.latitude;
+    pc2p2.longitude = p2.longitude - center.longitude;
+    double cos = (pc1p1.latitude * pc2p2.latitude + pc1p1.longitude * pc2p2.longitude) / (pc1p1.length() * pc2p2.length());
     double a = Math.toDegrees(Math.acos(cos));
     return a;
   }
@@ -958,12 +952,12 @@ public final class IndoorLocator {
     // Intersects the line through a with slope k and the circle round b of radius |p - b|, then
     // keeps the root on the far side of b from a. Example: a (0,0), b (1,0), p (1,2) give roots 3
     // and -1, and the result is (3,0).
-    double x = p.a;
-    double y = p.b;
-    double ax = a.a;
-    double ay = a.b;
-    double bx = b.a;
-    double by = b.b;
+    double x = p.latitude;
+    double y = p.longitude;
+    double ax = a.latitude;
+    double ay = a.longitude;
+    double bx = b.latitude;
+    double by = b.longitude;
     GeoPoint point = new GeoPoint();
     double keyPoint1 = 0;
     double keyPoint2 = 0;
@@ -988,15 +982,15 @@ public final class IndoorLocator {
 
         boolean positive = (keyPoint1 - bx) * (bx - ax) + (keyPoint2 - by) * (by - ay) > 0;
         if (positive) {
-          point.a = keyPoint1;
-          point.b = keyPoint2;
+          point.latitude = keyPoint1;
+          point.longitude = keyPoint2;
         } else {
-          point.a = keyPoint3;
-          point.b = keyPoint4;
+          point.latitude = keyPoint3;
+          point.longitude = keyPoint4;
         }
       } else {
-        point.a = Double.MAX_VALUE;
-        point.b = Double.MAX_VALUE;
+        point.latitude = Double.MAX_VALUE;
+        point.longitude = Double.MAX_VALUE;
       }
     } else {
       keyPoint1 = bx;
@@ -1004,11 +998,11 @@ public final class IndoorLocator {
       double keyPoint3 = by - distance;
       boolean positive = (bx - bx) * (bx - ax) + (keyPoint2 - by) * (by - ay) > 0;
       if (positive) {
-        point.a = keyPoint1;
-        point.b = keyPoint2;
+        point.latitude = keyPoint1;
+        point.longitude = keyPoint2;
       } else {
-        point.a = keyPoint1;
-        point.b = keyPoint3;
+        point.latitude = keyPoint1;
+        point.longitude = keyPoint3;
       }
     }
 
@@ -1019,12 +1013,12 @@ public final class IndoorLocator {
   private GeoPoint computeFootPointAlt(GeoPoint p, GeoPoint a, GeoPoint b) {
     // The same construction around a with radius |p - a|, keeping the root on b's side. Example: a
     // (0,0), b (1,0), p (0,3) give (3,0). The vertical cutoff here is slope 200.
-    double x = p.a;
-    double y = p.b;
-    double ax = a.a;
-    double ay = a.b;
-    double bx = b.a;
-    double by = b.b;
+    double x = p.latitude;
+    double y = p.longitude;
+    double ax = a.latitude;
+    double ay = a.longitude;
+    double bx = b.latitude;
+    double by = b.longitude;
     GeoPoint point = new GeoPoint();
     double keyPoint1 = 0;
     double keyPoint2 = 0;
@@ -1046,15 +1040,15 @@ public final class IndoorLocator {
 
         boolean positive = (keyPoint1 - ax) * (bx - ax) + (keyPoint2 - ay) * (by - ay) > 0;
         if (positive) {
-          point.a = keyPoint1;
-          point.b = keyPoint2;
+          point.latitude = keyPoint1;
+          point.longitude = keyPoint2;
         } else {
-          point.a = keyPoint3;
-          point.b = keyPoint4;
+          point.latitude = keyPoint3;
+          point.longitude = keyPoint4;
         }
       } else {
-        point.a = Double.MAX_VALUE;
-        point.b = Double.MAX_VALUE;
+        point.latitude = Double.MAX_VALUE;
+        point.longitude = Double.MAX_VALUE;
       }
     } else {
       keyPoint1 = ax;
@@ -1062,11 +1056,11 @@ public final class IndoorLocator {
       double keyPoint3 = ay - distance;
       boolean positive = (keyPoint1 - ax) * (bx - ax) + (keyPoint2 - ay) * (by - ay) > 0;
       if (positive) {
-        point.a = keyPoint1;
-        point.b = keyPoint2;
+        point.latitude = keyPoint1;
+        point.longitude = keyPoint2;
       } else {
-        point.a = keyPoint1;
-        point.b = keyPoint3;
+        point.latitude = keyPoint1;
+        point.longitude = keyPoint3;
       }
     }
 
@@ -1077,16 +1071,16 @@ public final class IndoorLocator {
     // Boundary points count as lying along any route of two or more points; paths shorter than two
     // points never match.
     GeoPoint location = new GeoPoint();
-    location.a = currentLocation.latitude;
-    location.b = currentLocation.longitude;
+    location.latitude = currentLocation.latitude;
+    location.longitude = currentLocation.longitude;
     boolean onSegmentMark = false;
     if (path.size() >= 2) {
       GeoPoint start = path.get(0);
       GeoPoint end = path.get(path.size() - 1);
 
-      if (start.d != Integer.MAX_VALUE && start.e != Integer.MAX_VALUE) {
-        GeoPoint node1 = pointsByBuilding.get(currentFloor).get(start.d);
-        GeoPoint node2 = pointsByBuilding.get(currentFloor).get(start.e);
+      if (start.edgeStartId != Integer.MAX_VALUE && start.edgeEndId != Integer.MAX_VALUE) {
+        GeoPoint node1 = pointsByBuilding.get(currentFloor).get(start.edgeStartId);
+        GeoPoint node2 = pointsByBuilding.get(currentFloor).get(start.edgeEndId);
         GeoPoint projectPoint = projectOntoLine(location, node1, node2);
         onSegmentMark = isOnSegment(projectPoint, node1, node2);
         if (onSegmentMark) {
@@ -1094,9 +1088,9 @@ public final class IndoorLocator {
         }
       }
 
-      if (end.d != Integer.MAX_VALUE && end.e != Integer.MAX_VALUE) {
-        GeoPoint node1 = pointsByBuilding.get(currentFloor).get(end.d);
-        GeoPoint node2 = pointsByBuilding.get(currentFloor).get(end.e);
+      if (end.edgeStartId != Integer.MAX_VALUE && end.edgeEndId != Integer.MAX_VALUE) {
+        GeoPoint node1 = pointsByBuilding.get(currentFloor).get(end.edgeStartId);
+        GeoPoint node2 = pointsByBuilding.get(currentFloor).get(end.edgeEndId);
         GeoPoint projectPoint = projectOntoLine(location, node1, node2);
         onSegmentMark = isOnSegment(projectPoint, node1, node2);
         if (onSegmentMark) {
@@ -1127,8 +1121,8 @@ public final class IndoorLocator {
     double currentLatitude = current.getLatitude();
     double currentLongitude = current.getLongitude();
     GeoPoint point = new GeoPoint();
-    point.a = currentLatitude;
-    point.b = currentLongitude;
+    point.latitude = currentLatitude;
+    point.longitude = currentLongitude;
     HashMap<Integer,Vector<Integer>> currentGraph = adjacencyByBuilding.get(currentFloor);
     if (currentGraph != null) {
       HashMap<String, Integer> td = new HashMap<String, Integer>();
@@ -1162,12 +1156,12 @@ public final class IndoorLocator {
               boolean onSegment = isOnSegment(foot, A, B);
               if (onSegment) {
                 MatchCandidate candidate = new MatchCandidate();
-                candidate.c = foot;
-                candidate.d = point.a(foot);
-                candidate.a = A;
-                candidate.b = B;
-                // Only feet whose a(...) value from the fix is below 0.0002 become candidates.
-                if (candidate.d < 0.0002) {
+                candidate.foot = foot;
+                candidate.distance = point.distanceTo(foot);
+                candidate.edgeStart = A;
+                candidate.edgeEnd = B;
+                // Only feet whose distance from the fix is below 0.0002 become candidates.
+                if (candidate.distance < 0.0002) {
                   candidates.put(idCombine, candidate);
                 }
               }
@@ -1182,7 +1176,7 @@ public final class IndoorLocator {
       while (probiter.hasNext()) {
         Entry<String, MatchCandidate> entry = probiter.next();
         MatchCandidate candidate = entry.getValue();
-        sum = sum + 1 / (candidate.d + 0.000001);
+        sum = sum + 1 / (candidate.distance + 0.000001);
       }
 
       ArrayList<String> omits = new ArrayList<String>();
@@ -1195,16 +1189,16 @@ public final class IndoorLocator {
 
         if (candidates.size() != 1) {
           // Each candidate gets an inverse-distance weight, normalised over all candidates; the
-          // 0.000001 keeps a zero d finite. Example: d values of 0.0001 and 0.0003 give weights
-          // near 9901 and 3322, so e is about 0.75 and 0.25. Candidates dropped below 0.1 are not
-          // renormalised, so the e values kept can sum to less than 1.
-          probb = 1 / (candidate.d + 0.000001) / sum;
+          // 0.000001 keeps a zero distance finite. Example: distances of 0.0001 and 0.0003 give
+          // weights near 9901 and 3322, so the probabilities are about 0.75 and 0.25. Candidates
+          // dropped below 0.1 are not renormalised, so the kept probabilities can sum to under 1.
+          probb = 1 / (candidate.distance + 0.000001) / sum;
         } else {
-          // A lone candidate always gets e = 1, whatever its d.
+          // A lone candidate always gets probability 1, whatever its distance.
           probb = 1;
         }
-        candidate.e = probb;
-        if (candidate.e < 0.1) {
+        candidate.probability = probb;
+        if (candidate.probability < 0.1) {
           omits.add(key);
         }
       }
@@ -1227,12 +1221,12 @@ public final class IndoorLocator {
         Entry<Integer,GeoPoint> entry = it.next();
         int currentNodeId = entry.getKey();
         GeoPoint currentNode = entry.getValue();
-        double xDif = Math.abs(currentNode.a - point.a);
-        double yDif = Math.abs(currentNode.b - point.b);
+        double xDif = Math.abs(currentNode.latitude - point.latitude);
+        double yDif = Math.abs(currentNode.longitude - point.longitude);
         // Only nodes within 0.0005 of the fix in both coordinates are considered; if there are
         // none, nearestDis stays 999999.
         if (!(xDif > 0.0005) && !(yDif > 0.0005)) {
-          double dis = currentNode.a(point);
+          double dis = currentNode.distanceTo(point);
           if (nearestDis > dis) {
             nearestDis = dis;
             nearestNode = currentNode;
@@ -1245,7 +1239,7 @@ public final class IndoorLocator {
       while (setiter.hasNext()) {
         Entry<String, MatchCandidate> entry = setiter.next();
         MatchCandidate candidate = entry.getValue();
-        if (candidate.d <= nearestDis) {
+        if (candidate.distance <= nearestDis) {
           far = false;
         }
       }
@@ -1262,10 +1256,10 @@ public final class IndoorLocator {
         }
 
         MatchCandidate nearestCandidate = new MatchCandidate();
-        nearestCandidate.c = nearestNode;
-        nearestCandidate.d = 0;
-        nearestCandidate.a = pointsByBuilding.get(currentFloor).get(nearestId);
-        nearestCandidate.b = pointsByBuilding.get(currentFloor).get(leadingNodeId);
+        nearestCandidate.foot = nearestNode;
+        nearestCandidate.distance = 0;
+        nearestCandidate.edgeStart = pointsByBuilding.get(currentFloor).get(nearestId);
+        nearestCandidate.edgeEnd = pointsByBuilding.get(currentFloor).get(leadingNodeId);
         String idCombine = String.valueOf(nearestId) + "_" + String.valueOf(leadingNodeId);
         candidates.put(idCombine, nearestCandidate);
 
@@ -1273,19 +1267,19 @@ public final class IndoorLocator {
         // it.
         lastTrack.latitude = current.getLatitude();
         lastTrack.longitude = current.getLongitude();
-        current.setLatitude(nearestNode.a);
-        current.setLongitude(nearestNode.b);
+        current.setLatitude(nearestNode.latitude);
+        current.setLongitude(nearestNode.longitude);
         current.setNetworkLocationType("wf2");
         // This tells processLocation that the fix has already been snapped and stored.
         floorLocked = true;
         lastTrack.segmentStart = new GeoPoint();
-        lastTrack.segmentStart.a = nearestCandidate.b.a;
-        lastTrack.segmentStart.b = nearestCandidate.b.b;
+        lastTrack.segmentStart.latitude = nearestCandidate.edgeEnd.latitude;
+        lastTrack.segmentStart.longitude = nearestCandidate.edgeEnd.longitude;
         lastTrack.segmentEnd = new GeoPoint();
-        lastTrack.segmentEnd.a = nearestNode.a;
-        lastTrack.segmentEnd.b = nearestNode.b;
-        lastTrack.snappedLatitude = nearestNode.a;
-        lastTrack.snappedLongitude = nearestNode.b;
+        lastTrack.segmentEnd.latitude = nearestNode.latitude;
+        lastTrack.segmentEnd.longitude = nearestNode.longitude;
+        lastTrack.snappedLatitude = nearestNode.latitude;
+        lastTrack.snappedLongitude = nearestNode.longitude;
         lastTrack.setCandidates(candidates);
         lastTrack.isBoundary = true;
         lastTrack.isSnapped = false;
@@ -1299,38 +1293,38 @@ public final class IndoorLocator {
         if (lastSnappedLoc.segmentEnd != null) {
           // With a full history, if the previous fix's segment ended at this node, the walk
           // continues to the node's other neighbour when the node has exactly two.
-          if (lastSnappedLoc.segmentEnd.d == nearestId || lastSnappedLoc.segmentEnd.e == nearestId) {
-            nearestCandidate.a = pointsByBuilding.get(currentFloor).get(nearestId);
+          if (lastSnappedLoc.segmentEnd.edgeStartId == nearestId || lastSnappedLoc.segmentEnd.edgeEndId == nearestId) {
+            nearestCandidate.edgeStart = pointsByBuilding.get(currentFloor).get(nearestId);
             lastTrack.isSnapped = true;
             int newBoundaryNodeId = 0;
-            if (lastSnappedLoc.segmentEnd.d == nearestId) {
-              newBoundaryNodeId = lastSnappedLoc.segmentEnd.e;
+            if (lastSnappedLoc.segmentEnd.edgeStartId == nearestId) {
+              newBoundaryNodeId = lastSnappedLoc.segmentEnd.edgeEndId;
             }
-            if (lastSnappedLoc.segmentEnd.e == nearestId) {
-              newBoundaryNodeId = lastSnappedLoc.segmentEnd.d;
+            if (lastSnappedLoc.segmentEnd.edgeEndId == nearestId) {
+              newBoundaryNodeId = lastSnappedLoc.segmentEnd.edgeStartId;
             }
 
-            nearestCandidate.b = pointsByBuilding.get(currentFloor).get(newBoundaryNodeId);
+            nearestCandidate.edgeEnd = pointsByBuilding.get(currentFloor).get(newBoundaryNodeId);
 
             Vector<Integer> newBoundaryLinks = adjacencyByBuilding.get(currentFloor).get(nearestId);
             GeoPoint newBoundaryGeoPoint = new GeoPoint();
             if (newBoundaryLinks.size() == 2) {
               if (newBoundaryLinks.get(0) == newBoundaryNodeId) {
-                newBoundaryGeoPoint.a = pointsByBuilding.get(currentFloor).
-                    get(newBoundaryLinks.get(1)).a;
-                newBoundaryGeoPoint.b = pointsByBuilding.get(currentFloor).
-                    get(newBoundaryLinks.get(1)).b;
+                newBoundaryGeoPoint.latitude = pointsByBuilding.get(currentFloor).
+                    get(newBoundaryLinks.get(1)).latitude;
+                newBoundaryGeoPoint.longitude = pointsByBuilding.get(currentFloor).
+                    get(newBoundaryLinks.get(1)).longitude;
               } else {
-                newBoundaryGeoPoint.a = pointsByBuilding.get(currentFloor).
-                    get(newBoundaryLinks.get(0)).a;
-                newBoundaryGeoPoint.b = pointsByBuilding.get(currentFloor).
-                    get(newBoundaryLinks.get(0)).b;
+                newBoundaryGeoPoint.latitude = pointsByBuilding.get(currentFloor).
+                    get(newBoundaryLinks.get(0)).latitude;
+                newBoundaryGeoPoint.longitude = pointsByBuilding.get(currentFloor).
+                    get(newBoundaryLinks.get(0)).longitude;
               }
             }
             lastTrack.segmentEnd = newBoundaryGeoPoint;
             lastTrack.segmentStart = nearestNode;
-            // Integer.MAX_VALUE in d makes the dr path skip the edge-continuation step.
-            lastTrack.segmentEnd.d = Integer.MAX_VALUE;
+            // Integer.MAX_VALUE in edgeStartId makes the dr path skip the edge-continuation step.
+            lastTrack.segmentEnd.edgeStartId = Integer.MAX_VALUE;
             lastTrack.isBoundary = true;
           }
         }
@@ -1354,8 +1348,8 @@ public final class IndoorLocator {
     ArrayList<ArrayList<Integer>> openWays = openPathsByBuilding.get(currentFloor);
     ArrayList<ArrayList<Integer>> closedWays = closedPathsByBuilding.get(currentFloor);
     GeoPoint point = new GeoPoint();
-    point.a = current.getLatitude();
-    point.b = current.getLongitude();
+    point.latitude = current.getLatitude();
+    point.longitude = current.getLongitude();
 
     for (int a = 0; openWays != null &&  a < openWays.size(); a++) {
       double aa = 0;

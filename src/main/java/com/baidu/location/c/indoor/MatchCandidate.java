@@ -1,18 +1,18 @@
 package com.baidu.location.c.indoor;
 
-/** A fix's snap candidate: edge a-b, foot c on it, distance d from the fix and normalised probability e. */
+/** A fix's snap candidate: an edge, the foot point on it, the distance from the fix and the normalised probability. */
 final class MatchCandidate {
-  GeoPoint a;
-  GeoPoint b;
-  GeoPoint c;
-  double d;
-  double e;
+  GeoPoint edgeStart;
+  GeoPoint edgeEnd;
+  GeoPoint foot;
+  double distance;
+  double probability;
 
-  int a() {
-    return a.c;
+  int startId() {
+    return edgeStart.id;
   }
 
-  int b() {
-    return b.c;
+  int endId() {
+    return edgeEnd.id;
   }
 }
