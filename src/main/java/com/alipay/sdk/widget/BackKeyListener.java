@@ -7,9 +7,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     BackKeyListener() {
     }
 
-    // Consumes the back key (code 4) so it cannot close the dialog.
+    // Consumes the back key so it cannot close the dialog.
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        return 4 == keyCode;
+        return KeyEvent.KEYCODE_BACK == keyCode;
     }
 }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 public final class DialogUtils {
-    private static boolean isHoneycombOrLater = (Build.VERSION.SDK_INT >= 11);
+    private static boolean isHoneycombOrLater = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
 
     // From API 11 on the two buttons swap their positive/negative roles.
     public static Dialog createDialog(Context context, String title, String message, String firstText, DialogInterface.OnClickListener firstListener, String secondText, DialogInterface.OnClickListener secondListener) {

@@ -50,7 +50,7 @@ public class DualPreferences {
             if (editor != null) {
                 editor.clear();
                 for (Map.Entry<String, ?> entry : src.getAll().entrySet()) {
-                    String key = (String) entry.getKey();
+                    String key = entry.getKey();
                     Object val = entry.getValue();
                     if (val instanceof String) {
                         editor.putString(key, (String) val);
@@ -75,7 +75,7 @@ public class DualPreferences {
             if (editor != null) {
                 editor.clear();
                 for (Map.Entry<String, ?> entry : src.getAll().entrySet()) {
-                    String key = (String) entry.getKey();
+                    String key = entry.getKey();
                     Object val = entry.getValue();
                     if (val instanceof String) {
                         editor.putString(key, (String) val);
@@ -103,7 +103,7 @@ public class DualPreferences {
         long storeTS = 0;
         long localTS = 0;
         if (context != null) {
-            this.localPrefs = context.getSharedPreferences(fileName, 0);
+            this.localPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             localTS = this.localPrefs.getLong("", 0);
         }
         String state = null;
@@ -140,10 +140,10 @@ public class DualPreferences {
                             this.externalStore = this.fileStore.open(fileName, 0);
                         } else if (localTS > storeTS && storeTS > 0) {
                             copyStoreToLocal(this.externalStore, this.localPrefs);
-                            this.localPrefs = context.getSharedPreferences(fileName, 0);
+                            this.localPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                         } else if (localTS == 0 && storeTS > 0) {
                             copyStoreToLocal(this.externalStore, this.localPrefs);
-                            this.localPrefs = context.getSharedPreferences(fileName, 0);
+                            this.localPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                         } else if (storeTS == 0 && localTS > 0) {
                             copyLocalToStore(this.localPrefs, this.externalStore);
                             this.externalStore = this.fileStore.open(fileName, 0);
@@ -156,7 +156,7 @@ public class DualPreferences {
                         this.externalStore = this.fileStore.open(fileName, 0);
                     } else if (localTS < storeTS) {
                         copyStoreToLocal(this.externalStore, this.localPrefs);
-                        this.localPrefs = context.getSharedPreferences(fileName, 0);
+                        this.localPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                     } else if (localTS == storeTS) {
                         copyLocalToStore(this.localPrefs, this.externalStore);
                         this.externalStore = this.fileStore.open(fileName, 0);
@@ -185,8 +185,7 @@ public class DualPreferences {
         }
     }
 
-    private boolean commitIfReady() {
-        boolean ready = false;
+    private boolean commitIfNotReady() {
         if (this.externalStore == null) {
             return false;
         }
@@ -194,10 +193,7 @@ public class DualPreferences {
         if (!isReady) {
             commit();
         }
-        if (isReady) {
-            ready = true;
-        }
-        return ready;
+        return isReady;
     }
 
     private void prepareEditors() {
@@ -207,7 +203,7 @@ public class DualPreferences {
         if (this.writable && this.externalEditor == null && this.externalStore != null) {
             this.externalEditor = this.externalStore.edit();
         }
-        commitIfReady();
+        commitIfNotReady();
     }
 
     public void putString(String key, String value) {
@@ -244,7 +240,7 @@ public class DualPreferences {
             result = this.localEditor.commit();
         }
         if (this.localPrefs != null && this.mContext != null) {
-            this.localPrefs = this.mContext.getSharedPreferences(this.prefName, 0);
+            this.localPrefs = this.mContext.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         }
         String state = null;
         try {
@@ -288,7 +284,7 @@ public class DualPreferences {
     }
 
     public String getString(String key) {
-        commitIfReady();
+        commitIfNotReady();
         String result;
         if (this.localPrefs != null) {
             result = this.localPrefs.getString(key, "");
@@ -299,7 +295,6 @@ public class DualPreferences {
         if (this.externalStore == null) {
             return "";
         }
-        result = this.externalStore.getString(key, "");
-        return result;
+        return this.externalStore.getString(key, "");
     }
 }

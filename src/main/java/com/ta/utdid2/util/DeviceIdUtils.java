@@ -20,7 +20,7 @@ public class DeviceIdUtils {
         System.arraycopy(bNanos, 0, buffer, 4, 4);
         System.arraycopy(bRandom1, 0, buffer, 8, 4);
         System.arraycopy(bRandom2, 0, buffer, 12, 4);
-        return Base64.encodeToString(buffer, 2);
+        return Base64.encodeToString(buffer, android.util.Base64.NO_WRAP);
     }
 
     public static String getDeviceId2(Context context) {

@@ -1,7 +1,5 @@
 package com.ta.utdid2.util;
 
-import java.security.Key;
-
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -14,7 +12,7 @@ public class HexAesCipher {
 		try {
 			byte[] rawKey = deriveKey(key.getBytes());
 			ciphertext = encrypt(rawKey, text.getBytes());
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
 		if (ciphertext == null) {
 			return null;
@@ -28,7 +26,7 @@ public class HexAesCipher {
 			byte[] ciphertext = hexToBytes(ciphertextHex);
 			byte[] result = decrypt(rawKey, ciphertext);
 			return new String(result);
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
 		return null;
 	}
@@ -42,20 +40,18 @@ public class HexAesCipher {
 	private static byte[] encrypt(byte[] key, byte[] clear) throws Exception {
 		SecretKeySpec skeyspec = new SecretKeySpec(key, "AES");
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(1, (Key) skeyspec, new IvParameterSpec(
+		cipher.init(Cipher.ENCRYPT_MODE, skeyspec, new IvParameterSpec(
 				new byte[cipher.getBlockSize()]));
-		byte[] encrypted = cipher.doFinal(clear);
-		return encrypted;
+		return cipher.doFinal(clear);
 	}
 
 	private static byte[] decrypt(byte[] key, byte[] encrypted)
 			throws Exception {
 		SecretKeySpec skeyspec = new SecretKeySpec(key, "AES");
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(2, (Key) skeyspec,
+		cipher.init(Cipher.DECRYPT_MODE, skeyspec,
 				new IvParameterSpec(new byte[cipher.getBlockSize()]));
-		byte[] decrypted = cipher.doFinal(encrypted);
-		return decrypted;
+		return cipher.doFinal(encrypted);
 	}
 
 	public static byte[] hexToBytes(String hex) {

@@ -34,7 +34,7 @@ public class DefconManager {
         // A missing "defcon" imprint value defaults to 0; a non-numeric value throws
         // NumberFormatException here. Levels outside 0 to 3 match no case below, so nothing is
         // trimmed.
-        return Integer.valueOf(UMEnvelopeBuild.imprintProperty(context, "defcon", String.valueOf(0)));
+        return Integer.valueOf(UMEnvelopeBuild.imprintProperty(context, "defcon", String.valueOf(DEFCON_0)));
     }
 
     public void trimEventData(JSONObject content, Context context) {

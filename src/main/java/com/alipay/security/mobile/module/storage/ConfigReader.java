@@ -6,11 +6,11 @@ import java.io.File;
 
 public final class ConfigReader {
     public static String readConfig(String name) {
-        String readProperty = "";
+        String value = "";
         try {
-            readProperty = PropertyStore.readProperty(name);
+            value = PropertyStore.readProperty(name);
         } catch (Throwable th) {
         }
-        return StringUtils.isBlank(readProperty) ? ExternalStorage.deleteFile(".SystemConfig" + File.separator + name) : readProperty;
+        return StringUtils.isBlank(value) ? ExternalStorage.deleteFile(".SystemConfig" + File.separator + name) : value;
     }
 }

@@ -11,18 +11,18 @@ import java.util.Map;
 public class EncryptedPrefs {
     public static String getValue(Context context, String name, String key) {
         synchronized (EncryptedPrefs.class) {
-            String decrypt = null;
+            String decrypted = null;
             if (context == null || StringUtils.isBlank(name) || StringUtils.isBlank(key)) {
                 return null;
             }
             try {
                 String stored = PrefsStore.readValue(context, name, key, "");
                 if (!StringUtils.isBlank(stored)) {
-                    decrypt = TextCipher.decrypt(TextCipher.getKey(), stored);
-                    return decrypt;
+                    decrypted = TextCipher.decrypt(TextCipher.getKey(), stored);
+                    return decrypted;
                 }
             } catch (Throwable th) {
-                return decrypt;
+                return decrypted;
             }
         }
         return null;
@@ -34,9 +34,9 @@ public class EncryptedPrefs {
                 return;
             }
             try {
-                String encrypt = TextCipher.encrypt(TextCipher.getKey(), value);
+                String encrypted = TextCipher.encrypt(TextCipher.getKey(), value);
                 Map<String, String> values = new HashMap<>();
-                values.put(key, encrypt);
+                values.put(key, encrypted);
                 PrefsStore.writeValues(context, name, values);
             } catch (Throwable th) {
             }

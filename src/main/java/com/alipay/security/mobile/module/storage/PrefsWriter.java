@@ -14,9 +14,9 @@ public final class PrefsWriter {
             return;
         }
         try {
-            String encrypt = TextCipher.encrypt(TextCipher.getKey(), value);
+            String encrypted = TextCipher.encrypt(TextCipher.getKey(), value);
             Map<String, String> values = new HashMap<>();
-            values.put(key, encrypt);
+            values.put(key, encrypted);
             PrefsStore.writeValues(context, name, values);
         } catch (Throwable th) {
         }

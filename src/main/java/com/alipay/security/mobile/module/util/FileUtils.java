@@ -18,11 +18,11 @@ public final class FileUtils {
             }
             bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
-                stringBuilder.append(readLine);
+                stringBuilder.append(line);
             }
         } catch (IOException e) {
         } finally {

@@ -73,7 +73,7 @@ public final class StringUtils {
 
     public static boolean isPrintable(String text) {
         for (byte b : text.getBytes()) {
-            if ((b >= (byte) 0 && b <= (byte) 31) || b >= Byte.MAX_VALUE) {
+            if ((b >= 0 && b <= 31) || b >= Byte.MAX_VALUE) {
                 return false;
             }
         }
@@ -87,9 +87,9 @@ public final class StringUtils {
     public static String sha1(String text) {
         try {
             if (!isBlank(text)) {
-                MessageDigest instance = MessageDigest.getInstance("SHA-1");
-                instance.update(text.getBytes("UTF-8"));
-                byte[] digest = instance.digest();
+                MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
+                messageDigest.update(text.getBytes("UTF-8"));
+                byte[] digest = messageDigest.digest();
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < digest.length; i++) {
                     stringBuilder.append(String.format("", Byte.valueOf(digest[i])));
@@ -104,16 +104,16 @@ public final class StringUtils {
     // Gzips the text and prefixes it with the text length as a little-endian int.
     public static String gzipBase64WithLength(String text) {
         try {
-            byte[] array = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(text.length()).array();
+            byte[] lengthPrefix = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(text.length()).array();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(text.length());
             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
             gZIPOutputStream.write(text.getBytes("UTF-8"));
             gZIPOutputStream.close();
             byteArrayOutputStream.close();
             byte[] bytes = new byte[(byteArrayOutputStream.toByteArray().length + 4)];
-            System.arraycopy(array, 0, bytes, 0, 4);
+            System.arraycopy(lengthPrefix, 0, bytes, 0, 4);
             System.arraycopy(byteArrayOutputStream.toByteArray(), 0, bytes, 4, byteArrayOutputStream.toByteArray().length);
-            return Base64.encodeToString(bytes, 8);
+            return Base64.encodeToString(bytes, Base64.URL_SAFE);
         } catch (Exception e) {
             return "";
         }
@@ -140,7 +140,7 @@ public final class StringUtils {
                 byteArrayOutputStream.flush();
                 byteArrayOutputStream.close();
                 byteArrayInputStream.close();
-                result = new String(Base64.encode(compressed, 2));
+                result = new String(Base64.encode(compressed, Base64.NO_WRAP));
             } catch (Exception e) {
             }
             return result;

@@ -8,9 +8,9 @@ public final class DigestUtils {
     public static String sha1(String text) {
         try {
             if (!StringUtils.isBlank(text)) {
-                MessageDigest instance = MessageDigest.getInstance("SHA-1");
-                instance.update(text.getBytes("UTF-8"));
-                byte[] digest = instance.digest();
+                MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
+                messageDigest.update(text.getBytes("UTF-8"));
+                byte[] digest = messageDigest.digest();
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < digest.length; i++) {
                     stringBuilder.append(String.format("", Byte.valueOf(digest[i])));
