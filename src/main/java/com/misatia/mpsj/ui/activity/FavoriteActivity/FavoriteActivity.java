@@ -111,7 +111,7 @@ public class FavoriteActivity extends BaseCompatActivity implements FavoriteCont
         ButterKnife.bind(this);
     }
 
-    @OnClick({2131755383, R.id.ll_back, R.id.tv_edit,R.id.ll_select1,R.id.tv_del})
+    @OnClick({R.id.lv, R.id.ll_back, R.id.tv_edit,R.id.ll_select1,R.id.tv_del})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_back:

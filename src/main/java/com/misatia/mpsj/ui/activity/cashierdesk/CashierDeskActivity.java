@@ -201,7 +201,7 @@ public class CashierDeskActivity extends BaseCompatActivity implements CashierDe
         super.onDestroy();
     }
 
-    @OnClick({2131755207, 2131755296, 2131755283, 2131755298, 2131755301, 2131755308, 2131755304})
+    @OnClick({R.id.ll_back, R.id.iv_setting, R.id.rl_payinfo, R.id.wxpay, R.id.alipay, R.id.gopay, R.id.moneypay})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_back:

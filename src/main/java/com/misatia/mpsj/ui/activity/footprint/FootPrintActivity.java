@@ -124,7 +124,7 @@ public class FootPrintActivity extends BaseCompatActivity implements FootPrintCo
         });
     }
 
-    @OnClick({2131755383, 2131755207, 2131755337, 2131755385, 2131755388})
+    @OnClick({R.id.lv, R.id.ll_back, R.id.tv_edit, R.id.ll_select1, R.id.tv_del})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_back:

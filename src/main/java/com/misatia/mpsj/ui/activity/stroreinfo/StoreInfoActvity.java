@@ -224,7 +224,7 @@ public class StoreInfoActvity extends BaseCompatActivity implements StoreInfoCon
     /**
      * Each branch returns early when ClickUtils.isFastClick() is false, so such taps do nothing.
      */
-    @OnClick({R.id.ll_back, R.id.rlrl, R.id.tv_gosay, R.id.rl_callme,R.id.rl_gps,R.id.tv_looksay, 2131755496})
+    @OnClick({R.id.ll_back, R.id.rlrl, R.id.tv_gosay, R.id.rl_callme,R.id.rl_gps,R.id.tv_looksay, R.id.rl})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_back:

@@ -276,12 +276,15 @@ public class MeFragment extends BaseCompatFragment implements MeContract.IMeView
     }
 
     // 所有绑定点击事件的控件 id（生成的资源 id 值）
-    @OnClick({2131755918, 2131755210, 2131755920, 2131755438, 2131755494, 2131755379, 2131755498, 2131755497,
-            2131755296, 2131755924, 2131755466, 2131755926, 2131755928, 2131755930, 2131755931, 2131755922, 2131755933,
-            2131755936, 2131755934, 2131755939, 2131755937, 2131755942, 2131755940, 2131755945, 2131755943, 2131755948,
-            2131755946, 2131755949, 2131755950, 2131755951, 2131755952, 2131755308, 2131755568, 2131755953, 2131755954,
-            2131755955, 2131755956, 2131755957, 2131755958, 2131755917, 2131755500, 2131755925, 2131755929, 2131755501,
-            2131755927})
+    @OnClick({R.id.rl_info, R.id.iv_msg, R.id.tv_aggregate_score, R.id.tv_username, R.id.civ_headpic, R.id.iv_qrpic,
+            R.id.iv_identity, R.id.ll_sign, R.id.iv_setting, R.id.ll_collectthenumber, R.id.rl_signinfo,
+            R.id.ll_couponnum, R.id.ll_yue, R.id.ll_footprint, R.id.me_stats, R.id.iv_bg, R.id.rl_myorder,
+            R.id.rl_waitpayment, R.id.me_orders, R.id.rl_delivergoods, R.id.me_orderrow, R.id.ll_takedeliveryofgoods,
+            R.id.me_entries, R.id.ll_waitevaluate, R.id.me_card, R.id.ll_waitsalesreturn, R.id.me_footer,
+            R.id.iv_mycard, R.id.tv_balance, R.id.tv_consumetext, R.id.tv_usermoneytext, R.id.gopay, R.id.rl_myteam,
+            R.id.rl_applicationbyfranchisee, R.id.rl_vipprerogative, R.id.rl_sharemoney, R.id.rl_mymoney,
+            R.id.rl_aboutme, R.id.rl_callphone, R.id.rl_allinfo, R.id.rl_qdbj, R.id.psv, R.id.me_top, R.id.tv_bq,
+            R.id.me_head})
     public void onViewClicked(View view) {
         // ClickUtils.isFastClick() must return true for a click to go on; every branch returns
         // early otherwise. meBean stays null until the first userinfo() callback. Branches that
