@@ -60,9 +60,8 @@ public class OrderRecListAdapter extends BaseQuickAdapter<OrderBean.DataBean.Lis
         // to the most recently bound row.
         rlv = baseViewHolder.getView(R.id.rlv);
         rlv.setHasFixedSize(true);
-        // One span with orientation 1 (RecyclerView.VERTICAL), so goods groups stack in a single
-        // column.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(myActivity, 1, 1, false);
+        // One vertical span, so goods groups stack in a single column.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(myActivity, 1, GridLayoutManager.VERTICAL, false);
         rlv.setLayoutManager(gridLayoutManager);
         datas02 = new ArrayList<MyMultipleItem>();
         // Item type 2 marks a group whose lists has more than one entry, and type 1 marks a group

@@ -47,7 +47,7 @@ public class OrderRecRefundListAdapter extends BaseQuickAdapter<OderRefundBean.D
         baseViewHolder.setText(R.id.number, contentBean.getOrdersn());
         rlv = baseViewHolder.getView(R.id.rlv);
         rlv.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(myActivity, 1, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(myActivity, 1, GridLayoutManager.VERTICAL, false);
         rlv.setLayoutManager(gridLayoutManager);
         datas02 = new ArrayList<MyRefundMultipleItem>();
         // The item type depends on the whole order's goods count rather than on each group, and

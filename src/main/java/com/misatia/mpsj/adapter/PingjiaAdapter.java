@@ -52,9 +52,8 @@ public class PingjiaAdapter extends BaseQuickAdapter<GoodsCommentBean.DataBean, 
             this.view = (RecyclerView) baseViewHolder.getView(R.id.rl_showpic);
 
             this.view.setHasFixedSize(true);
-            // Orientation 0 (RecyclerView.HORIZONTAL) with one span lays the images out in a
-            // single row.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(GlobalApplication.getContext(), 1, 0, false);
+            // One horizontal span lays the images out in a single row.
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(GlobalApplication.getContext(), 1, GridLayoutManager.HORIZONTAL, false);
             this.view.setLayoutManager(gridLayoutManager);
             ImageAdapter imageAdapter = new ImageAdapter(context, contentBean.getImages());
             imageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

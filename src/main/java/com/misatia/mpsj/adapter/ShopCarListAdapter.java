@@ -83,8 +83,7 @@ public class ShopCarListAdapter extends BaseQuickAdapter<ShopCarListBean.DataBea
         // Posted on every bind, just as after each quantity, selection or rollback change below.
         EventBus.getDefault().post(new ShopCarNumberEvent());
         rlc.setHasFixedSize(true);
-        // One span, orientation 1 (vertical), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 1, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false);
         rlc.setLayoutManager(gridLayoutManager);
         // A new nested adapter is built on each bind over the shop's own list. Edits to
         // contentBean.getLists() appear there after notifyDataSetChanged.

@@ -70,8 +70,7 @@ public class StoreListInfoAdapter extends BaseQuickAdapter<StoreComLists.DataBea
 
         RecyclerView view = baseViewHolder.getView(R.id.rl_showpic);
         view.setHasFixedSize(true);
-        // One span, orientation 0 (horizontal), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(GlobalApplication.getContext(), 1, 0, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(GlobalApplication.getContext(), 1, GridLayoutManager.HORIZONTAL, false);
         view.setLayoutManager(gridLayoutManager);
         // getComment_photo() must not be null. Visibility is set in both branches because item
         // views are reused across reviews.

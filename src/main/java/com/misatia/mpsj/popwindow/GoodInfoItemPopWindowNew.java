@@ -95,9 +95,8 @@ public class GoodInfoItemPopWindowNew {
         }
 
         rlv.setHasFixedSize(true);
-        // GridLayoutManager.VERTICAL is 1, so this gives a single span laid out vertically: one
-        // spec group per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(currentActivity, GridLayoutManager.VERTICAL, 1, false);
+        // One vertical span: one spec group per row.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(currentActivity, 1, GridLayoutManager.VERTICAL, false);
         rlv.setLayoutManager(gridLayoutManager);
 
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,8 +68,7 @@ public class ShowShopPayCarPopWindowNew {
         PopwinToggleBright.toggleBright(activity, false);
         showGoodsDetailpopWindow = null;
         View customerservice = LayoutInflater.from(GlobalApplication.getContext()).inflate(R.layout.activity_new_goods_detail_choosebuyoraddcart, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        showGoodsDetailpopWindow = new PopupWindow(customerservice, -1, -2);
+        showGoodsDetailpopWindow = new PopupWindow(customerservice, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //布局
         TagFlowLayout layout = (TagFlowLayout) customerservice.findViewById(R.id.tfl_gg);

@@ -158,7 +158,7 @@ public class ConfirmanorderMoreActivity extends BaseCompatActivity implements Co
         EventBus.getDefault().register(this);
         confirmanorderMorePresenter = new ConfirmanorderMorePresenter(this);
         rlv.setHasFixedSize(true);
-        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(this, 1, 1, false);
+        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(this, 1, FullyGridLayoutManager.VERTICAL, false);
         rlv.setLayoutManager(gridLayoutManager);
         rlv.setNestedScrollingEnabled(false);//解决滑动卡段问题
 
@@ -241,7 +241,7 @@ public class ConfirmanorderMoreActivity extends BaseCompatActivity implements Co
                 });
 
                 rlv.setHasFixedSize(true);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(ConfirmanorderMoreActivity.this, 1, 1, false);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(ConfirmanorderMoreActivity.this, 1, GridLayoutManager.VERTICAL, false);
                 rlv.setLayoutManager(gridLayoutManager);
                 confirmanorderMoreExpressAdapter = new ConfirmanorderMoreExpressAdapter(GlobalApplication.getContext(), confirmanorderBean.getData().getDispatch());
                 // Highlights the currently chosen dispatch id in the popup list.

@@ -125,7 +125,7 @@ public class MsgNotification extends BaseCompatActivity implements MsgNotificati
     @Override
     public void initMsg(MsgBean msgBean) {
         rlc.setHasFixedSize(true);
-        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(GlobalApplication.getContext(), 1, 1, false);
+        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(GlobalApplication.getContext(), 1, FullyGridLayoutManager.VERTICAL, false);
         gridLayoutManager.setOrientation(FullyGridLayoutManager.VERTICAL);
         gridLayoutManager.setSmoothScrollbarEnabled(true);
         rlc.setLayoutManager(gridLayoutManager);

@@ -145,7 +145,7 @@ public class MsgNotificationCenter extends BaseCompatActivity implements MsgNoti
     @Override
     public void initMsg(MsgCenterBean msgBean) {
         rlc.setHasFixedSize(true);
-        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(GlobalApplication.getContext(), 1, 1, false);
+        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(GlobalApplication.getContext(), 1, FullyGridLayoutManager.VERTICAL, false);
         gridLayoutManager.setOrientation(FullyGridLayoutManager.VERTICAL);
         gridLayoutManager.setSmoothScrollbarEnabled(true);
         rlc.setLayoutManager(gridLayoutManager);

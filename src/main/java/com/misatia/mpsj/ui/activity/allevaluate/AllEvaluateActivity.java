@@ -224,9 +224,9 @@ public class AllEvaluateActivity extends  BaseCompatActivity implements AllEvalu
                 refreshLayout.setEnableLoadMore(true);
                 all.setBackgroundResource(R.mipmap.pingjia2pj3x);
                 all.setTextColor(Color.parseColor("#ffffff"));
-                newnew.setBackgroundColor(0);
+                newnew.setBackgroundColor(Color.TRANSPARENT);
                 newnew.setTextColor(Color.parseColor("#64000d"));
-                pic.setBackgroundColor(0);
+                pic.setBackgroundColor(Color.TRANSPARENT);
                 pic.setTextColor(Color.parseColor("#64000d"));
                 mAllEvaluatePresenter.storeComLists(id,"0",type);
                 break;
@@ -239,11 +239,11 @@ public class AllEvaluateActivity extends  BaseCompatActivity implements AllEvalu
                 type = "new";
                 page = 0;
                 refreshLayout.setEnableLoadMore(true);
-                all.setBackgroundColor(0);
+                all.setBackgroundColor(Color.TRANSPARENT);
                 all.setTextColor(Color.parseColor("#64000d"));
                 newnew.setBackgroundResource(R.mipmap.pingjia3pj3x);
                 newnew.setTextColor(Color.parseColor("#ffffff"));
-                pic.setBackgroundColor(0);
+                pic.setBackgroundColor(Color.TRANSPARENT);
                 pic.setTextColor(Color.parseColor("#64000d"));
                 mAllEvaluatePresenter.storeComLists(id,"0",type);
                 break;
@@ -252,9 +252,9 @@ public class AllEvaluateActivity extends  BaseCompatActivity implements AllEvalu
                 type = "img";
                 page = 0;
                 refreshLayout.setEnableLoadMore(true);
-                all.setBackgroundColor(0);
+                all.setBackgroundColor(Color.TRANSPARENT);
                 all.setTextColor(Color.parseColor("#64000d"));
-                newnew.setBackgroundColor(0);
+                newnew.setBackgroundColor(Color.TRANSPARENT);
                 newnew.setTextColor(Color.parseColor("#64000d"));
                 pic.setBackgroundResource(R.mipmap.pingjia4pj3x);
                 pic.setTextColor(Color.parseColor("#ffffff"));

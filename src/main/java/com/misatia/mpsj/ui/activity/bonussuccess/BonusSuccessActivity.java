@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -121,8 +122,8 @@ public class BonusSuccessActivity extends BaseCompatActivity {
         PopwinToggleBright.toggleBright(this,false);
         popwindowText = null;
         popwindowText = LayoutInflater.from(GlobalApplication.getContext()).inflate(R.layout.popwindow_textbonus, null);
-        // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window.
-        popwindowTextpopWindow = new PopupWindow(popwindowText, -1, -1);
+        // The popup covers the whole window.
+        popwindowTextpopWindow = new PopupWindow(popwindowText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tv_moneypop = (TextView) popwindowText.findViewById(R.id.tv_money);
         rl_printno = (RelativeLayout) popwindowText.findViewById(R.id.rl_printno);
         actionyes = (TextView) popwindowText.findViewById(R.id.actionyes);

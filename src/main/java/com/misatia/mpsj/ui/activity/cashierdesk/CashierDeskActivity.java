@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -374,7 +375,7 @@ public class CashierDeskActivity extends BaseCompatActivity implements CashierDe
     private void showEnter() {
         popwindowGopay = null;
         popwindowGopay = LayoutInflater.from(GlobalApplication.getContext()).inflate(R.layout.popwindow_gopaycashierdesk, null);
-        popwindowGopaypopWindow = new PopupWindow(popwindowGopay, -1, -1);
+        popwindowGopaypopWindow = new PopupWindow(popwindowGopay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tv_money = (TextView) popwindowGopay.findViewById(R.id.tv_money);
         actionno = (TextView) popwindowGopay.findViewById(R.id.actionno);
         actionyes = (TextView) popwindowGopay.findViewById(R.id.actionyes);

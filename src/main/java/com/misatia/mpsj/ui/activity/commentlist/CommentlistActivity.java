@@ -71,8 +71,8 @@ public class CommentlistActivity extends BaseCompatActivity implements Commentli
         commentlistPresenter = new CommentlistPresenter(this);
 
         rlvOrder.setHasFixedSize(true);
-        // One span with orientation 1 (vertical) gives a single-column list.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 1, false);
+        // One vertical span gives a single-column list.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         rlvOrder.setLayoutManager(gridLayoutManager);
 
         try {

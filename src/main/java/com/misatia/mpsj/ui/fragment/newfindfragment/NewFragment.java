@@ -82,8 +82,8 @@ public class NewFragment extends BaseCompatFragment implements NewFragmentContra
     public void initUI(View view, @Nullable Bundle savedInstanceState) {
         LayoutInflater.from(getActivity());
         rlvOrder.setHasFixedSize(true);
-        // One span, orientation 1 (vertical), not reversed: a single-column list.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, 1, false);
+        // One vertical span, not reversed: a single-column list.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         rlvOrder.setLayoutManager(gridLayoutManager);
         newFragmentPresenter = new NewFragmentPresenter(this);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
