@@ -1,12 +1,12 @@
 package com.misatia.mpsj.EventBus;
 
 /**
- * Carries one int, cancelWxBean; it is primitive, so never null.
+ * Carries one int, tabIndex; it is primitive, so never null.
  */
 public class PingJiaEvent {
-    public final int cancelWxBean;
+    public final int tabIndex;
 
-    public PingJiaEvent(int cancelWxBean) {
-        this.cancelWxBean = cancelWxBean;
+    public PingJiaEvent(int tabIndex) {
+        this.tabIndex = tabIndex;
     }
 }

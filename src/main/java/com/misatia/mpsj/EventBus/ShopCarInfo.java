@@ -7,14 +7,11 @@ public class ShopCarInfo {
     public final String optionid;
     public final String content;
 
-    /**
-     * Argument ids is stored as optionid, goods_ids as goods_id, contents as content.
-     */
-    public ShopCarInfo(boolean isSelect, int total, String goods_ids, String ids, String contents) {
+    public ShopCarInfo(boolean isSelect, int total, String goods_id, String optionid, String content) {
         this.isSelect = isSelect;
         this.total = total;
-        this.goods_id = goods_ids;
-        this.optionid = ids;
-        this.content = contents;
+        this.goods_id = goods_id;
+        this.optionid = optionid;
+        this.content = content;
     }
 }

@@ -93,11 +93,11 @@ public interface XtxApi {
      * 验证码登陆
      *
      * @param phone
-     * @param codesql
+     * @param code
      */
     @FormUrlEncoded
     @POST("open/login")
-    Observable<YzmLoginSuccess> yzmLogin(@Field("phone") String phone, @Field("code") String codesql);
+    Observable<YzmLoginSuccess> yzmLogin(@Field("phone") String phone, @Field("code") String code);
 
     /**
      * 发送验证码
@@ -717,12 +717,12 @@ public interface XtxApi {
      * 收藏
      *
      * @param token
-     * @param journal_id
+     * @param goods_ids
      * @param type
      */
     @FormUrlEncoded
     @POST("user/favorite")
-    Observable<FavoriteBean> favorite(@Field("access_token") String token, @Field("goods_ids") String journal_id, @Field("type") String type);
+    Observable<FavoriteBean> favorite(@Field("access_token") String token, @Field("goods_ids") String goods_ids, @Field("type") String type);
 
     /**
      * 是否签到

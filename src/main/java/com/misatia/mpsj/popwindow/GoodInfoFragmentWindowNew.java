@@ -44,7 +44,7 @@ public class GoodInfoFragmentWindowNew {
      * including the activity reference and the selected option.
      */
     static Activity activity1;
-    private static String s;
+    private static String specKey;
     private static ArrayList strings;
     private static LayoutInflater mInflater;
     private static ShopCarFragmentAdapter shopCarAdapter;
@@ -134,15 +134,15 @@ public class GoodInfoFragmentWindowNew {
             hotBean.getSpec().get(i).getItems().get(0).setIsselect(true);
             strings.add(hotBean.getSpec().get(i).getItems().get(0).getId());
         }
-        s = "";
+        specKey = "";
         // The key joins the selected item ids in reverse spec order with "_". For example, if spec
         // 0 has item 12 and spec 1 has item 34, the key is "34_12". It has to equal an option's
         // specs string exactly, or no price or stock is shown for it.
         for (int i = strings.size() - 1; i >= 0; i--) {
             if (i == strings.size() - 1) {
-                s += strings.get(i);
+                specKey += strings.get(i);
             } else {
-                s += "_" + strings.get(i);
+                specKey += "_" + strings.get(i);
             }
         }
         // Only an option whose specs match the key updates the price, stock, optionid and
@@ -154,7 +154,7 @@ public class GoodInfoFragmentWindowNew {
             stock = 0;
         }
         for (int i = 0; i < hotBean.getOption().size(); i++) {
-            if (s.equals(hotBean.getOption().get(i).getSpecs())) {
+            if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {
                 if (hotBean.getOption().get(i).getThumb()!=null&&!hotBean.getOption().get(i).getThumb().equals("")) {
                     Glide.with(GlobalApplication.getContext()).load(hotBean.getOption().get(i).getThumb()).into(good_small_img);
                 } else {
@@ -443,19 +443,19 @@ public class GoodInfoFragmentWindowNew {
                 }
                 shopCarAdapter.setNewData(hotBean.getSpec());
                 shopCarAdapter.notifyDataSetChanged();
-                s = "";
+                specKey = "";
                 for (int i = strings.size() - 1; i >= 0; i--) {
                     if (i == strings.size() - 1) {
-                        s += strings.get(i);
+                        specKey += strings.get(i);
                     } else {
-                        s += "_" + strings.get(i);
+                        specKey += "_" + strings.get(i);
                     }
                 }
                 optionid = "";
                 optionname = "";
                 stock = 0;
                 for (int i = 0; i < hotBean.getOption().size(); i++) {
-                    if (s.equals(hotBean.getOption().get(i).getSpecs())) {
+                    if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {
                         // The option or product thumbnail is loaded only when the picked item had
                         // no image of its own.
                         if (!ispic) {

@@ -56,7 +56,7 @@ public class ShowShopCarPopWindowNew {
     static boolean isSelect = false;
     static String optionname = "";
     private static ArrayList strings;
-    private static String s;
+    private static String specKey;
     private static boolean ispic = false;
 
 
@@ -153,21 +153,21 @@ public class ShowShopCarPopWindowNew {
             hotBean.getSpec().get(i).getItems().get(0).setIsselect(true);
             strings.add(hotBean.getSpec().get(i).getItems().get(0).getId());
         }      //拼接规格
-        s = "";
+        specKey = "";
         // Builds the lookup key from the chosen item ids in reverse group order, joined by "_".
         // For item ids 12, 34, 56 in groups 0, 1, 2 the key is "56_34_12", which must equal an
         // option's getSpecs() to match.
         for (int i = strings.size() - 1; i >= 0; i--) {    //倒转过来
             if (i == strings.size() - 1) {
-                s = s + strings.get(i);
+                specKey = specKey + strings.get(i);
             } else {
-                s = s + "_" + strings.get(i);
+                specKey = specKey + "_" + strings.get(i);
             }
         }
         // Price, stock, optionid and optionname are taken from the option whose key matches. With
         // no match they are not assigned here.
         for (int i = 0; i < hotBean.getOption().size(); i++) {
-            if (s.equals(hotBean.getOption().get(i).getSpecs())) {
+            if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {
                 if (hotBean.getOption().get(i).getThumb() == null || hotBean.getOption().get(i).getThumb().equals("")) {
                     Glide.with(GlobalApplication.getContext()).load(hotBean.getThumb()).into(good_small_img);
                 } else {
@@ -467,16 +467,16 @@ public class ShowShopCarPopWindowNew {
                 optionid = "";
                 optionname = "";
                 goods_count.setText("0");
-                s = "";   //拼接规格
+                specKey = "";   //拼接规格
                 for (int i = strings.size() - 1; i >= 0; i--) {    //倒转过来
                     if (i == strings.size() - 1) {
-                        s = s + strings.get(i);
+                        specKey = specKey + strings.get(i);
                     } else {
-                        s = s + "_" + strings.get(i);
+                        specKey = specKey + "_" + strings.get(i);
                     }
                 }
                 for (int i = 0; i < hotBean.getOption().size(); i++) {
-                    if (s.equals(hotBean.getOption().get(i).getSpecs())) {   //拼接规格对应
+                    if (specKey.equals(hotBean.getOption().get(i).getSpecs())) {   //拼接规格对应
                         if (!ispic) {
                             if (hotBean.getOption().get(i).getThumb() == null || hotBean.getOption().get(i).getThumb().equals("")) {
                                 Glide.with(GlobalApplication.getContext()).load(hotBean.getThumb()).into(good_small_img);

@@ -15,8 +15,7 @@ public class View2BitmapUtils {
         tempview.layout(0, 0, tempview.getMeasuredWidth(), tempview.getMeasuredHeight());
         tempview.buildDrawingCache();
         // The returned bitmap is the view's drawing cache itself.
-        Bitmap bitmap = tempview.getDrawingCache();
-        return bitmap;
+        return tempview.getDrawingCache();
     }
 
 

@@ -16,7 +16,7 @@ public class RequestPermissions implements IRequestPermissions {
     }
 
     @Override
-    public boolean requestPermissions(Activity activity, String[] permissions, int resultCode) {
+    public boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
         List<String> missing = new ArrayList<>();
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
@@ -26,7 +26,7 @@ public class RequestPermissions implements IRequestPermissions {
         if (missing.isEmpty()) {
             return true;
         }
-        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), resultCode);
+        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         return false;
     }
 }

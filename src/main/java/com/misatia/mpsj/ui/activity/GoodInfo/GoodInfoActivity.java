@@ -1141,7 +1141,7 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
     @Subscribe
     public void onEvent(PingJiaEvent pingJiaEvent) {
         // Only code 2 switches tabs; index 2 is the 评价 tab.
-        if (pingJiaEvent.cancelWxBean == 2) {
+        if (pingJiaEvent.tabIndex == 2) {
             vp_content.setCurrentItem(2);
         }
     }

@@ -320,8 +320,8 @@ public class AlilancebusinessActivity extends BaseCompatActivity implements Alil
         // 创建一个popupWindow
         View openwhite = LayoutInflater.from(this).inflate(
                 R.layout.popupwindow_pic1, null);
-        rlrl_picshow = (View) openwhite.findViewById(R.id.rlrl_picshow);
-        rl_picshow = (View) openwhite.findViewById(R.id.rl_picshow);
+        rlrl_picshow = openwhite.findViewById(R.id.rlrl_picshow);
+        rl_picshow = openwhite.findViewById(R.id.rl_picshow);
         // Full screen and focusable, so it takes touches until it is dismissed.
         popWindow = new PopupWindow(openwhite,
                 ViewGroup.LayoutParams.MATCH_PARENT,

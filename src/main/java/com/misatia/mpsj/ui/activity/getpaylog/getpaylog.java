@@ -174,11 +174,11 @@ public class getpaylog extends BaseCompatActivity implements
                 mChangeBirthDialog.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
                 mChangeBirthDialog.setBirthdayListener(new ChangeDatePopwindow.OnBirthListener() {
                     @Override
-                    public void onClick(String month, String month1, String day) {
-                        Toast.makeText(GlobalApplication.getContext(), month + "-" + month1 + "-" + day, Toast.LENGTH_LONG).show();
+                    public void onClick(String year, String month, String day) {
+                        Toast.makeText(GlobalApplication.getContext(), year + "-" + month + "-" + day, Toast.LENGTH_LONG).show();
                         StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append(month.substring(0, month.length() - 1)).append("-").append(month1.substring(0, day.length() - 1)).append("-").append(day);
-                        str[0] = month + "-" + month1 + "-" + day;
+                        stringBuilder.append(year.substring(0, year.length() - 1)).append("-").append(month.substring(0, day.length() - 1)).append("-").append(day);
+                        str[0] = year + "-" + month + "-" + day;
                         str[1] = stringBuilder.toString();
                         // A new date starts over at page 0 and re-enables load-more, which an
                         // empty page may have switched off.
@@ -191,25 +191,25 @@ public class getpaylog extends BaseCompatActivity implements
                             if (Integer.valueOf(day) < 10) {
                                 day = "0" + Integer.valueOf(day);
                             }
-                            if (Integer.valueOf(month1) < 10) {
-                                month1 = "0" + Integer.valueOf(month1);
+                            if (Integer.valueOf(month) < 10) {
+                                month = "0" + Integer.valueOf(month);
                             }
                             pb.setVisibility(View.VISIBLE);
-                            mgetPayLogPresenter.get_pay_log(month1, page + "", "", month);
+                            mgetPayLogPresenter.get_pay_log(month, page + "", "", year);
                         } else {
                             if (Integer.valueOf(day) < 10) {
                                 day = "0" + Integer.valueOf(day);
                             }
-                            if (Integer.valueOf(month1) < 10) {
-                                month1 = "0" + Integer.valueOf(month1);
+                            if (Integer.valueOf(month) < 10) {
+                                month = "0" + Integer.valueOf(month);
                             }
                             pb.setVisibility(View.VISIBLE);
-                            mgetPayLogPresenter.get_pay_log(month1, page + "", "", month);
+                            mgetPayLogPresenter.get_pay_log(month, page + "", "", year);
                         }
                         // Kept so that later refresh and load-more use the picked year and padded
                         // month.
-                        myear = month;
-                        mmonth = month1;
+                        myear = year;
+                        mmonth = month;
                     }
                 });
 

@@ -15,10 +15,10 @@ public class MyAwardContract {
     }
 
     public interface IMyAwardPresenter {
-        void get_list(String cate, String limit,String click_reward_status,String type );
+        void get_list(String month, String page,String status,String year );
     }
 
     public interface IMyAwardModel {
-        void get_list(String cate, String limit,String click_reward_status,String type , OnHttpObjectCallBack callBack);
+        void get_list(String month, String page,String status,String year , OnHttpObjectCallBack callBack);
     }
 }

@@ -17,8 +17,8 @@ public class MyAwardPresenter implements MyAwardContract.IMyAwardPresenter {
 
 
     @Override
-    public void get_list(String cate, String limit,String click_reward_status,String type  ) {
-        mIMyAwardModel.get_list(cate, limit, click_reward_status, type,new OnHttpObjectCallBack() {
+    public void get_list(String month, String page,String status,String year  ) {
+        mIMyAwardModel.get_list(month, page, status, year,new OnHttpObjectCallBack() {
             @Override
             public void onSuccessful(Object object) {
                 // The cast relies on the model passing only a MyAwardBean to onSuccessful, as

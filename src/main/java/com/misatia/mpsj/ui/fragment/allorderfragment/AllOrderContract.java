@@ -42,7 +42,7 @@ public class AllOrderContract {
 
         void orderFinish(String order_id);
 
-        void orderStatus(String status,String ticket, String timeout, String good_ids);
+        void orderStatus(String orderid,String submitorderBean, String ordersn, String price);
 
         void orderAgain(String order_id);
 
@@ -63,7 +63,7 @@ public class AllOrderContract {
 
         void orderFinish(String order_id, OnHttpCallBack httpCallBack);
 
-        void orderStatus(String status,String ticket, String timeout, String good_ids, OnHttpCallBack httpCallBack);
+        void orderStatus(String orderid,String submitorderBean, String ordersn, String price, OnHttpCallBack httpCallBack);
 
         void orderAgain(String order_id, OnHttpCallBack httpCallBack);
 
