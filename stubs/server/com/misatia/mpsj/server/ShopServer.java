@@ -42,25 +42,25 @@ public class ShopServer {
     static final Routes[] ROUTES = {
             new AccountRoutes(),
             new NoticeRoutes(),
-            // issue 4: account, profile, messages
+            // account, profile, messages
             new ProfileRoutes(),
 
-            // issue 5: wallet and commission
+            // wallet and commission
             new WalletRoutes(),
 
-            // issue 6: member pages
+            // member pages
             new MemberRoutes(),
 
-            // issue 7: discover tab
+            // discover tab
             new DiscoverRoutes(),
 
-            // issue 8: reviews, refunds, logistics, merchant
+            // reviews, refunds, logistics, merchant
             new ReviewRoutes(),
 
-            // issue 9: addresses
+            // addresses
             new AddressRoutes(),
 
-            // issues 10-13: the core
+            // the core
             new UserRoutes(),
             new StoreRoutes(),
             new GoodsRoutes(),

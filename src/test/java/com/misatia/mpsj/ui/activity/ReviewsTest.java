@@ -68,7 +68,7 @@ public class ReviewsTest {
         server = TestSupport.startServer();
         TestSupport.login(server, "13800138000");
         uid = server.phones.get("13800138000").get("id").getAsString();
-        // A delivered order of this user (the order screens that make one are not built here) and a store.
+        // A delivered order of this user, made directly rather than through checkout, and a store.
         server.list("orders").add(json("{id:'9001',ordersn:'SN9001',uid:'" + uid + "',goods:[{lists:["
                 + "{goodsid:'11',title:'有机大米',thumb:'',price:'25.50',total:'2'},{goodsid:'12',title:'山茶油',thumb:'',price:'88.00',total:'1'}]}]}"));
         server.list("orders").add(json("{id:'9002',ordersn:'SN9002',uid:'" + uid + "',goods:[{lists:[{goodsid:'13',title:'茶叶',thumb:'',price:'9',total:'1'}]}]}"));

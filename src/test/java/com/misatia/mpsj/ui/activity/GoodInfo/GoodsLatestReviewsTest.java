@@ -24,10 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The parts of the first commit joined last (issue 14). */
+/** The goods page's latest reviews. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "wseemann.media")
-public class RestTest {
+public class GoodsLatestReviewsTest {
 
     private static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));

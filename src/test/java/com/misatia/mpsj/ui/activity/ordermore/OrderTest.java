@@ -70,7 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Checkout, the cashier and payment, the order lists and the order page (issue 12). */
+/** Checkout, the cashier and payment, the order lists and the order page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     static final String PHONE = "13900000012";

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DiscoverTest {
     private ShopServer server;
 
-    /** Hosts the discover tab until MainActivity is in the build. */
+    /** Hosts the discover tab on its own, without the main shell. */
     public static class Host extends SupportActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The nearby-stores tab and the store page (issue 13). */
+/** The nearby-stores tab and the store page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "wseemann.media")
 public class StoresTest {

@@ -68,7 +68,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab, QR scan, search, the goods page, add to cart, buy now and the cart (issue 11). */
+/** The home tab, QR scan, search, the goods page, add to cart, buy now and the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "wseemann.media")
 public class GoodsTest {
