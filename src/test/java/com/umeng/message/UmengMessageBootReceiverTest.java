@@ -21,7 +21,7 @@ public class UmengMessageBootReceiverTest {
     @Test
     public void bootReplaysNotificationRecordsThatHaveNone() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences store = context.getSharedPreferences("umeng_push", 0);
+        SharedPreferences store = context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
         store.edit().putString("messages", "[[\"m1\",\"notification\"],[\"m2\",\"custom\"],[\"m3\",\"notification\"]]")
                 .putString("state/m3", "{\"state\":1}")
                 .putString("sent", "[[\"s1\",\"x\",\"notification\"],[\"s2\",\"y\",\"custom\"]]").commit();

@@ -1,5 +1,5 @@
-// Stand-in for the Alipay SDK's PayTask (not served): no payment is made, so pay answers as a payment the user
-// cancelled ("resultStatus={6001};memo={...};result={}"), unless a test set the next answer.
+// Stand-in for the Alipay SDK's PayTask (a payment service, not rebuilt here): no payment is made, so pay answers
+// as a payment the user cancelled ("resultStatus={6001};memo={...};result={}"), unless a test set the next answer.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -74,8 +74,8 @@ public class m {
         return prefs.getString("action/" + id, null);
     }
 
-    public void a(String a, String b, String action, long time) throws JSONException {
-        put("action/" + a, new JSONObject().put("b", b).put("action", action).put("time", time));
+    public void a(String id, String b, String action, long time) throws JSONException {
+        put("action/" + id, new JSONObject().put("b", b).put("action", action).put("time", time));
     }
 
     private void put(String key, JSONObject record) {

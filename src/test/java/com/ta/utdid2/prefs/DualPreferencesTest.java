@@ -32,10 +32,10 @@ public class DualPreferencesTest {
         DualPreferences prefs = new DualPreferences(context, "utdid", NAME, false, false);
         prefs.putString("id", "u-1");
         prefs.commit();
-        assertEquals("u-1", context.getSharedPreferences(NAME, 0).getString("id", ""));
+        assertEquals("u-1", context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString("id", ""));
         assertEquals("u-1", new FilePreferences(mirror.getParent()).open(NAME, 0).getString("id", ""));
 
-        context.getSharedPreferences(NAME, 0).edit().clear().commit();
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().clear().commit();
         assertEquals("u-1", new DualPreferences(context, "utdid", NAME, false, false).getString("id"));
 
         prefs.remove("id");

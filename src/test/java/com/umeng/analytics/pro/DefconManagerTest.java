@@ -18,14 +18,14 @@ public class DefconManagerTest {
     private final DefconManager defcon = DefconManager.getInstance();
 
     private JSONObject trimmedEvents(int level) throws Exception {
-        context.getSharedPreferences("umeng_imprint", 0).edit().putString("defcon", String.valueOf(level)).commit();
+        context.getSharedPreferences("umeng_imprint", Context.MODE_PRIVATE).edit().putString("defcon", String.valueOf(level)).commit();
         JSONObject content = new JSONObject("{\"events\":[1],\"session\":[2],\"pageview\":[3],\"x\":1}");
         defcon.trimEventData(content, context);
         return content;
     }
 
     private JSONObject trimmedSession(int level) throws Exception {
-        context.getSharedPreferences("umeng_imprint", 0).edit().putString("defcon", String.valueOf(level)).commit();
+        context.getSharedPreferences("umeng_imprint", Context.MODE_PRIVATE).edit().putString("defcon", String.valueOf(level)).commit();
         JSONObject content = new JSONObject("{\"sessions\":[1],\"error\":[2],\"ekv\":[3],\"gkv\":[4],\"x\":1}");
         defcon.trimSessionData(content, context);
         return content;

@@ -33,7 +33,7 @@ public class InternalUtilsTest {
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(monitor.isRegistered());
-        SharedPreferences reports = context.getSharedPreferences("umeng_internal", 0);
+        SharedPreferences reports = context.getSharedPreferences("umeng_internal", Context.MODE_PRIVATE);
         for (int i = 0; i < 100 && !reports.contains("32771"); i++) {
             Thread.sleep(20);
         }

@@ -28,7 +28,7 @@ public class StorageTest {
     @Test
     public void encryptedPrefsWriteAndReadBackThroughTheCipher() {
         EncryptedPrefs.putValue(context, "sec", "apdid", "device-42");
-        String stored = context.getSharedPreferences("sec", 0).getString("apdid", "");
+        String stored = context.getSharedPreferences("sec", Context.MODE_PRIVATE).getString("apdid", "");
         assertNotEquals("device-42", stored);
         assertEquals("device-42", EncryptedPrefs.getValue(context, "sec", "apdid"));
         PrefsWriter.writeValue(context, "sec", "token", "t-1");

@@ -109,7 +109,7 @@ public class WalletTest {
         AccountrechargeActivity a = payFirstAmount(R.id.rl_wxpay);
         waitFor(() -> "2".equals(PrefUtils.getString(a, "wxclass", "")));
         WalletRoutes.paid(server, server.list("recharge_orders").get(0).getAsJsonObject().get("no").getAsString());
-        Activity answer = Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswer(0)).setup().get();
+        Activity answer = Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswer(PayResp.ErrCode.ERR_OK)).setup().get();
         assertTrue(answer.isFinishing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         TextView total = a.findViewById(R.id.surplus_money);
@@ -162,7 +162,7 @@ public class WalletTest {
         waitFor(() -> ((TextView) a.findViewById(R.id.surplus_money)).getText().length() > 0);
         PrefUtils.putString(a, "ispaytype", "accountrecharge");
         ShadowToast.reset();
-        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswer(-2)).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswer(PayResp.ErrCode.ERR_USER_CANCEL)).setup().get().isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

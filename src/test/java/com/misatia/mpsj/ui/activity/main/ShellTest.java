@@ -348,8 +348,8 @@ public class ShellTest {
     }
 
     private static RecyclerView list(discountcouponActivity d, int page) {
-        return ((Fragment) ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) d.findViewById(R.id.vp_content))
-                .getAdapter()).getItem(page)).getView().findViewById(R.id.rlv_order);
+        return ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) d.findViewById(R.id.vp_content))
+                .getAdapter()).getItem(page).getView().findViewById(R.id.rlv_order);
     }
 
     private static void clickItem(RecyclerView rv, int pos) throws Exception {
