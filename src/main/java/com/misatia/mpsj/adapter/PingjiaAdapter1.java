@@ -59,8 +59,8 @@ public class PingjiaAdapter1 extends BaseQuickAdapter<GoodsInfoBean.DataBean.Com
             view.setHasFixedSize(true);
             // A one-span grid laid out horizontally gives a single row of images that scrolls
             // sideways.
-            GridLayoutManager staggeredGridLayoutManager1 = new GridLayoutManager(GlobalApplication.getContext(), 1, LinearLayoutManager.HORIZONTAL, false);
-            view.setLayoutManager(staggeredGridLayoutManager1);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(GlobalApplication.getContext(), 1, LinearLayoutManager.HORIZONTAL, false);
+            view.setLayoutManager(gridLayoutManager);
             ImageAdapter adapter = new ImageAdapter(context, item.getImages());
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override

@@ -767,11 +767,11 @@ public interface XtxApi {
      * 反馈
      *
      * @param access_token
-     * @param context
+     * @param content
      */
     @FormUrlEncoded
     @POST("user/feedback")
-    Observable<TestBean> feedback(@Field("access_token") String access_token, @Field("content") String context);
+    Observable<TestBean> feedback(@Field("access_token") String access_token, @Field("content") String content);
 
     /**
      * 获取公司公告列表

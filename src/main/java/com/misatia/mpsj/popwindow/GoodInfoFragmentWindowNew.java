@@ -188,11 +188,11 @@ public class GoodInfoFragmentWindowNew {
         add_goods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String total_price = goods_count.getText().toString().trim();
-                if (total_price != null && !total_price.equals("")) {
+                String count = goods_count.getText().toString().trim();
+                if (count != null && !count.equals("")) {
                     // The count text is only ever set by this window to a plain integer, so
                     // parsing it is expected to succeed.
-                    int total = Integer.valueOf(total_price);
+                    int total = Integer.valueOf(count);
                     if (stock > 0) {
                         // The count grows by one but never past stock. With stock 3 and a count of
                         // 3, it stays at 3. At zero stock it is forced to 0.
@@ -216,9 +216,9 @@ public class GoodInfoFragmentWindowNew {
         delete_goods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String total_price = goods_count.getText().toString().trim();
-                if (total_price != null && !total_price.equals("")) {
-                    int total = Integer.valueOf(total_price);
+                String count = goods_count.getText().toString().trim();
+                if (count != null && !count.equals("")) {
+                    int total = Integer.valueOf(count);
                     // A count above stock is pulled back down to stock. Otherwise the count drops
                     // by one with a floor of 1, and a count of 0 stays 0.
                     if (total > stock) {
@@ -253,9 +253,9 @@ public class GoodInfoFragmentWindowNew {
                     return;
                 }
                 if (stock > 0) {
-                    String total_price = goods_count.getText().toString().trim();
-                    if (total_price != null && !total_price.equals("")) {
-                        int total = Integer.valueOf(total_price);
+                    String count = goods_count.getText().toString().trim();
+                    if (count != null && !count.equals("")) {
+                        int total = Integer.valueOf(count);
                         if (total > 0) {
                             // The ShopCarInfo event is posted before the request is sent.
                             // Listeners receive it whether or not the add later succeeds.
@@ -308,9 +308,9 @@ public class GoodInfoFragmentWindowNew {
                 // status opens ConfirmanorderActivity for an immediate purchase.
                 if (status == 1) {
                     if (stock > 0) {
-                        String total_price = goods_count.getText().toString().trim();
-                        if (total_price != null && !total_price.equals("")) {
-                            int total = Integer.valueOf(total_price);
+                        String count = goods_count.getText().toString().trim();
+                        if (count != null && !count.equals("")) {
+                            int total = Integer.valueOf(count);
                             if (total > 0) {
                                 EventBus.getDefault().post(new ShopCarInfo(true, total,hotBean.getId(),optionid, "已选:\"" + optionname + "\"" + "   \"数量：" + total + "\""));
                                 totalnum = total;
@@ -341,9 +341,9 @@ public class GoodInfoFragmentWindowNew {
                     }
                 } else {
                     if (stock > 0) {
-                        String total_price = goods_count.getText().toString().trim();
-                        if (total_price != null && !total_price.equals("")) {
-                            int total = Integer.valueOf(total_price);
+                        String count = goods_count.getText().toString().trim();
+                        if (count != null && !count.equals("")) {
+                            int total = Integer.valueOf(count);
                             if (total > 0) {
                                 EventBus.getDefault().post(new ShopCarInfo(true, total,hotBean.getId(),optionid, "已选:\"" + optionname + "\"" + "   \"数量：" + total + "\""));
                                 totalnum = total;

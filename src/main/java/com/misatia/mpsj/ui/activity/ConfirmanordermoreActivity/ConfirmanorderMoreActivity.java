@@ -34,7 +34,6 @@ import com.misatia.mpsj.base.BaseCompatActivity;
 import com.misatia.mpsj.base.GlobalApplication;
 import com.misatia.mpsj.bean.ConfirmanorderMoreBean;
 import com.misatia.mpsj.bean.SubmitorderBean;
-import com.misatia.mpsj.ui.activity.GoodInfo.GoodsInfoModel;
 import com.misatia.mpsj.ui.activity.address.AddressPayActivity;
 import com.misatia.mpsj.ui.activity.cashierdesk.CashierDeskActivity;
 import com.misatia.mpsj.ui.activity.usediscouncoupon.UseDiscouncouponActivity;
@@ -212,7 +211,6 @@ public class ConfirmanorderMoreActivity extends BaseCompatActivity implements Co
                 if (!ClickUtils.isFastClick()) return;//判断是否重复点击
                 if (confirmanorderBean == null) return;
                 mInflater = LayoutInflater.from(GlobalApplication.getContext());
-                new GoodsInfoModel();
 
 
                 // Paired with toggleBright(true) in onDismiss, which runs on every close path,

@@ -42,7 +42,7 @@ public class OrderListRefundContract {
         /**
          * The activity passes the page index here, not a status value.
          */
-        void orderList(String status);
+        void orderList(String limit_start);
 
         void orderReminder(String orderid);
 

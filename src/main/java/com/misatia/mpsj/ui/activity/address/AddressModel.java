@@ -117,14 +117,14 @@ public class AddressModel implements AddressContract.IAddressModel {
                     }
 
                     @Override
-                    public void onNext(DefaultAddressBean TestBean) {
+                    public void onNext(DefaultAddressBean defaultAddressBean) {
 
-                        if (TestBean.getStatus() == 0) {
+                        if (defaultAddressBean.getStatus() == 0) {
                             onHttpCallBack.onSuccessful();
                         } else {
                             // The empty-string concatenation turns a null server message into
                             // "null".
-                            onHttpCallBack.onFaild("" + TestBean.getMsg());
+                            onHttpCallBack.onFaild("" + defaultAddressBean.getMsg());
                         }
                     }
                 });
@@ -173,12 +173,12 @@ public class AddressModel implements AddressContract.IAddressModel {
                     }
 
                     @Override
-                    public void onNext(DefaultAddressBean TestBean) {
+                    public void onNext(DefaultAddressBean defaultAddressBean) {
 
-                        if (TestBean.getStatus() == 0) {
+                        if (defaultAddressBean.getStatus() == 0) {
                             onHttpCallBack.onSuccessful();
                         } else {
-                            onHttpCallBack.onFaild("" + TestBean.getMsg());
+                            onHttpCallBack.onFaild("" + defaultAddressBean.getMsg());
                         }
                     }
                 });

@@ -25,19 +25,19 @@ interface CashierDeskContract {
      * bean.
      */
     interface ICashierDeskPresenter {
-        void wxPay(String submitorderBean);
-        void aliPay(String submitorderBean);
+        void wxPay(String ordersn);
+        void aliPay(String ordersn);
         void rechargeBalance();
         /**
          * Balance payment needs the order number and the payment password.
          */
-        void payBalance(String submitorderBean, String pwd);
+        void payBalance(String ordersn, String pwd);
     }
 
     interface ICashierDeskModel {
-        void wxPay(String submitorderBean, OnHttpWxPayCallBack callBack);
-        void aliPay(String submitorderBean, OnHttpaliPayCallBack callBack);
+        void wxPay(String ordersn, OnHttpWxPayCallBack callBack);
+        void aliPay(String ordersn, OnHttpaliPayCallBack callBack);
         void rechargeBalance( OnHttpObjectCallBack callBack);
-        void payBalance(String submitorderBean, String pwd, OnHttpObjectCallBack callBack);
+        void payBalance(String ordersn, String pwd, OnHttpObjectCallBack callBack);
     }
 }

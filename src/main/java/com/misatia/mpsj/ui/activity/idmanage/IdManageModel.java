@@ -92,9 +92,9 @@ public class IdManageModel implements IdManageContract.IdManageModel {
     }
 
     @Override
-    public void updataPic(String string, final OnHttpUpDataPicCallBack callBack) {
-        if (string != null && string.length() > 0) {
-            bitmap = BitmapFactory.decodeFile(string);
+    public void updataPic(String filePath, final OnHttpUpDataPicCallBack callBack) {
+        if (filePath != null && filePath.length() > 0) {
+            bitmap = BitmapFactory.decodeFile(filePath);
         } else {
             bitmap = null;
         }
@@ -218,13 +218,13 @@ public class IdManageModel implements IdManageContract.IdManageModel {
     }
 
     @Override
-    public void userAvatar(final String string, final OnHttpObjectCallBack callBack) {
+    public void userAvatar(final String avatar, final OnHttpObjectCallBack callBack) {
         RetrofitUtils.newInstenceHeader("https://api.shop.example/saas/app_v1/",
                 "user/avatar",
                 TimeUtils.getTime(),
-                "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&url=" + string)
+                "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&url=" + avatar)
                 .create(XtxApi.class)
-                .userAvatar(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), string)
+                .userAvatar(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), avatar)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResponseBody>() {

@@ -33,8 +33,8 @@ public class IdMangePresenter implements IdManageContract.IdManagePresenter {
     }
 
     @Override
-    public void updataPic(String string) {
-        mIdManageModel.updataPic(string, new OnHttpUpDataPicCallBack() {
+    public void updataPic(String filePath) {
+        mIdManageModel.updataPic(filePath, new OnHttpUpDataPicCallBack() {
             @Override
             public void onSuccessful(UpDataPic upDataPic) {
                 mIdManageView.updataPic(upDataPic);
@@ -63,8 +63,8 @@ public class IdMangePresenter implements IdManageContract.IdManagePresenter {
     }
 
     @Override
-    public void userAvatar(String string) {
-        mIdManageModel.userAvatar(string, new OnHttpObjectCallBack() {
+    public void userAvatar(String avatar) {
+        mIdManageModel.userAvatar(avatar, new OnHttpObjectCallBack() {
             @Override
             public void onSuccessful(Object object) {
                 mIdManageView.userAvatar();

@@ -165,14 +165,14 @@ public class MoneyAliPayActivity extends BaseCompatActivity implements WithMoney
                     return;
                 }
 
-                String tvBanktext = etAlipayid.getText().toString().trim();
-                if (tvBanktext.equals("") || (tvBanktext == null)) {
+                String alipayAccount = etAlipayid.getText().toString().trim();
+                if (alipayAccount.equals("") || (alipayAccount == null)) {
                     ToastUtils.showToast(GlobalApplication.getContext(), "请填写支付宝账号");
                     return;
                 }
 
-                String tvBankidtext = etManid.getText().toString().trim();
-                if (tvBankidtext.equals("") || (tvBankidtext == null)) {
+                String idCardNo = etManid.getText().toString().trim();
+                if (idCardNo.equals("") || (idCardNo == null)) {
                     ToastUtils.showToast(GlobalApplication.getContext(), "请输入身份证号");
                     return;
                 }
@@ -180,17 +180,17 @@ public class MoneyAliPayActivity extends BaseCompatActivity implements WithMoney
                 // X/x. For example, "11010519491231002X" passes, and a 16-digit string fails.
                 String REGEX_ID_CARD = "(^\\d{15}$)|(^\\d{17}([0-9]|X|x)$)";
                 Pattern p = Pattern.compile(REGEX_ID_CARD);
-                Matcher m = p.matcher(tvBankidtext);
+                Matcher m = p.matcher(idCardNo);
                 boolean isMatch = m.matches();
                 if (!isMatch) {
-                    ToastUtils.showToast(GlobalApplication.getContext(), "您的身份证" + tvBankidtext + "是错误格式！！！");
+                    ToastUtils.showToast(GlobalApplication.getContext(), "您的身份证" + idCardNo + "是错误格式！！！");
                     return;
                 }
 
                 AliPayPrefBean aliPayPrefBean = new AliPayPrefBean(
                         etNametext,
-                        tvBanktext,
-                        tvBankidtext
+                        alipayAccount,
+                        idCardNo
                 );
                 // The details are saved before the confirmation popup appears. They are stored
                 // even if the user cancels there or the withdrawal fails.
@@ -198,7 +198,7 @@ public class MoneyAliPayActivity extends BaseCompatActivity implements WithMoney
                 PrefUtils.putString(GlobalApplication.getContext(), "aliPayPrefBeanPref" + PrefUtils.getString(GlobalApplication.getContext(), "myuid", ""), "" + aliPayPrefBeanString);
 
 
-                showPop(etNametext, tvBanktext, tvBankidtext);
+                showPop(etNametext, alipayAccount, idCardNo);
 
                 break;
             case R.id.ll_sxf:
@@ -220,7 +220,7 @@ public class MoneyAliPayActivity extends BaseCompatActivity implements WithMoney
      * Builds a confirmation popup that shows only the Alipay account. Background dimming is
      * switched off here and back on by the dismiss listener.
      */
-    private void showPop(String etNametext, String tvBanktext, String tvBankidtext) {
+    private void showPop(String etNametext, String alipayAccount, String idCardNo) {
         // 未显示时重新创建，保证弹窗使用当前输入的内容
         if (popWindow == null || !popWindow.isShowing()) {
             PopwinToggleBright.toggleBright(this, false);
@@ -229,7 +229,7 @@ public class MoneyAliPayActivity extends BaseCompatActivity implements WithMoney
 
 
             TextView tv_cardid = pop.findViewById(R.id.tv_cardid);
-            tv_cardid.setText("" + tvBanktext);
+            tv_cardid.setText("" + alipayAccount);
 
 
             TextView tv_no = pop.findViewById(R.id.tv_no);
@@ -248,7 +248,7 @@ public class MoneyAliPayActivity extends BaseCompatActivity implements WithMoney
                     try {
                         // Only the code-entry popup is opened at this point. The withdrawal
                         // request is sent from that popup's confirm button.
-                        showPhoneCode(tvBanktext, "", "", tvBankidtext, ok_price, etNametext, "2");
+                        showPhoneCode(alipayAccount, "", "", idCardNo, ok_price, etNametext, "2");
 
                         popWindow.dismiss();
                     } catch (Exception e) {
@@ -313,7 +313,7 @@ public class MoneyAliPayActivity extends BaseCompatActivity implements WithMoney
     private String yzm = "";
 
     //展示输入验证码弹窗，
-    private void showPhoneCode(String tvBanktext, String extra1, String extra2, String tvBankidtext, String ok_price, String etNametext, String type) {
+    private void showPhoneCode(String alipayAccount, String extra1, String extra2, String idCardNo, String ok_price, String etNametext, String type) {
 
         String phone = PrefUtils.getString(GlobalApplication.getContext(), "phone", "");
         // Shows the last four digits of the stored phone. A number shorter than four is shown
@@ -368,7 +368,7 @@ public class MoneyAliPayActivity extends BaseCompatActivity implements WithMoney
                         ToastUtils.showToast(GlobalApplication.getContext(), "请填写正确的验证码！");
                         return;
                     }
-                    withMoneyPresenter.pull_commission_pay_info(tvBanktext, "", "", tvBankidtext, yzm, ok_price, etNametext, "2");
+                    withMoneyPresenter.pull_commission_pay_info(alipayAccount, "", "", idCardNo, yzm, ok_price, etNametext, "2");
 
                     // The popup closes once the request is sent, without waiting for the result.
                     // Success arrives through pull_commission_pay_info(), and failure through

@@ -19,10 +19,10 @@ public class OderListContract {
         void orderCancel();
 
         /**
-         * Receives the string passed as OrderBean to the presenter's orderStatus, unchanged, once
+         * Receives the string passed as submitorderBean to the presenter's orderStatus, unchanged, once
          * the request succeeds.
          */
-        void orderStatus(String OrderBean);
+        void orderStatus(String submitorderBean);
 
         void orderAgain();
 
@@ -43,7 +43,7 @@ public class OderListContract {
 
         void orderCancel(String orderid);
 
-        void orderStatus(String orderid, String OrderBean, String ordersn, String price);
+        void orderStatus(String orderid, String submitorderBean, String ordersn, String price);
 
         void orderAgain(String orderid);
 
@@ -59,7 +59,7 @@ public class OderListContract {
 
         void orderCancel(String orderid, OnHttpCallBack onhttp);
 
-        void orderStatus(String orderid, String OrderBean, String ordersn, String price, OnHttpCallBack onhttp);
+        void orderStatus(String orderid, String submitorderBean, String ordersn, String price, OnHttpCallBack onhttp);
 
         void orderAgain(String orderid, OnHttpCallBack onhttp);
 

@@ -276,8 +276,8 @@ public class StoreInfoActvity extends BaseCompatActivity implements StoreInfoCon
                 }
                 // Without the "isLogin" flag, a ChangeFragmentMainEvent is posted and login opens
                 // in place of the review screen.
-                boolean aBoolean = PrefUtils.getBoolean(GlobalApplication.getContext(), "isLogin", false);
-                if (!aBoolean) {
+                boolean isLogin = PrefUtils.getBoolean(GlobalApplication.getContext(), "isLogin", false);
+                if (!isLogin) {
                     EventBus.getDefault().post(new ChangeFragmentMainEvent());
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);

@@ -80,7 +80,6 @@ public class NewFragment extends BaseCompatFragment implements NewFragmentContra
 
     @Override
     public void initUI(View view, @Nullable Bundle savedInstanceState) {
-        LayoutInflater.from(getActivity());
         rlvOrder.setHasFixedSize(true);
         // One vertical span, not reversed: a single-column list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);

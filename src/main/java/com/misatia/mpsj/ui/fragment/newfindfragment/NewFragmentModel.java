@@ -27,11 +27,11 @@ public class NewFragmentModel implements NewFragmentContract.INewFragmentModel {
     @Override
     public void articleLists(String page,String type, final OnHttpObjectCallBack onHttpObjectCallBack) {
         String path = "article/lists";
-        String app_version = TimeUtils.getTime();
+        String time = TimeUtils.getTime();
         // The same token, page and type go into this body for the header builder and into the call
         // arguments below; change both together. The token is an empty string when none is stored.
         String httpbody = "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&" + "page=" + page + "&type=" + type;
-        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, app_version, httpbody);
+        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, time, httpbody);
         XtxApi httpservice = retrofit.create(XtxApi.class);
         // The request runs on a new thread and results are observed on the main thread, so
         // callbacks may update views.

@@ -1,6 +1,5 @@
 package com.misatia.mpsj.ui.fragment.shopcarfragment;
 
-import com.google.gson.Gson;
 import com.misatia.mpsj.api.XtxApi;
 import com.misatia.mpsj.base.GlobalApplication;
 import com.misatia.mpsj.bean.DelShopcar;
@@ -36,11 +35,11 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
     @Override
     public void initShopCar(final OnHttpShopCarCallBack onHttpShopCarCallBack) {
         String path = "user/cartList";
-        String app_version = TimeUtils.getTime();
+        String time = TimeUtils.getTime();
         // The token here and the token in the call below are read from preferences separately.
         // Both are an empty string when no token is stored.
         String httpbody = "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "");
-        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, app_version, httpbody);
+        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, time, httpbody);
         XtxApi httpservice = retrofit.create(XtxApi.class);
         // Runs on a new thread; onNext and onError run on the main thread, so callbacks may update
         // views directly.
@@ -84,7 +83,6 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                         // Status 0 passes the whole list bean to the callback; any other status
                         // reports the server message.
                         if (shopCarListBean.getStatus() == 0) {
-                            new Gson();
                             onHttpShopCarCallBack.onSuccessful(shopCarListBean);
                         } else {
                             onHttpShopCarCallBack.onFaild(shopCarListBean.getMsg());
@@ -96,10 +94,10 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
     @Override
     public void initAddress(final OnHttpShopCarInfoCallBack onHttpShopCarInfoCallBack) {
         String path = "user/address";
-        String app_version = TimeUtils.getTime();
+        String time = TimeUtils.getTime();
         // Same body format as the cart list: the token only.
         String httpbody = "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "");
-        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, app_version, httpbody);
+        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, time, httpbody);
         XtxApi httpservice = retrofit.create(XtxApi.class);
         httpservice.addressInfo(PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
                 .subscribeOn(Schedulers.newThread())
@@ -153,11 +151,11 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
     @Override
     public void favorite(String goods_ids, String type, final OnHttpFavoriteCallBack onHttpFavoriteCallBack) {
         String path = "user/favorite";
-        String app_version = TimeUtils.getTime();
+        String time = TimeUtils.getTime();
         // goods_ids and type are joined into this body and also passed as call arguments, so
         // change both together.
         String httpbody = "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&goods_ids=" + goods_ids + "&type=" + type;
-        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, app_version, httpbody);
+        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, time, httpbody);
         XtxApi httpservice = retrofit.create(XtxApi.class);
         httpservice.favorite(PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "", goods_ids, type)
                 .subscribeOn(Schedulers.newThread())
@@ -211,10 +209,10 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
     @Override
     public void delCart(String id, final OnHttpCallBack onHttpCallBack) {
         String path = "user/del_cart";
-        String app_version = TimeUtils.getTime();
+        String time = TimeUtils.getTime();
         // The id string goes out as ids in both the body and the call.
         String httpbody = "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&ids=" + id;
-        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, app_version, httpbody);
+        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, time, httpbody);
         XtxApi httpservice = retrofit.create(XtxApi.class);
         httpservice.del_cart(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), id)
                 .subscribeOn(Schedulers.newThread())
@@ -268,10 +266,10 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
     @Override
     public void submitCart(String id, final OnHttpCallBack onHttpCallBack) {
         String path = "user/submit_cart";
-        String app_version = TimeUtils.getTime();
+        String time = TimeUtils.getTime();
         // submit_cart takes the same ids format as del_cart.
         String httpbody = "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&ids=" + id;
-        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, app_version, httpbody);
+        Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, time, httpbody);
         XtxApi httpservice = retrofit.create(XtxApi.class);
         httpservice.submitcart(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), id)
                 .subscribeOn(Schedulers.newThread())
