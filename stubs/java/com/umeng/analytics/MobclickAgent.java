@@ -8,12 +8,12 @@ import com.umeng.analytics.pro.p;
 
 public class MobclickAgent {
     public static void onResume(Context context) {
-        p.a().b();
-        b.a().a(context.getClass().getName());
+        p.a().resume();
+        b.a().startPage(context.getClass().getName());
     }
 
     public static void onPause(Context context) {
-        p.a().c();
-        g.a(context).a(b.a().b(context.getClass().getName()));
+        p.a().pause();
+        g.a(context).addPageView(b.a().endPage(context.getClass().getName()));
     }
 }

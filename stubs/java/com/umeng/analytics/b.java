@@ -14,13 +14,13 @@ public class b {
         return instance;
     }
 
-    synchronized void a(String name) {
+    synchronized void startPage(String name) {
         page = name;
         start = System.currentTimeMillis();
     }
 
     /** Ends the page view, adds its time to the path and returns the view. */
-    synchronized JSONObject b(String name) {
+    synchronized JSONObject endPage(String name) {
         JSONObject view = new JSONObject();
         try {
             long shown = name.equals(page) ? System.currentTimeMillis() - start : 0;

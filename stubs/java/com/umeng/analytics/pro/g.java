@@ -16,7 +16,7 @@ public class g {
         return instance;
     }
 
-    public synchronized void a(JSONObject pageView) {
+    public synchronized void addPageView(JSONObject pageView) {
         pageViews.add(pageView);
     }
 

@@ -12,20 +12,20 @@ public class p {
         return instance;
     }
 
-    public synchronized void b() {
+    public synchronized void resume() {
         if (sessionId == null || System.currentTimeMillis() - pausedAt > 30000) {
             sessionId = UUID.randomUUID().toString();
         }
     }
 
-    public synchronized void c() {
+    public synchronized void pause() {
         pausedAt = System.currentTimeMillis();
     }
 
     /** The current session id, starting one when there is none. */
     public synchronized String d() {
         if (sessionId == null) {
-            b();
+            resume();
         }
         return sessionId;
     }

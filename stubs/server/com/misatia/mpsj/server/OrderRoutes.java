@@ -83,8 +83,8 @@ public class OrderRoutes implements ShopServer.Routes {
             }
             if (!c.get("coupon_id").isEmpty()) {
                 JsonObject t = null;
-                for (JsonObject u : coupons(s, c, goods.add(express), String.join(",", ids))) {
-                    t = text(u, "id").equals(c.get("coupon_id")) ? u : t;
+                for (JsonObject userCoupon : coupons(s, c, goods.add(express), String.join(",", ids))) {
+                    t = text(userCoupon, "id").equals(c.get("coupon_id")) ? userCoupon : t;
                 }
                 if (t == null) {
                     throw new ShopServer.Refused("优惠券不可用");

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 public class WalletRoutes implements ShopServer.Routes {
-    /** Withdrawals need more than this much bonus; each pays this fee, in percent. */
+    /** Withdrawals need at least this much bonus; each pays this fee, in percent. */
     static final BigDecimal SETMONEY = new BigDecimal("100"), FEE = new BigDecimal("0.6");
 
     @Override
