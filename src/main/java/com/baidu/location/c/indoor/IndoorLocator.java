@@ -826,7 +826,7 @@ public final class IndoorLocator {
             return;
           }
           // When segmentEnd still names a graph edge (edgeStartId is not Integer.MAX_VALUE) and the
-          // point has run off that edge, it goes on to the next edge at the node it was heading for.
+          // point has run off that edge, it goes on to the next edge at the node it heads for.
           if (lastTrack.segmentEnd.edgeStartId != Integer.MAX_VALUE) {
             int pointId1 = lastTrack.segmentEnd.edgeStartId;
             int pointId2 = lastTrack.segmentEnd.edgeEndId;

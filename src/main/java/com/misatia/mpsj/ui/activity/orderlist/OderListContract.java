@@ -19,8 +19,8 @@ public class OderListContract {
         void orderCancel();
 
         /**
-         * Receives the string passed as submitorderBean to the presenter's orderStatus, unchanged, once
-         * the request succeeds.
+         * Receives the string passed as submitorderBean to the presenter's orderStatus, unchanged,
+         * once the request succeeds.
          */
         void orderStatus(String submitorderBean);
 
