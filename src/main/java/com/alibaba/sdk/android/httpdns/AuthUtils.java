@@ -44,8 +44,8 @@ class AuthUtils {
     static String getTimestamp() {
         // Seconds, shifted to server time and 600 s ahead; e.g. local 1000 with offset 5 gives
         // "1605".
-        long nextFlushTime = System.currentTimeMillis()/1000 + timeOffset + 600;
-        return String.valueOf(nextFlushTime);
+        long timestamp = System.currentTimeMillis()/1000 + timeOffset + 600;
+        return String.valueOf(timestamp);
     }
     
     static void setAuthCurrentTime(long currentTimeSeconds) {
