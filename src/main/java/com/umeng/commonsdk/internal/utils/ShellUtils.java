@@ -33,8 +33,6 @@ public class ShellUtils {
 			os.write(EXIT_COMMAND);
 			os.flush();
 
-			process.waitFor();
-
 			// Get the output
 			isr = new InputStreamReader(is);
 			dr = new BufferedReader(isr);
@@ -53,6 +51,9 @@ public class ShellUtils {
 			// Error output is read into the shared buffer and discarded.
 			while (error.read(readBuffer) > 0) {
 			}
+			// Waited for only once both pipes are read, so a command with more output than a pipe
+			// holds is not left blocked on writing it.
+			process.waitFor();
 		} catch (IOException e) {
 			// We don't care if this fails.
 		} catch (Exception e) {

@@ -46,10 +46,12 @@ public class InternalUtilsTest {
         assertTrue(report.getLong("ts") > 0);
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void commandsReturnTheirOutputOrNull() {
         // The command gets "\nexit\n" on its input, as a shell would.
         assertEquals("hi\nthere\n", ShellUtils.exec("sh", "-c", "read line; echo hi; echo there"));
+        // More output than a pipe holds.
+        assertEquals(200001, ShellUtils.exec("sh", "-c", "head -c 200000 /dev/zero | tr '\\0' a; echo").length());
         assertNull(ShellUtils.exec("/no/such/command"));
         // The su check runs /system/xbin/which, which can't start on this machine.
         assertNull(new CommandRunner().runCommand(CommandRunner.Command.check_su_binary));
