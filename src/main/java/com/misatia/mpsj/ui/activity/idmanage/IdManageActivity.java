@@ -140,15 +140,17 @@ public class IdManageActivity extends BaseCompatActivity implements IdManageCont
     }
 
     /**
-     * Any failed request lands here. While "isLogin" is true it starts a new account load, so each
-     * error while logged in causes another request; once logged out the screen closes.
+     * Any failed request lands here. While "isLogin" is true a failed change starts a new account
+     * load, but a failed account load is not repeated; once logged out the screen closes.
      */
     @Override
     public void showErrorMsg(String msg) {
         pd.setVisibility(View.GONE);
         ToastUtils.showToast(GlobalApplication.getContext(), msg);
         if (PrefUtils.getBoolean(GlobalApplication.getContext(), "isLogin", false)) {
-            idMangePresenter.userAccount();
+            if (!idMangePresenter.accountLoadFailed) {
+                idMangePresenter.userAccount();
+            }
         } else {
             // Any exception from finish() is swallowed.
             try {

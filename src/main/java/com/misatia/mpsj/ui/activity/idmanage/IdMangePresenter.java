@@ -11,6 +11,8 @@ public class IdMangePresenter implements IdManageContract.IdManagePresenter {
 
     private final IdManageContract.IdManageView mIdManageView;
     private final IdManageContract.IdManageModel mIdManageModel;
+    /** Whether the last account load failed; the screen's error handler does not start it again then. */
+    boolean accountLoadFailed;
 
     public IdMangePresenter(IdManageContract.IdManageView idManageView) {
         mIdManageView = idManageView;
@@ -22,11 +24,13 @@ public class IdMangePresenter implements IdManageContract.IdManagePresenter {
         mIdManageModel.userAccount(new OnHttpObjectCallBack() {
             @Override
             public void onSuccessful(Object object) {
+                accountLoadFailed = false;
                 mIdManageView.userAccount((UserAccountBean) object);
             }
 
             @Override
             public void onFaild(String errorMsg) {
+                accountLoadFailed = true;
                 mIdManageView.showErrorMsg("" + errorMsg);
             }
         });
