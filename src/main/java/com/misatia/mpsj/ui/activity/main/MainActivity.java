@@ -145,6 +145,7 @@ public class MainActivity extends BaseCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         MobclickAgent.onPause(this);
     }
 

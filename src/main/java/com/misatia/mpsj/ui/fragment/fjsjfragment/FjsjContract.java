@@ -31,5 +31,7 @@ public class FjsjContract {
         void storeType(OnHttpObjectCallBack callBack);
         void storeLists(String area, String categoryid, String city, String keyword, String lat, String lng, String province,
                         OnHttpObjectCallBack callBack);
+        /** Cancels the running requests, so that no answer reaches views that are gone. */
+        void cancelRequests();
     }
 }

@@ -429,6 +429,7 @@ public class FjsjFragment extends BaseCompatFragment implements FjsjContract.IFj
             mLocationClient.unRegisterLocationListener(mMyLocationListener);
             mLocationClient.stop();
         }
+        fjsjPresenter.cancelRequests();
         unbinder.unbind();
     }
 

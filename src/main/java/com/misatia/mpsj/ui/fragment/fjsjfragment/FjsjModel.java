@@ -15,15 +15,19 @@ import retrofit2.adapter.rxjava.HttpException;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Talks to the store endpoints. Network work runs on a new thread and results come back on the
  * main thread, so callbacks may touch views.
  */
 public class FjsjModel implements FjsjContract.IFjsjModel{
+    /** The requests sent so far; clearing it cancels those still running. */
+    private final CompositeSubscription requests = new CompositeSubscription();
+
     @Override
     public void storeType(final OnHttpObjectCallBack callBack) {
-        RetrofitUtils.newInstenceHeader("https://api.storefront.example/saas/app_v1/","store/type", TimeUtils.getTime(),"")
+        requests.add(RetrofitUtils.newInstenceHeader("https://api.storefront.example/saas/app_v1/","store/type", TimeUtils.getTime(),"")
                 .create(XtxApi.class)
                 .storeType("")
                 .subscribeOn(Schedulers.newThread())
@@ -63,7 +67,7 @@ public class FjsjModel implements FjsjContract.IFjsjModel{
                             callBack.onFaild(storeTypeBean.getMsg());
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -71,7 +75,7 @@ public class FjsjModel implements FjsjContract.IFjsjModel{
         // The fourth argument repeats the request parameters as a query string, with keys in
         // alphabetical order. Keep it matching the storeLists arguments. A null value turns into
         // the text "null", e.g. "area=null&categoryid=3&...".
-        RetrofitUtils.newInstenceHeader("https://api.storefront.example/saas/app_v1/","store/lists", TimeUtils.getTime(), "area="+area+"&categoryid="+categoryid+"&city="+city+"&keyword="+keyword+"&lat="+lat+"&lng="+lng+"&province="+province)
+        requests.add(RetrofitUtils.newInstenceHeader("https://api.storefront.example/saas/app_v1/","store/lists", TimeUtils.getTime(), "area="+area+"&categoryid="+categoryid+"&city="+city+"&keyword="+keyword+"&lat="+lat+"&lng="+lng+"&province="+province)
                 .create(XtxApi.class)
                 .storeLists(area, categoryid, city, keyword, lat, lng, province)
                 .subscribeOn(Schedulers.newThread())
@@ -109,6 +113,11 @@ public class FjsjModel implements FjsjContract.IFjsjModel{
                             callBack.onFaild(storeListsBean.getMsg());
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void cancelRequests() {
+        requests.clear();
     }
 }

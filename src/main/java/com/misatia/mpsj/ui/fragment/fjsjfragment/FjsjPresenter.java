@@ -51,4 +51,8 @@ public class FjsjPresenter implements FjsjContract.IFjsjPresenter{
             }
         });
     }
+
+    public void cancelRequests() {
+        mFjsjModel.cancelRequests();
+    }
 }

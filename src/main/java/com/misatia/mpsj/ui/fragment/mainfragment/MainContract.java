@@ -50,5 +50,8 @@ public class MainContract {
 
         /** Answers the update notice only; a failed check stays silent. */
         void gx(String version, OnHttpObjectCallBack callBack);
+
+        /** Cancels the running requests, so that no answer reaches views that are gone. */
+        void cancelRequests();
     }
 }

@@ -321,6 +321,7 @@ public class MainFragment extends BaseCompatFragment implements MainContract.IMa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mainPresenter.cancelRequests();
         // Unbinds the views bound in onCreateView, after the base class has torn down the view.
         unbinder.unbind();
     }

@@ -13,6 +13,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The home tab's requests: banners, the main page, the unread count and the update check. Results
@@ -20,6 +21,8 @@ import rx.schedulers.Schedulers;
  */
 public class MainModel implements MainContract.IMainModel {
     private static final String HOST = "https://api.shop.example/saas/app_v1/";
+    /** The requests sent so far; clearing it cancels those still running. */
+    private final CompositeSubscription requests = new CompositeSubscription();
 
     private static XtxApi api(String action, String body) {
         return RetrofitUtils.newInstenceHeader(HOST, action, TimeUtils.getTime(), body).create(XtxApi.class);
@@ -65,12 +68,17 @@ public class MainModel implements MainContract.IMainModel {
     }
 
     /** Every failure is reported, worded by RetrofitUtils.failMessage. */
-    private static <T> void run(Observable<T> call, Action1<T> onNext, Action1<String> onFaild) {
-        call.subscribeOn(Schedulers.newThread())
+    private <T> void run(Observable<T> call, Action1<T> onNext, Action1<String> onFaild) {
+        requests.add(call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> {
                     e.printStackTrace();
                     onFaild.call(RetrofitUtils.failMessage(e));
-                });
+                }));
+    }
+
+    @Override
+    public void cancelRequests() {
+        requests.clear();
     }
 }

@@ -21,6 +21,10 @@ public class MainPresenter implements MainContract.IMainPresenter {
         mMainView = mainView;
     }
 
+    public void cancelRequests() {
+        mMainModel.cancelRequests();
+    }
+
     private static String token() {
         return PrefUtils.getString(GlobalApplication.getContext(), "token", "");
     }

@@ -30,5 +30,7 @@ public class MeContract {
         void userinfo(OnHttpObjectCallBack callBack);
         void is_sign(OnHttpObjectCallBack callBack);
         void set_sign(OnHttpObjectCallBack callBack);
+        /** Cancels the running requests, so that no answer reaches views that are gone. */
+        void cancelRequests();
     }
 }

@@ -269,6 +269,7 @@ public class MeFragment extends BaseCompatFragment implements MeContract.IMeView
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mePresenter.cancelRequests();
         // Clears the ButterKnife bindings made in onCreateView. EventBus registration stays until
         // onDestroy.
         unbinder.unbind();

@@ -19,18 +19,21 @@ import retrofit2.adapter.rxjava.HttpException;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Each call reads the saved "token" preference twice, once for the query string given to
  * newInstenceHeader and once as the request argument. Both reads default to an empty string.
  */
 public class MeModel implements MeContract.IMeModel {
+    /** The requests sent so far; clearing it cancels those still running. */
+    private final CompositeSubscription requests = new CompositeSubscription();
 
     @Override
     public void userinfo(final OnHttpObjectCallBack callBack) {
         // The last argument joins "access_token=" with the same token sent below, alongside the
         // base URL, the path and the current time.
-        RetrofitUtils.newInstenceHeader("https://api.app.example/saas/app_v1/", "user/info", TimeUtils.getTime(), "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
+        requests.add(RetrofitUtils.newInstenceHeader("https://api.app.example/saas/app_v1/", "user/info", TimeUtils.getTime(), "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
                 .create(XtxApi.class)
                 .userinfo(PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
                 .subscribeOn(Schedulers.newThread())
@@ -70,13 +73,13 @@ public class MeModel implements MeContract.IMeModel {
                             callBack.onFaild(bean.getMsg());
                         }
                     }
-                });
+                }));
 
     }
 
     @Override
     public void is_sign(final OnHttpObjectCallBack callBack) {
-        RetrofitUtils.newInstenceHeader("https://api.app.example/saas/app_v1/", "user/is_sign", TimeUtils.getTime(), "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
+        requests.add(RetrofitUtils.newInstenceHeader("https://api.app.example/saas/app_v1/", "user/is_sign", TimeUtils.getTime(), "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
                 .create(XtxApi.class)
                 .is_sign(PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
                 .subscribeOn(Schedulers.newThread())
@@ -110,13 +113,13 @@ public class MeModel implements MeContract.IMeModel {
                     public void onNext(ResponseBody bean) {
 
                     }
-                });
+                }));
 
     }
 
     @Override
     public void set_sign(final OnHttpObjectCallBack callBack) {
-        RetrofitUtils.newInstenceHeader("https://api.app.example/saas/app_v1/", "user/set_sign", TimeUtils.getTime(), "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
+        requests.add(RetrofitUtils.newInstenceHeader("https://api.app.example/saas/app_v1/", "user/set_sign", TimeUtils.getTime(), "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
                 .create(XtxApi.class)
                 .set_sign(PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
                 .subscribeOn(Schedulers.newThread())
@@ -154,7 +157,12 @@ public class MeModel implements MeContract.IMeModel {
                             callBack.onFaild(bean.getMsg());
                         }
                     }
-                });
+                }));
 
+    }
+
+    @Override
+    public void cancelRequests() {
+        requests.clear();
     }
 }

@@ -62,4 +62,8 @@ public class MePresenter implements MeContract.IMePresenter {
             }
         });
     }
+
+    public void cancelRequests() {
+        mMeModel.cancelRequests();
+    }
 }

@@ -133,6 +133,7 @@ public class NewFragment extends BaseCompatFragment implements NewFragmentContra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        newFragmentPresenter.cancelRequests();
         unbinder.unbind();
     }
 

@@ -19,5 +19,7 @@ public class NewFragmentContract {
 
     public interface INewFragmentModel{
         void articleLists(String page, String type,OnHttpObjectCallBack onHttpObjectCallBack);
+        /** Cancels the running requests, so that no answer reaches views that are gone. */
+        void cancelRequests();
     }
 }

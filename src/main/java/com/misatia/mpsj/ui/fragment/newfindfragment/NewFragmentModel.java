@@ -19,11 +19,15 @@ import retrofit2.adapter.rxjava.HttpException;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Fetches one page of articles and reports success or failure to the callback on the main thread.
  */
 public class NewFragmentModel implements NewFragmentContract.INewFragmentModel {
+    /** The requests sent so far; clearing it cancels those still running. */
+    private final CompositeSubscription requests = new CompositeSubscription();
+
     @Override
     public void articleLists(String page,String type, final OnHttpObjectCallBack onHttpObjectCallBack) {
         String path = "article/lists";
@@ -35,7 +39,7 @@ public class NewFragmentModel implements NewFragmentContract.INewFragmentModel {
         XtxApi httpservice = retrofit.create(XtxApi.class);
         // The request runs on a new thread and results are observed on the main thread, so
         // callbacks may update views.
-        httpservice.articleLists(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), page, type)
+        requests.add(httpservice.articleLists(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), page, type)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<H5Bean>() {
@@ -85,6 +89,11 @@ public class NewFragmentModel implements NewFragmentContract.INewFragmentModel {
                             onHttpObjectCallBack.onFaild(h5Bean.getMsg());
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void cancelRequests() {
+        requests.clear();
     }
 }

@@ -30,4 +30,8 @@ public class NewFragmentPresenter implements NewFragmentContract.INewFragmentPre
             }
         });
     }
+
+    public void cancelRequests() {
+        mNewFragmentModel.cancelRequests();
+    }
 }

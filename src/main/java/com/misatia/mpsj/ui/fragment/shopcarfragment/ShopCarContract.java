@@ -51,5 +51,8 @@ public class ShopCarContract {
         void submitCart(String id, OnHttpCallBack onHttpCallBack);
 
         void initAddress(OnHttpShopCarInfoCallBack onHttpShopCarInfoCallBack);
+
+        /** Cancels the running requests, so that no answer reaches views that are gone. */
+        void cancelRequests();
     }
 }

@@ -471,6 +471,7 @@ public class ShopCarFragment extends BaseCompatFragment implements ShopCarContra
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        shopCarPresenter.cancelRequests();
         unbinder.unbind();
     }
 

@@ -24,12 +24,15 @@ import retrofit2.adapter.rxjava.HttpException;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Cart requests: list, address, favorite, delete and submit. Each one builds a Retrofit instance
  * with headers from the path, TimeUtils.getTime() and a body string, then calls XtxApi.
  */
 public class ShopCarModel implements ShopCarContract.IShopCarModel {
+    /** The requests sent so far; clearing it cancels those still running. */
+    private final CompositeSubscription requests = new CompositeSubscription();
 
 
     @Override
@@ -43,7 +46,7 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
         XtxApi httpservice = retrofit.create(XtxApi.class);
         // Runs on a new thread; onNext and onError run on the main thread, so callbacks may update
         // views directly.
-        httpservice.shoplist(PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
+        requests.add(httpservice.shoplist(PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ShopCarListBean>() {
@@ -88,7 +91,7 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                             onHttpShopCarCallBack.onFaild(shopCarListBean.getMsg());
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -99,7 +102,7 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
         String httpbody = "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "");
         Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, time, httpbody);
         XtxApi httpservice = retrofit.create(XtxApi.class);
-        httpservice.addressInfo(PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
+        requests.add(httpservice.addressInfo(PrefUtils.getString(GlobalApplication.getContext(), "token", ""))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<InitAddressBean>() {
@@ -145,7 +148,7 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                             onHttpShopCarInfoCallBack.onFaild(initAddressBean.getMsg());
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -157,7 +160,7 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
         String httpbody = "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&goods_ids=" + goods_ids + "&type=" + type;
         Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, time, httpbody);
         XtxApi httpservice = retrofit.create(XtxApi.class);
-        httpservice.favorite(PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "", goods_ids, type)
+        requests.add(httpservice.favorite(PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "", goods_ids, type)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FavoriteBean>() {
@@ -203,7 +206,7 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                             onHttpFavoriteCallBack.onFaild(favoriteBean.getMsg());
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -214,7 +217,7 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
         String httpbody = "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&ids=" + id;
         Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, time, httpbody);
         XtxApi httpservice = retrofit.create(XtxApi.class);
-        httpservice.del_cart(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), id)
+        requests.add(httpservice.del_cart(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DelShopcar>() {
@@ -260,7 +263,7 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                             onHttpCallBack.onFaild(responseBody.getMsg());
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -271,7 +274,7 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
         String httpbody = "access_token=" + PrefUtils.getString(GlobalApplication.getContext(), "token", "") + "&ids=" + id;
         Retrofit retrofit = RetrofitUtils.newInstenceHeader("https://api.mall.example/saas/app_v1/", path, time, httpbody);
         XtxApi httpservice = retrofit.create(XtxApi.class);
-        httpservice.submitcart(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), id)
+        requests.add(httpservice.submitcart(PrefUtils.getString(GlobalApplication.getContext(), "token", ""), id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TestBean>() {
@@ -318,6 +321,11 @@ public class ShopCarModel implements ShopCarContract.IShopCarModel {
                             onHttpCallBack.onFaild(responseBody.getMsg());
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void cancelRequests() {
+        requests.clear();
     }
 }

@@ -102,4 +102,8 @@ public class ShopCarPresenter implements ShopCarContract.IShopCarPresenter {
             }
         });
     }
+
+    public void cancelRequests() {
+        mShopCarModel.cancelRequests();
+    }
 }

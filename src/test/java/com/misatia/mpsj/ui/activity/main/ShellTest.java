@@ -7,6 +7,7 @@ import static com.misatia.mpsj.TestSupport.waitFor;
 import static com.misatia.mpsj.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -61,6 +63,10 @@ import com.misatia.mpsj.ui.fragment.shopcarfragment.ShopCarFragment;
 import com.misatia.mpsj.utils.PrefUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -70,6 +76,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -133,6 +140,31 @@ public class ShellTest {
             System.setSecurityManager(before);
         }
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aClosedShellHearsNoMoreEventsOrAnswers() throws Exception {
+        logIn();
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer busy = TestSupport.busyServer(answer);
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            for (int tab : new int[]{R.id.ll_find, R.id.ll_shopcar, R.id.ll_me}) {
+                tap(c.get().findViewById(tab));
+            }
+            c.pause().stop().destroy();
+            assertFalse(EventBus.getDefault().isRegistered(c.get()));
+            answer.countDown();
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("RxNewThread")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertNull(crash[0]);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+            answer.countDown();
+            busy.stop(0);
+        }
     }
 
     @Test
