@@ -227,6 +227,12 @@ public class ConfirmanorderActivity extends BaseCompatActivity implements Confir
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @OnClick({R.id.ll_back, R.id.rl_nohavaaddress, R.id.rl_haveaddress, R.id.tv_subtract, R.id.tv_add, R.id.rl_express, R.id.rl_youhuiquan, R.id.tv_yes})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -775,6 +775,12 @@ public class GoodInfoActivity extends BaseCompatActivity implements GoodInfoCont
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     @Override
     public void showErrorMsg(String msg) {

@@ -201,6 +201,7 @@ public class MoneyCardActivity extends BaseCompatActivity implements WithMoneyCo
             time.cancel();
         }
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.ll_back, R.id.ll_sxfup, R.id.tv_yes, R.id.tv_bank, R.id.ll_sxf})

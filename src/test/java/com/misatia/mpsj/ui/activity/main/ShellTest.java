@@ -33,7 +33,9 @@ import com.misatia.mpsj.TestSupport;
 import com.misatia.mpsj.base.GlobalApplication;
 import com.misatia.mpsj.bean.VipPrerogativeBean;
 import com.misatia.mpsj.server.ShopServer;
+import com.misatia.mpsj.ui.activity.ConfirmanorderActivity.ConfirmanorderActivity;
 import com.misatia.mpsj.ui.activity.FavoriteActivity.FavoriteActivity;
+import com.misatia.mpsj.ui.activity.GoodInfo.GoodInfoActivity;
 import com.misatia.mpsj.ui.activity.OderListRefundActivity.OrderListRefundActivity;
 import com.misatia.mpsj.ui.activity.accountrecharge.AccountrechargeActivity;
 import com.misatia.mpsj.ui.activity.alilancebusiness.AlilancebusinessActivity;
@@ -45,6 +47,7 @@ import com.misatia.mpsj.ui.activity.idmanage.IdManageActivity;
 import com.misatia.mpsj.ui.activity.invitationcode.InvitationcodeActivity;
 import com.misatia.mpsj.ui.activity.login.LoginActivity;
 import com.misatia.mpsj.ui.activity.meabout.MeAboutActivity;
+import com.misatia.mpsj.ui.activity.monrycardpay.MoneyCardActivity;
 import com.misatia.mpsj.ui.activity.mybonus.MyBonusActivity;
 import com.misatia.mpsj.ui.activity.mycenter.MyCenterActivity;
 import com.misatia.mpsj.ui.activity.myteam.MyTeamActivity;
@@ -66,6 +69,7 @@ import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
@@ -164,6 +168,20 @@ public class ShellTest {
             Thread.currentThread().setUncaughtExceptionHandler(null);
             answer.countDown();
             busy.stop(0);
+        }
+    }
+
+    @Test
+    public void closedScreensLeaveTheEventBus() throws Exception {
+        logIn();
+        Intent extras = new Intent().putExtra("goods_id", "101").putExtra("goodid", "101").putExtra("totalnum", "1")
+                .putExtra("optionid", "10101").putExtra("ok_price", "130.00")
+                .putExtra("shouxufei", "0.6").putExtra("shouxufeiprice", "0.78");
+        for (Class<? extends Activity> screen : Arrays.asList(GoodInfoActivity.class, ConfirmanorderActivity.class, MoneyCardActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, extras).setup();
+            waitFor(() -> EventBus.getDefault().isRegistered(c.get()));
+            c.pause().stop().destroy();
+            assertFalse(screen.getSimpleName(), EventBus.getDefault().isRegistered(c.get()));
         }
     }
 
