@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -83,6 +84,12 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until no request is under way and its answer has been shown. */
+    public static void settle() throws Exception {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("RxNewThread")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** Taps as a user would: after a pause, with ButterKnife's double-tap guard let go (a test may end before it is reset), then lets time pass again. */

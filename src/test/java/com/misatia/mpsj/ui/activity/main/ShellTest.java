@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -68,7 +67,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
@@ -161,8 +159,7 @@ public class ShellTest {
             c.pause().stop().destroy();
             assertFalse(EventBus.getDefault().isRegistered(c.get()));
             answer.countDown();
-            waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("RxNewThread")));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            TestSupport.settle();
             assertNull(crash[0]);
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(null);

@@ -1,6 +1,7 @@
 package com.misatia.mpsj.ui.fragment.findfragment;
 
 import static com.misatia.mpsj.TestSupport.pause;
+import static com.misatia.mpsj.TestSupport.settle;
 import static com.misatia.mpsj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +35,6 @@ import com.misatia.mpsj.ui.fragment.findfragment.presenter.NewsListPresenter;
 import com.misatia.mpsj.utils.PreUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,12 +87,6 @@ public class DiscoverTest {
     private static RecyclerView channel(Host host, int i) {
         ViewPager pager = host.findViewById(R.id.vp_content);
         return ((ChannelAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.rlv_order);
-    }
-
-    /** Waits until no request is under way and its answer has been shown. */
-    private static void settle() throws Exception {
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("RxNewThread")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
